@@ -1,0 +1,34 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+class Commplatform$14
+  implements InitSimpleCallBack
+{
+  final Commplatform platform;
+  final MiscCallbackListener.OnLoginProcessListener loginListener;
+
+  Commplatform$14(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener)
+  {
+    this.platform = commplatform;
+    this.loginListener = listener;
+  }
+
+  /**
+   * Clears the operation lock before reporting -12 to the login listener.
+   */
+  public void InitSimpleFailed()
+  {
+    Commplatform.isOperationLocked = false;
+    Logger.d("NdCommplatform", "Login operationUnLock");
+    this.loginListener.finishLoginProcess(-12);
+  }
+
+  public void InitSimpleSuccess()
+  {
+    // On success login continues with mode 0, and the lock is not cleared here.
+    Commplatform.access$1000(this.platform, 0, this.loginListener);
+  }
+}

@@ -1,0 +1,44 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.content.Context;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+
+/**
+ * Runs checkIsNeedUpdateResource only after InitSimple succeeds, passing along the held name,
+ * context and listener.
+ */
+class Commplatform$24
+  implements InitSimpleCallBack
+{
+  final Commplatform commplatform;
+  final String desName;
+  final Context context;
+  final CallbackListener listener;
+  
+  Commplatform$24(Commplatform commplatform, String desName, Context context, CallbackListener listener)
+  {
+    this.commplatform = commplatform;
+    this.desName = desName;
+    this.context = context;
+    this.listener = listener;
+  }
+  
+  /**
+   * On setup failure the listener gets -1 with false, and no update check runs.
+   */
+  public void InitSimpleFailed()
+  {
+    this.listener.callback(-1, false);
+  }
+  
+  public void InitSimpleSuccess()
+  {
+    Commplatform platform = this.commplatform;
+    String name = this.desName;
+    Context updateContext = this.context;
+    CallbackListener callbackListener = this.listener;
+    platform.checkIsNeedUpdateResource(name, updateContext, callbackListener);
+  }
+}

@@ -1,0 +1,28 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+
+class Commplatform$25$3
+  implements Runnable
+{
+  final Commplatform$25 outer;
+  final CheckPayResultModel checkPayResultModel;
+  
+  Commplatform$25$3(Commplatform$25 owner, CheckPayResultModel checkPayResultModel)
+  {
+    this.outer = owner;
+    this.checkPayResultModel = checkPayResultModel;
+  }
+  
+  /**
+   * Runs on the UI thread and hands the model captured at posting time to notifyCheckPayResult.
+   */
+  public void run()
+  {
+    Commplatform platform = this.outer.commplatform;
+    CallbackListener callbackListener = this.outer.listener;
+    CheckPayResultModel resultModel = this.checkPayResultModel;
+    platform.notifyCheckPayResult(callbackListener, resultModel);
+  }
+}

@@ -1,0 +1,40 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.content.Context;
+
+import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+    /**
+     * Continues a pending order once the simple init step finishes.
+     */
+    class Commplatform$28 implements InitSimpleCallBack {
+        final Commplatform commplatform;
+        final String orderId;
+        final int fee;
+        final String desc;
+        final Context context;
+
+        Commplatform$28(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
+            this.commplatform = commplatform;
+            this.orderId = orderId;
+            this.fee = fee;
+            this.desc = desc;
+            this.context = context;
+        }
+
+        /**
+         * On failure it clears the shared operation lock so a later operation is not blocked. On
+         * success the order continues with the captured orderId, fee, desc and context.
+         */
+        @Override
+        public void InitSimpleFailed() {
+            Commplatform.mOperationLocked = false;
+            Logger.d("NdCommplatform", "subscribeBundle operationUnLock");
+        }
+
+        @Override
+        public void InitSimpleSuccess() {
+            Commplatform.access$200(commplatform, orderId, fee, desc, context);
+        }
+    }

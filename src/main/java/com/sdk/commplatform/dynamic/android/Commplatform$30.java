@@ -1,0 +1,34 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+    /**
+     * Login callback that ignores every result. Its only effect is clearing
+     * Commplatform.mOperationLocked on unlock.
+     */
+    class Commplatform$30 implements OperationCallback {
+        final Commplatform commplatform;
+
+        Commplatform$30(Commplatform commplatform) {
+            this.commplatform = commplatform;
+        }
+
+        @Override
+        public void innerLoginSuccess(String account, String expires) {
+        }
+
+        @Override
+        public void operationEnd() {
+        }
+
+        @Override
+        public void operationSuccess(String userName, String token, int userAuthority) {
+        }
+
+        @Override
+        public void operationUnLock() {
+            Commplatform.mOperationLocked = false;
+            Logger.d("NdCommplatform", "operationUnLock");
+        }
+    }

@@ -1,0 +1,21 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
+
+    /**
+     * Delivers a fetched game coin balance on the UI thread with result code 0.
+     */
+    class Commplatform$31$1 implements Runnable {
+        final Commplatform$31 owner;
+        final GetVirtualBalanceModel model;
+
+        Commplatform$31$1(Commplatform$31 owner, GetVirtualBalanceModel model) {
+            this.owner = owner;
+            this.model = model;
+        }
+
+        @Override
+        public void run() {
+            owner.listener.callback(0, model.gameCoinBalance);
+        }
+    }

@@ -1,0 +1,91 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.config.RecordDataUtil;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.GetVirtualBalanceCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+    /**
+     * Callback for a game coin balance query. 0 with the balance means success, and -1 with null
+     * means failure.
+     */
+    class Commplatform$31 implements GetVirtualBalanceCallback {
+        final Commplatform commplatform;
+        final CallbackListener listener;
+        final long startTime;
+        final Context context;
+
+        Commplatform$31(Commplatform commplatform, CallbackListener listener, long startTime, Context context) {
+            this.commplatform = commplatform;
+            this.listener = listener;
+            this.startTime = startTime;
+            this.context = context;
+        }
+
+        @Override
+        public void getVirtualBalanceFail() {
+            Logger.d("NdCommplatform", "getVirtualBalance getVirtualBalanceFail");
+            // Only the fail and success paths switch to the Activity's UI thread. Cancel and error
+            // paths call the listener on the current thread whatever the context.
+            if (context instanceof Activity) {
+                commplatform.getActivity(context).runOnUiThread(new Commplatform$31$2(this));
+            } else {
+                listener.callback(-1, null);
+            }
+            // Elapsed milliseconds since startTime, sent as text with "-1" for failure or "0" for
+            // success.
+            long currentTime = System.currentTimeMillis();
+            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+        }
+
+        @Override
+        public void getVirtualBalanceSuccess(GetVirtualBalanceModel model) {
+            // operDesc and operResultCode are only logged. The balance is delivered with code 0
+            // whatever operResultCode holds.
+            Logger.d("NdCommplatform", "getVirtualBalance desc=" + model.operDesc + "operResultCode=" + model.operResultCode + "gameCoinBalance=" + model.gameCoinBalance);
+            if (context instanceof Activity) {
+                commplatform.getActivity(context).runOnUiThread(new Commplatform$31$1(this, model));
+            } else {
+                listener.callback(0, model.gameCoinBalance);
+            }
+            long currentTime = System.currentTimeMillis();
+            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "0");
+        }
+
+        @Override
+        public void onCanceled(Object paramObject) {
+            listener.callback(-1, null);
+            long currentTime = System.currentTimeMillis();
+            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+        }
+
+        @Override
+        public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString) {
+            listener.callback(-1, null);
+            long currentTime = System.currentTimeMillis();
+            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            return true;
+        }
+
+        /**
+         * Connection, HTTP and timeout errors notify the listener without a RecordDataUtil report.
+         */
+        @Override
+        public void onConnectError(Object paramObject, int paramInt) {
+            listener.callback(-1, null);
+        }
+
+        @Override
+        public void onHttpError(Object paramObject, int paramInt) {
+            listener.callback(-1, null);
+        }
+
+        @Override
+        public void onRequestTimeout(Object paramObject) {
+            listener.callback(-1, null);
+        }
+    }

@@ -1,0 +1,35 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
+import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+    /**
+     * Runs on the UI thread. Copies the first app file's size, patch, URL and version fields into
+     * update info and hands it on.
+     */
+    class Commplatform$32$1 implements Runnable {
+        final Commplatform$32 owner;
+        final AppFile file;
+
+        Commplatform$32$1(Commplatform$32 owner, AppFile file) {
+            this.owner = owner;
+            this.file = file;
+        }
+
+        @Override
+        public void run() {
+            Logger.d("NdCommplatform", "NewVersion");
+            UpdateUiInfo updateUiInfo = new UpdateUiInfo();
+            updateUiInfo.setAppSize(Integer.valueOf(file.size).intValue());
+            updateUiInfo.setMandatoryUpdate(file.mandatoryUpdate);
+            updateUiInfo.setPatchSize(file.patchSize);
+            updateUiInfo.setPatchURL(file.patchURL);
+            updateUiInfo.setUrl(file.url);
+            // Always true on this path, since the check was started with the activity captured in
+            // the caller.
+            updateUiInfo.setFromSetting(true);
+            updateUiInfo.setVerCode(file.versionCode);
+            Commplatform.access$2300(owner.commplatform, updateUiInfo);
+        }
+    }

@@ -1,0 +1,67 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.content.Intent;
+
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
+import com.sdk.commplatform.dynamic.android.utils.GAUtils;
+import com.sdk.commplatform.dynamic.android.utils.JniUtils;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.entry.LoginStatus;
+
+    /**
+     * Login callback for recharge. After login succeeds it opens the recharge page in the web
+     * view.
+     */
+    class Commplatform$33 implements OperationCallback {
+        final Commplatform commplatform;
+
+        Commplatform$33(Commplatform commplatform) {
+            this.commplatform = commplatform;
+        }
+
+        @Override
+        public void innerLoginSuccess(String paramString1, String paramString2) {
+        }
+
+        @Override
+        public void operationEnd() {
+            Logger.d("NdCommplatform", "RECHARGE -> login -> operationEnd");
+            // Both the end and success paths clear the web view callback.
+            WebviewActivity.setNdCommCallback(null);
+            if (!SDKSharePreference.getPreferencesLoginStatus(Commplatform.mContext).equals(LoginStatus.AccountLogin.toString()))
+                GAUtils.submitEvent("pay_gamelogin_result", "account", "login failed");
+        }
+
+        @Override
+        public void operationSuccess(String nickName, String expireTime, int userAuthority) {
+            Logger.d("NdCommplatform", "expires = " + expireTime);
+            Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
+            // Runs before the URL is built, and the URL reads Commplatform.mToken. The second
+            // argument here is the expiry time.
+            Commplatform.access$3000(commplatform, nickName, expireTime);
+            WebviewActivity.setNdCommCallback(null);
+            StringBuffer sb = new StringBuffer();
+            sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/recharge.action");
+            // Unlike the coin purchase, this query carries no orderID, fee or desc.
+            sb.append("?token=").append(Commplatform.mToken);
+            sb.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.mContext)));
+            sb.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.mContext));
+            // log only the address, the query carries the tokens
+            Logger.d("NdCommplatform", "RECHARGE url = " + sb.substring(0, sb.indexOf("?")));
+            WebviewActivity.isPay = true;
+            Intent intent = new Intent("showLoading_action");
+            Commplatform.mContext.sendBroadcast(intent);
+            WebviewActivity.loadURL(sb.toString());
+        }
+
+        /**
+         * Does nothing, so this callback never clears Commplatform.mOperationLocked.
+         */
+        @Override
+        public void operationUnLock() {
+        }
+    }

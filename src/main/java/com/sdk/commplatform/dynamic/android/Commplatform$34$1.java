@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+
+/**
+ * Shows the network error toast first, then passes the captured context and listener on through
+ * access$1200.
+ */
+class Commplatform$34$1 implements Runnable {
+    final Commplatform$34 owner;
+
+    Commplatform$34$1(Commplatform$34 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        PlatformTools.showToast(owner.context, owner.outer.getSdkResources().getResources()
+                .getString(R.string.toast_network_error));
+        Commplatform.access$1200(owner.outer, owner.context, owner.listener);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+
+/**
+ * Toast first, then access$1200 with the same context and listener, matching the other network
+ * error paths.
+ */
+class Commplatform$34$4 implements Runnable {
+    final Commplatform$34 owner;
+
+    Commplatform$34$4(Commplatform$34 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        PlatformTools.showToast(owner.context, owner.outer.getSdkResources().getResources()
+                .getString(R.string.toast_network_error));
+        Commplatform.access$1200(owner.outer, owner.context, owner.listener);
+    }
+}

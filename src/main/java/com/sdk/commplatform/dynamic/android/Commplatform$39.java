@@ -1,0 +1,34 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+class Commplatform$39
+  implements InitSimpleCallBack
+{
+  final Commplatform commplatform;
+  final CallbackListener listener;
+
+  Commplatform$39(Commplatform commplatform, CallbackListener listener)
+  {
+    this.commplatform = commplatform;
+    this.listener = listener;
+  }
+
+  @Override
+  public void InitSimpleFailed()
+  {
+    // The lock flag is cleared before the listener gets (-1, -10).
+    Commplatform.isBuyAppLocked = false;
+    Logger.d("NdCommplatform", "buyApp operationUnLock");
+    this.listener.callback(-1, -10);
+  }
+
+  @Override
+  public void InitSimpleSuccess()
+  {
+    // isBuyAppLocked is not touched on this path.
+    Commplatform.access$1700(this.commplatform, this.listener);
+  }
+}

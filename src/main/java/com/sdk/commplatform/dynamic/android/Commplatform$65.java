@@ -1,0 +1,41 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+     /**
+      * UI callback for the bill query. Only innerLoginSuccess and operationUnLock have effects;
+      * the rest only log.
+      */
+     class Commplatform$65 implements OperationCallback
+    {
+        final Commplatform commplatform;
+
+        Commplatform$65(Commplatform commplatform)
+        {
+            this.commplatform = commplatform;
+        }
+
+        public void innerLoginSuccess(String account, String token)
+        {
+            Logger.d("NdCommplatform", "queryBills | innerLoginSuccess");
+            this.commplatform.onInnerLogin(account, token);
+        }
+
+        public void operationEnd()
+        {
+            Logger.d("NdCommplatform", "queryBills | operationEnd");
+        }
+
+        public void operationSuccess(String account, String token, int type)
+        {
+            Logger.d("NdCommplatform", "queryBills | operationSuccess");
+        }
+
+        public void operationUnLock()
+        {
+            // Clears the shared static lock so a later operation can start.
+            Commplatform.operationLocked = false;
+            Logger.d("NdCommplatform", "queryBills | operationUnLock");
+        }
+    }

@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+    /**
+     * Runs on the UI thread and reports a gift list interface error as -1.
+     */
+    class Commplatform$67$4
+      implements Runnable
+    {
+      final Commplatform$67 owner;
+
+      Commplatform$67$4(Commplatform$67 owner)
+      {
+        this.owner = owner;
+      }
+
+      public void run()
+      {
+        Logger.d("NdCommplatform", "getGiftList | onCommonInterfaceError");
+        this.owner.listener.callback(-1, null);
+      }
+    }

@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+    /**
+     * Runs on the UI thread and reports an own-gifts HTTP error as -1.
+     */
+    class Commplatform$69$2
+      implements Runnable
+    {
+      final Commplatform$69 owner;
+
+      Commplatform$69$2(Commplatform$69 owner)
+      {
+        this.owner = owner;
+      }
+
+      public void run()
+      {
+        Logger.d("NdCommplatform", "getMyGifts | onHttpError");
+        this.owner.listener.callback(-1, null);
+      }
+    }

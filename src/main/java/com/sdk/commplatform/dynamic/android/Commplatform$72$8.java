@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+/**
+ * Posted when access$600 returns no payment data. Reports -18003 to each non-null listener.
+ */
+class Commplatform$72$8
+implements Runnable {
+    final Commplatform$72 parent;
+
+    Commplatform$72$8(Commplatform$72 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        if (this.parent.listener != null) {
+            this.parent.listener.callback(-18003, null);
+        }
+        if (this.parent.payProcessListener != null) {
+            this.parent.payProcessListener.finishPayProcess(-18003);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
+import com.sdk.commplatform.dynamic.android.receiver.NetworkChangeCallback;
+import com.sdk.commplatform.dynamic.android.utils.GAUtils;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * Every network change is sent to GAUtils with the connection type string. Only when
+ * SDKChannelConfig.appType is 1 does the platform also call handleNetworkChange.
+ */
+class Commplatform$8
+implements NetworkChangeCallback {
+    final Commplatform platform;
+
+    Commplatform$8(Commplatform commplatform) {
+        this.platform = commplatform;
+    }
+
+    @Override
+    public void onNetworkChange(String string) {
+        Logger.d("NdCommplatform", "mNetworkChangeReceiver | onNetworkChange");
+        GAUtils.submitEvent("networkinfo_connectiontype", string);
+        if (SDKChannelConfig.appType == 1) {
+            this.platform.handleNetworkChange();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * 我的捆绑包登陆回调
+ *
+ */
+class MyBundleLoginCallback implements OperationCallback {
+
+    /**
+     * Logs in, then fetches my bundles. The result reaches the original listener.
+     */
+    private final Commplatform owner;
+
+    private final CallbackListener listener;
+
+    MyBundleLoginCallback(Commplatform owner, CallbackListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void innerLoginSuccess(String uin, String token) {
+    }
+
+    @Override
+    public void operationEnd() {
+        Logger.d("NdCommplatform", "getMyBundle login -> operationEnd");
+        // On end the listener is called with -1 and null. This class never touches the operation
+        // flag.
+        listener.callback(-1, null);
+    }
+
+    @Override
+    public void operationSuccess(String uin, String sid, int code) {
+        Logger.d("NdCommplatform", "getMyBundle login -> operationSuccess");
+        // The account is stored before the fetch, which reads the static loginToken.
+        owner.storeAccount(uin, sid);
+        owner.getMyBundle(Commplatform.loginToken, listener);
+    }
+
+    @Override
+    public void operationUnLock() {
+
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package com.sdk.commplatform.dynamic.android;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+/**
+ * 我的礼品码登陆回调
+ *
+ */
+class MyGiftLoginCallback implements OperationCallback {
+
+    /**
+     * Logs in, then fetches my gift codes. The result reaches the original listener.
+     */
+    private final Commplatform owner;
+
+    private final CallbackListener listener;
+
+    MyGiftLoginCallback(Commplatform owner, CallbackListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void innerLoginSuccess(String uin, String token) {
+    }
+
+    @Override
+    public void operationEnd() {
+        Logger.d("NdCommplatform", "getMyGift login -> operationEnd");
+        listener.callback(-1, null);
+    }
+
+    @Override
+    public void operationSuccess(String uin, String sid, int code) {
+        Logger.d("NdCommplatform", "getMyGift login -> operationSuccess");
+        // Stored before the fetch, which reads the static loginToken.
+        owner.storeAccount(uin, sid);
+        owner.getMyGift(Commplatform.loginToken, listener);
+    }
+
+    @Override
+    public void operationUnLock() {
+    }
+
+}
