@@ -21,7 +21,7 @@ class Commplatform$14
    */
   public void InitSimpleFailed()
   {
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "Login operationUnLock");
     this.loginListener.finishLoginProcess(-12);
   }

@@ -51,7 +51,7 @@ class Commplatform$15$1
    */
   public void operationUnLock()
   {
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "operationUnLock");
   }
 }

@@ -85,7 +85,7 @@ class Commplatform$15
     urlBuffer.append("/tpf/i/guest.action");
     // The resulting URL has the form
     // <portal>/tpf/i/guest.action?token=..&appID=..&authToken=..&simCardStatus=1.
-    urlBuffer.append("?token=").append(Commplatform.sessionToken);
+    urlBuffer.append("?token=").append(Commplatform.loginToken);
     urlBuffer.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
     urlBuffer.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
     // 5 is TelephonyManager.SIM_STATE_READY. Any other state sends simCardStatus 0.
@@ -123,7 +123,7 @@ class Commplatform$15
    */
   public void unLocked()
   {
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "jumpToAutoLoginPage | operationUnLock");
   }
 }

@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Callback for the auto-login request. Every path clears isOperationLocked before notifying the
+ * Callback for the auto-login request. Every path clears operationLocked before notifying the
  * listener.
  */
 class Commplatform$16 implements AutoLoginCallback
@@ -23,13 +23,13 @@ class Commplatform$16 implements AutoLoginCallback
     public void autoLoginFail(int resultCode)
     {
         Logger.d("NdCommplatform", "autoLoginRequest | autoLoginFail, resultCode = " + resultCode);
-        Commplatform.isOperationLocked = false;
+        Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-1);
     }
     public void autoLoginSuccess(AutoLoginResultModel autoLoginResult)
     {
         Logger.d("NdCommplatform", "autoLoginSuccess");
-        Commplatform.isOperationLocked = false;
+        Commplatform.operationLocked = false;
         // A null result still reports 0, but without storing a session.
         if (autoLoginResult != null)
         {
@@ -56,29 +56,29 @@ class Commplatform$16 implements AutoLoginCallback
      */
     public void onCanceled(Object actionId)
     {
-        Commplatform.isOperationLocked = false;
+        Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-12);
     }
     public boolean onCommonInterfaceError(Object actionId, int errcode, String func)
     {
-        Commplatform.isOperationLocked = false;
+        Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-1);
         // Always returns true, after the failure has been reported.
         return true;
     }
     public void onConnectError(Object actionId, int errCode)
     {
-        Commplatform.isOperationLocked = false;
+        Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-1);
     }
     public void onHttpError(Object actionId, int statusCode)
     {
-        Commplatform.isOperationLocked = false;
+        Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-1);
     }
     public void onRequestTimeout(Object actionId)
     {
-        Commplatform.isOperationLocked = false;
+        Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-23002);
     }
     final Context context;

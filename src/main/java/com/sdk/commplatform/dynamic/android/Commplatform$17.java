@@ -45,7 +45,7 @@ class Commplatform$17
 
   public void unLocked()
   {
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "jumpToAutoPageExt | operationUnLock");
   }
 }

@@ -61,7 +61,7 @@ class Commplatform$18
 
   public void operationUnLock()
   {
-    Commplatform.isOperationLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "loginNoAutoNormal | login operationUnLock");
   }
 }

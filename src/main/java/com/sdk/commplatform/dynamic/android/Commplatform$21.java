@@ -107,11 +107,11 @@ class Commplatform$21
   }
   
   /**
-   * Releases the static payLocked flag that the pay flows share.
+   * Releases the static operationLocked flag that the pay flows share.
    */
   public void operationUnLock()
   {
-    Commplatform.payLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "UniPay | operationUnLock");
   }
 }

@@ -40,7 +40,7 @@ class Commplatform$23
   public void InitSimpleFailed()
   {
     Logger.d("NdCommplatform", "innerPay | InitSimpleFailed");
-    Commplatform.payLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "innerPay | operationUnLock");
     Activity activity = this.commplatform.getActivity(this.context);
     activity.runOnUiThread(new Commplatform$23$1(this));

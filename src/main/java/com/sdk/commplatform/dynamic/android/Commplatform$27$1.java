@@ -20,7 +20,7 @@ class Commplatform$27$1
   public void run()
   {
     Commplatform platform = this.outer.commplatform;
-    CallbackListener callbackListener = this.outer.listener;
+    CallbackListener callbackListener = this.outer.callbackListener;
     int code = this.errCode;
     platform.notifyOrderCheckError(callbackListener, code);
   }

@@ -15,6 +15,6 @@ class Commplatform$27$2
    */
   public void run()
   {
-    this.outer.listener.callback(-1, null);
+    this.outer.callbackListener.callback(-1, null);
   }
 }

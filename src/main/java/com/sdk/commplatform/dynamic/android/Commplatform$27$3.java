@@ -21,7 +21,7 @@ class Commplatform$27$3
   public void run()
   {
     Commplatform platform = this.outer.commplatform;
-    CallbackListener callbackListener = this.outer.listener;
+    CallbackListener callbackListener = this.outer.callbackListener;
     CheckPayResultModel resultModel = this.checkPayResultModel;
     platform.notifyOrderCheckResult(callbackListener, resultModel);
   }

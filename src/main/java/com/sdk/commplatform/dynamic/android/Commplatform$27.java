@@ -39,7 +39,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // Elapsed milliseconds since startTime, sent as text. A start at 1000 and an end at
             // 1750 give "750". The last argument is "-1" on failure paths and "0" on success.
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
@@ -53,7 +53,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
                 Commplatform.access$4100(commplatform, callbackListener, checkPayResultModel);
             }
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "0");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "0");
         }
 
         /**
@@ -64,7 +64,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         public void onCanceled(Object paramObject) {
             callbackListener.callback(-1, null);
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
@@ -75,7 +75,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
                 Commplatform.access$4000(commplatform, callbackListener, resultCode);
             }
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
             return true;
         }
 

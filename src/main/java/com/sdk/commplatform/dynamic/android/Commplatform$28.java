@@ -29,7 +29,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          */
         @Override
         public void InitSimpleFailed() {
-            Commplatform.mOperationLocked = false;
+            Commplatform.operationLocked = false;
             Logger.d("NdCommplatform", "subscribeBundle operationUnLock");
         }
 

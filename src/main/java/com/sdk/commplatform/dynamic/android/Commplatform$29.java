@@ -40,18 +40,18 @@ import java.net.URLEncoder;
         public void operationEnd() {
             // Sends a login-failed event whenever the stored login status is not AccountLogin when
             // the operation ends.
-            if (!SDKSharePreference.getPreferencesLoginStatus(Commplatform.mContext).equals(LoginStatus.AccountLogin.toString()))
+            if (!SDKSharePreference.getPreferencesLoginStatus(Commplatform.appContext).equals(LoginStatus.AccountLogin.toString()))
                 GAUtils.submitEvent("pay_gamelogin_result", "account", "login failed");
         }
 
         @Override
         public void operationSuccess(String userName, String token, int userAuthority) {
             Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
-            // Runs before the URL is built, and the URL reads Commplatform.mToken.
+            // Runs before the URL is built, and the URL reads Commplatform.loginToken.
             Commplatform.access$3000(commplatform, userName, token);
             StringBuffer sb = new StringBuffer();
             sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/buyGameCoin.action");
-            sb.append("?token=").append(Commplatform.mToken);
+            sb.append("?token=").append(Commplatform.loginToken);
             // UTF-8 is a charset every Java runtime must support, so the catch is not expected to
             // run. If it did, "&orderID=" would already be appended, leaving the value empty.
             try {
@@ -61,8 +61,8 @@ import java.net.URLEncoder;
             }
             sb.append("&fee=").append(fee);
             sb.append("&desc=").append(desc);
-            sb.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.mContext)));
-            sb.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.mContext));
+            sb.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
+            sb.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
 
             // log only the address, the query carries the tokens
             Logger.d("NdCommplatform", "ndUniPayForCoin url = " + sb.substring(0, sb.indexOf("?")));
@@ -70,7 +70,7 @@ import java.net.URLEncoder;
             // the page.
             WebviewActivity.isPay = true;
             Intent intent = new Intent("showLoading_action");
-            Commplatform.mContext.sendBroadcast(intent);
+            Commplatform.appContext.sendBroadcast(intent);
             WebviewActivity.loadURL(sb.toString());
         }
 
@@ -79,7 +79,7 @@ import java.net.URLEncoder;
          */
         @Override
         public void operationUnLock() {
-            Commplatform.mOperationLocked = false;
+            Commplatform.operationLocked = false;
             Logger.d("NdCommplatform", "operationUnLock");
         }
     }

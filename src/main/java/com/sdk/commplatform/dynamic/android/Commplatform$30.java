@@ -5,7 +5,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
     /**
      * Login callback that ignores every result. Its only effect is clearing
-     * Commplatform.mOperationLocked on unlock.
+     * Commplatform.operationLocked on unlock.
      */
     class Commplatform$30 implements OperationCallback {
         final Commplatform commplatform;
@@ -28,7 +28,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
         @Override
         public void operationUnLock() {
-            Commplatform.mOperationLocked = false;
+            Commplatform.operationLocked = false;
             Logger.d("NdCommplatform", "operationUnLock");
         }
     }

@@ -39,7 +39,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // Elapsed milliseconds since startTime, sent as text with "-1" for failure or "0" for
             // success.
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
@@ -53,21 +53,21 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
                 listener.callback(0, model.gameCoinBalance);
             }
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "0");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "0");
         }
 
         @Override
         public void onCanceled(Object paramObject) {
             listener.callback(-1, null);
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
         public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString) {
             listener.callback(-1, null);
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
             return true;
         }
 

@@ -30,7 +30,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             Logger.d("NdCommplatform", "checkVersion checkVersionFailure");
             long currentTime = System.currentTimeMillis();
             // resultCode is sent as its decimal text, for example 3 gives "3".
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "" + resultCode);
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "" + resultCode);
         }
 
         @Override
@@ -43,13 +43,11 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             if ((file != null)
                     && (((file.url != null) && (!file.url.equals("")))
                     || ((file.patchURL != null) && (!file.patchURL.equals(""))))) {
-                Logger.d("NdCommplatform", "NewVersion startPage mActivity = " + Commplatform.mActivity);
-                // Posts to Commplatform.mActivity rather than the activity field, so mActivity
-                // must be non-null here.
-                Commplatform.mActivity.runOnUiThread(new Commplatform$32$1(this, file));
+                Logger.d("NdCommplatform", "NewVersion startPage mActivity = " + Commplatform.activity);
+                Commplatform.activity.runOnUiThread(new Commplatform$32$1(this, file));
             }
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "0 new Version");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "0 new Version");
         }
 
         @Override
@@ -57,25 +55,25 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // The no-update screen opens through ProxyActivity, which gets the target class name
             // in "extra.class".
             Intent intent = new Intent();
-            intent.setClass(Commplatform.mContext, ProxyActivity.class);
+            intent.setClass(Commplatform.appContext, ProxyActivity.class);
             intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity");
-            Commplatform.mContext.startActivity(intent);
+            Commplatform.appContext.startActivity(intent);
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "0 No new Version");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "0 No new Version");
         }
 
         @Override
         public void onCanceled(Object paramObject) {
             Logger.d("NdCommplatform", "checkVersion onCanceled");
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
         public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString) {
             Logger.d("NdCommplatform", "checkVersion onCommonInterfaceError");
             long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.mContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
             return true;
         }
 

@@ -32,7 +32,7 @@ import com.sdk.commplatform.entry.LoginStatus;
             Logger.d("NdCommplatform", "RECHARGE -> login -> operationEnd");
             // Both the end and success paths clear the web view callback.
             WebviewActivity.setNdCommCallback(null);
-            if (!SDKSharePreference.getPreferencesLoginStatus(Commplatform.mContext).equals(LoginStatus.AccountLogin.toString()))
+            if (!SDKSharePreference.getPreferencesLoginStatus(Commplatform.appContext).equals(LoginStatus.AccountLogin.toString()))
                 GAUtils.submitEvent("pay_gamelogin_result", "account", "login failed");
         }
 
@@ -40,26 +40,26 @@ import com.sdk.commplatform.entry.LoginStatus;
         public void operationSuccess(String nickName, String expireTime, int userAuthority) {
             Logger.d("NdCommplatform", "expires = " + expireTime);
             Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
-            // Runs before the URL is built, and the URL reads Commplatform.mToken. The second
+            // Runs before the URL is built, and the URL reads Commplatform.loginToken. The second
             // argument here is the expiry time.
             Commplatform.access$3000(commplatform, nickName, expireTime);
             WebviewActivity.setNdCommCallback(null);
             StringBuffer sb = new StringBuffer();
             sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/recharge.action");
             // Unlike the coin purchase, this query carries no orderID, fee or desc.
-            sb.append("?token=").append(Commplatform.mToken);
-            sb.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.mContext)));
-            sb.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.mContext));
+            sb.append("?token=").append(Commplatform.loginToken);
+            sb.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
+            sb.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
             // log only the address, the query carries the tokens
             Logger.d("NdCommplatform", "RECHARGE url = " + sb.substring(0, sb.indexOf("?")));
             WebviewActivity.isPay = true;
             Intent intent = new Intent("showLoading_action");
-            Commplatform.mContext.sendBroadcast(intent);
+            Commplatform.appContext.sendBroadcast(intent);
             WebviewActivity.loadURL(sb.toString());
         }
 
         /**
-         * Does nothing, so this callback never clears Commplatform.mOperationLocked.
+         * Does nothing, so this callback never clears Commplatform.operationLocked.
          */
         @Override
         public void operationUnLock() {

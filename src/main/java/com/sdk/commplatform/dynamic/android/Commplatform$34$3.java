@@ -5,7 +5,7 @@ import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
 /**
  * Shows the network error toast, then hands the captured context and listener to access$1200 on
- * owner.outer.
+ * owner.commplatform.
  */
 class Commplatform$34$3 implements Runnable {
     final Commplatform$34 owner;
@@ -16,8 +16,8 @@ class Commplatform$34$3 implements Runnable {
 
     @Override
     public void run() {
-        PlatformTools.showToast(owner.context, owner.outer.getSdkResources().getResources()
+        PlatformTools.showToast(owner.context, owner.commplatform.getSdkResources().getResources()
                 .getString(R.string.toast_network_error));
-        Commplatform.access$1200(owner.outer, owner.context, owner.listener);
+        Commplatform.access$1200(owner.commplatform, owner.context, owner.listener);
     }
 }

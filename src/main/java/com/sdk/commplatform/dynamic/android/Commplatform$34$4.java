@@ -16,8 +16,8 @@ class Commplatform$34$4 implements Runnable {
 
     @Override
     public void run() {
-        PlatformTools.showToast(owner.context, owner.outer.getSdkResources().getResources()
+        PlatformTools.showToast(owner.context, owner.commplatform.getSdkResources().getResources()
                 .getString(R.string.toast_network_error));
-        Commplatform.access$1200(owner.outer, owner.context, owner.listener);
+        Commplatform.access$1200(owner.commplatform, owner.context, owner.listener);
     }
 }

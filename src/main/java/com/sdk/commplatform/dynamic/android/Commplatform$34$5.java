@@ -15,6 +15,6 @@ class Commplatform$34$5 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$1400(owner.outer, owner.context, loginResultString, owner.listener);
+        Commplatform.access$1400(owner.commplatform, owner.context, loginResultString, owner.listener);
     }
 }

@@ -36,11 +36,11 @@ class Commplatform$37$2
     // (-1, -28004).
     if (this.resultCode == 9995)
     {
-      PlatformTools.showToast(this.outer.context, R.string.toast_user_not_exist);
+      PlatformTools.showToast(this.outer.context, this.outer.commplatform.getSdkResources().getResources().getString(R.string.toast_user_not_exist));
       this.outer.listener.callback(-1, -28004);
       return;
     }
-    PlatformTools.showToast(this.outer.context, R.string.toast_authsub_failed);
+    PlatformTools.showToast(this.outer.context, this.outer.commplatform.getSdkResources().getResources().getString(R.string.toast_authsub_failed));
     this.outer.listener.callback(-1, -28004);
   }
 }

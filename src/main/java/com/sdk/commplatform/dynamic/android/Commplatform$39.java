@@ -20,7 +20,7 @@ class Commplatform$39
   public void InitSimpleFailed()
   {
     // The lock flag is cleared before the listener gets (-1, -10).
-    Commplatform.isBuyAppLocked = false;
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "buyApp operationUnLock");
     this.listener.callback(-1, -10);
   }
@@ -28,7 +28,7 @@ class Commplatform$39
   @Override
   public void InitSimpleSuccess()
   {
-    // isBuyAppLocked is not touched on this path.
+    // operationLocked is not touched on this path.
     Commplatform.access$1700(this.commplatform, this.listener);
   }
 }

@@ -80,8 +80,8 @@ class Commplatform$40
   @Override
   public void operationUnLock()
   {
-    // Only operationUnLock clears isBuyAppLocked here; operationEnd leaves it set.
-    Commplatform.isBuyAppLocked = false;
+    // Only operationUnLock clears operationLocked here; operationEnd leaves it set.
+    Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "operationUnLock");
   }
 }

@@ -35,7 +35,7 @@ class InitRetryCallback implements InitSimpleCallBack {
     public void InitSimpleFailed() {
         // Clears the operation flag so a later operation is not blocked. The success path leaves
         // it to subscribeBundle.
-        Commplatform.isOperating = false;
+        Commplatform.operationLocked = false;
         Logger.d("NdCommplatform", "subscribeBundle operationUnLock");
         listener.callback(-1, -10);
     }

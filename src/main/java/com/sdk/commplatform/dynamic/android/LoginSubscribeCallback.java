@@ -38,7 +38,7 @@ class LoginSubscribeCallback implements OperationCallback {
         // The 10l makes this long arithmetic, which avoids int overflow. A value of 2 gives 2 * 10
         // * 3,600,000 = 72,000,000 ms. A non-numeric value throws NumberFormatException after the
         // login status is already saved.
-        owner.tokenValidMillis = Integer.parseInt(token) * 10l * 60 * 60 * 1000;
+        owner.loginExpireTime = Integer.parseInt(token) * 10l * 60 * 60 * 1000;
         owner.onInnerLoginSuccess();
     }
 
@@ -81,7 +81,7 @@ class LoginSubscribeCallback implements OperationCallback {
 
     @Override
     public void operationUnLock() {
-        Commplatform.isOperating = false;
+        Commplatform.operationLocked = false;
         Logger.d("NdCommplatform", "operationUnLock");
     }
 

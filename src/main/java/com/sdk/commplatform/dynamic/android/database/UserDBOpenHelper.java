@@ -33,8 +33,7 @@ public class UserDBOpenHelper extends SQLiteOpenHelper {
 
     private void upgradeTo2(SQLiteDatabase db) {
         Logger.d(logTag, "UpdateTo2 db.execSQL(ADInfo.CREATE_TABLE_STR.toString())");
-        // Plain drop table throws if AdPicTable is absent, which aborts the whole upgrade.
-        db.execSQL("drop table AdPicTable");
+        db.execSQL("drop table if exists AdPicTable");
         db.execSQL(ADInfo.CREATE_TABLE_STR.toString());
     }
 

@@ -1,0 +1,1220 @@
+package com.sdk.commplatform.dynamic.android;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.OnInitCompleteListener;
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.android.config.PlatformTools;
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
+import com.sdk.commplatform.dynamic.android.config.SDKConfig;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.config.SDKTokenConfig;
+import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
+import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
+import com.sdk.commplatform.dynamic.android.database.RecordDataExUtils;
+import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
+import com.sdk.commplatform.dynamic.android.database.RecordDataTableAdapter;
+import com.sdk.commplatform.dynamic.android.receiver.NetworkChangeReceiver;
+import com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity;
+import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeActivity;
+import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
+import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.android.ui.UpdateActivity;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
+import com.sdk.commplatform.dynamic.android.update.FileDownloader;
+import com.sdk.commplatform.dynamic.android.utils.JniUtils;
+import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.http.activerecord.ActiveRecordHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
+import com.sdk.commplatform.dynamic.java.http.login.LoginHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.login.callback.CheckVersionCallback;
+import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
+import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
+import com.sdk.commplatform.dynamic.java.http.recorddata.RecordDataHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataExReqModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+import com.sdk.commplatform.entry.LoginStatus;
+import com.sdk.commplatform.framework.util.SdkUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.UUID;
+import android.net.Uri;
+import com.sdk.commplatform.ProxyService;
+import com.sdk.commplatform.dynamic.android.extsdk.ExtPaymentData;
+import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
+import com.sdk.commplatform.dynamic.android.sms.SmsSender;
+import com.sdk.commplatform.dynamic.java.http.authsub.AuthSubHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.fileupload.FileUploadHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.gift.GiftHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.pay.PayHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayResultCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsToActivityCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.PayOrderInfo;
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
+import com.sdk.commplatform.dynamic.java.http.pkg.PkgHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.rptpayresult.RptPayResultHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.subscribe.SubscribeHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.usermanager.UserManagerHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.vip.VipHttpAdapter;
+import com.sdk.commplatform.entry.BuyInfo;
+import com.sdk.commplatform.entry.OrderInfo;
+import com.sdk.commplatform.entry.PayResult;
+import com.sdk.commplatform.entry.Payment;
+import com.sdk.commplatform.entry.PaymentState;
+import com.sdk.commplatform.entry.QueryPayment;
+import com.sdk.commplatform.entry.UserProfile;
+import org.json.JSONObject;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Currency;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The plug-in's central class: init, update, login, session and records here; pay, subscription,
+ * gift and user operations below PART2. Its callbacks are the Commplatform$N and Commplatform* classes.
+ */
+public class Commplatform {
+    private static final String TAG = "NdCommplatform";
+    private static final String UI = "com.sdk.commplatform.dynamic.android.ui.";
+    /** A session is refreshed this long before it expires. */
+    private static final long REFRESH_AHEAD = 5 * 60 * 1000L;
+    private static final Commplatform INSTANCE = new Commplatform();
+
+    static Context appContext;
+    static Activity activity;
+    static String loginToken;
+    static boolean operationLocked;
+    static OnInitCompleteListener initCallback;
+    static long initStartTime;
+    static int createPayRetryCount;
+    static List<ExtSDKInfo> extSdkInfos = new ArrayList<>();
+    static String appPkgName;
+    static ActivityManager activityManager;
+    static String beginTime;
+    static String nextDayOfBeginTime;
+
+    InitResultModel initResult = new InitResultModel();
+    boolean isNeedForceUpdateDynamic;
+    long loginExpireTime;
+    Object kochavaContext;
+    Object adjustContext;
+    private volatile boolean initialized;
+    private final List<InitSimpleCallBack> pendingInitSimple = new ArrayList<>();
+    private Timer recordDataTimer;
+    private Timer activeRecordTimer;
+    private RefreshThread refreshThread;
+    private NetworkChangeReceiver mNetworkChangeReceiver;
+
+    public static Commplatform getInstance() {
+        return INSTANCE;
+    }
+
+    /** The context whose resources are the SDK's; before init the application of this process. */
+    public Context getSdkResources() {
+        if (appContext == null) {
+            try {
+                appContext = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                Logger.e(TAG, "getSdkResources | no application, e = ", e);
+            }
+        }
+        return appContext;
+    }
+
+    /** The given Activity, else the game's last known Activity. */
+    Activity getActivity(Context c) {
+        return c instanceof Activity ? (Activity) c : activity;
+    }
+
+    private static void useContext(Context c) {
+        if (c instanceof Activity) {
+            activity = (Activity) c;
+        }
+        if (appContext == null && c != null) {
+            appContext = c.getApplicationContext();
+        }
+    }
+
+    boolean lockOperation() {
+        synchronized (Commplatform.class) {
+            if (operationLocked) {
+                Logger.d(TAG, "operation is locked");
+                return false;
+            }
+            operationLocked = true;
+            return true;
+        }
+    }
+
+    /** Runs cb at once when initialised; otherwise after a simple init (JniUtils.initSimple on Commplatform$9). */
+    void initSimple(Context ctx, InitSimpleCallBack cb) {
+        if (initialized) {
+            cb.InitSimpleSuccess();
+            return;
+        }
+        useContext(ctx);
+        boolean first;
+        synchronized (pendingInitSimple) {
+            pendingInitSimple.add(cb);
+            first = pendingInitSimple.size() == 1;
+        }
+        if (first) {
+            loadSettings(getSdkResources());
+            new Commplatform$9(this, SDKChannelConfig.AppId, SDKChannelConfig.AppKey, "", SDKChannelConfig.channel, SDKConfig.SdkVersion).start();
+        }
+    }
+
+    public void initSimpleCallback(boolean ok) {
+        Logger.d(TAG, "initSimpleCallback ok = " + ok);
+        List<InitSimpleCallBack> callbacks;
+        synchronized (pendingInitSimple) {
+            callbacks = new ArrayList<>(pendingInitSimple);
+            pendingInitSimple.clear();
+        }
+        if (ok) {
+            initialized = true;
+            HttpHeadConfig.setAuthToken(JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext)));
+        }
+        for (InitSimpleCallBack cb : callbacks) {
+            if (ok) {
+                cb.InitSimpleSuccess();
+            } else {
+                cb.InitSimpleFailed();
+            }
+        }
+    }
+
+    void openWebPage(Context ctx, String url, OperationCallback cb) {
+        WebviewActivity.setNdCommCallback(cb);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        startProxy(ctx, UI + "WebviewActivity", bundle);
+    }
+
+    private void startProxy(Context ctx, String className, Bundle extras) {
+        Context c = ctx != null ? ctx : (activity != null ? activity : appContext);
+        Intent intent = new Intent(c, ProxyActivity.class);
+        intent.putExtra("extra.class", className);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(c instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        c.startActivity(intent);
+    }
+
+    String pageUrl(String action, String query) {
+        return ServerUrl.getPortalONEHttpsAddr() + "/tpf/i/" + action + ".action?" + (TextUtils.isEmpty(query) ? "" : query + "&")
+                + "authToken=" + JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext))
+                + "&appID=" + SDKSharePreference.getInitAppID(appContext);
+    }
+
+    // ---- init and update
+
+    public void init(Activity act, OnInitCompleteListener l) {
+        Logger.d(TAG, "init");
+        initialized = false;
+        appContext = act.getApplicationContext();
+        activity = act;
+        initCallback = l;
+        initStartTime = System.currentTimeMillis();
+        activityManager = (ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE);
+        appPkgName = act.getPackageName();
+        loadSettings(appContext);
+        restoreSession();
+        new Commplatform$7(this, SDKChannelConfig.AppId, SDKChannelConfig.AppKey, "", SDKChannelConfig.channel, SDKConfig.SdkVersion).start();
+    }
+
+    private void loadSettings(Context ctx) {
+        SDKConfig.loadSystemConfig(ctx);
+        SDKChannelConfig.loadSystemConfig(ctx);
+        HttpHeadConfig.setAppID(SDKChannelConfig.AppId);
+        HttpHeadConfig.setChannel(SDKChannelConfig.channel);
+        HttpHeadConfig.setVersion(SDKConfig.SdkVersion);
+        SDKSharePreference.setInitAppID(ctx, SDKChannelConfig.AppId);
+    }
+
+    /** Takes back a saved session that has not expired yet. */
+    private void restoreSession() {
+        String saved = SDKSharePreference.getLoginToken(appContext);
+        long left = SDKSharePreference.getLoginExpires(appContext) - System.currentTimeMillis();
+        if (loginToken != null || TextUtils.isEmpty(saved) || left <= 0) {
+            return;
+        }
+        Logger.d(TAG, "restoreSession");
+        loginToken = saved;
+        HttpHeadConfig.setSessionToken(saved);
+        loginExpireTime = left;
+        afterLoginSuccess();
+    }
+
+    public void initCallbackSuccess(String xml) {
+        initialized = true;
+        HttpHeadConfig.setAuthToken(JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext)));
+        new Commplatform$4(this, xml).run();
+    }
+
+    public void initCallbackFailed(String code) {
+        Logger.d(TAG, "initCallbackFailed code = " + code);
+        activity.runOnUiThread(new InitResultRunnable(this, code));
+    }
+
+    void resultToast(int code, OnInitCompleteListener l) {
+        PlatformTools.showToast(activity, "init failed (" + code + ")");
+        if (l != null) {
+            l.finishInitProcess(code != 0 ? code : 2);
+        }
+    }
+
+    static void access$2100(Commplatform cp, InitResultModel r, UpdateUiInfo u, OnInitCompleteListener l) {
+        UpdateActivity.setNdCommCallback(new Commplatform$12(cp, l, r));
+        cp.showUpdate(u);
+    }
+
+    static void access$2300(Commplatform cp, UpdateUiInfo u) {
+        cp.showUpdate(u);
+    }
+
+    private void showUpdate(UpdateUiInfo u) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("mandatoryUpdate", u.getMandatoryUpdate());
+        bundle.putBoolean("isFromSetting", u.isFromSetting());
+        bundle.putString("patchURL", u.getPatchURL());
+        bundle.putString("url", u.getUrl());
+        bundle.putLong("patchSize", u.getPatchSize());
+        bundle.putLong("appSize", u.getAppSize());
+        bundle.putString("verCode", u.getVerCode());
+        startProxy(activity, UI + "UpdateActivity", bundle);
+    }
+
+    /** Downloads the plug-in package when the init answer offers a newer one than ours. */
+    static void access$4300(Commplatform cp, InitResultModel r) {
+        if (r == null || r.sdkFile == null || TextUtils.isEmpty(r.sdkFile.url) || !isNewer(r.sdkFile.sdkVersion, SDKConfig.SdkVersion)) {
+            return;
+        }
+        Logger.d(TAG, "sdkFile download " + r.sdkFile.sdkVersion);
+        FileDownloader.download(r.sdkFile.url, SdkUtils.getDownloadSdkFile(appContext, "gamesdktmp.apk"), new Commplatform$10(cp, r));
+    }
+
+    private static boolean isNewer(String offered, String current) {
+        String[] a = String.valueOf(offered).split("\\.");
+        String[] b = String.valueOf(current).split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? number(a[i]) : 0;
+            long y = i < b.length ? number(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static long number(String s) {
+        String digits = s.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    static void access$3100(Commplatform cp, boolean b) {
+        ForceUpgradeActivity.setForceUpgradeCallback(new Commplatform$11(cp));
+        cp.startProxy(activity, UI + "ForceUpgradeActivity", null);
+    }
+
+    /** Replaces the stored ads with those of the init answer and fetches their pictures. */
+    static void access$2200(Commplatform cp, InitResultModel r, String networkType) {
+        Logger.d(TAG, "update ads, network = " + networkType);
+        AdPicTableAdapter.deleteAll(appContext);
+        if (r.adList != null) {
+            for (AdShowModel ad : r.adList) {
+                AdPicTableAdapter.insert(appContext, ad);
+            }
+        }
+        cp.useCachedAds();
+    }
+
+    /** Downloads the pictures of stored ads that have none on disk yet. */
+    void useCachedAds() {
+        List<AdShowModel> ads = AdPicTableAdapter.queryAll(appContext);
+        File dir = new File(appContext.getFilesDir(), "ads");
+        dir.mkdirs();
+        for (AdShowModel ad : ads) {
+            if (TextUtils.isEmpty(ad.picUrl) || (!TextUtils.isEmpty(ad.filePath) && new File(ad.filePath).exists())) {
+                continue;
+            }
+            File pic = new File(dir, Integer.toHexString(ad.picUrl.hashCode()));
+            FileDownloader.download(ad.picUrl, pic, new Commplatform$13(this, ad, pic.getAbsolutePath()));
+        }
+    }
+
+    void handleNetworkChange() {
+        useCachedAds();
+    }
+
+    static void access$2600(Commplatform cp, String networkType) {
+        if (cp.mNetworkChangeReceiver != null) {
+            return;
+        }
+        cp.mNetworkChangeReceiver = new NetworkChangeReceiver(new Commplatform$8(cp));
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            appContext.registerReceiver(cp.mNetworkChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(cp.mNetworkChangeReceiver, filter);
+        }
+    }
+
+    /** After init: shows a pending forced upgrade of the plug-in package. */
+    void continueInitWithoutUpdate() {
+        if (SDKSharePreference.getIsNeedDynamicForceUpgrade(appContext)) {
+            access$3100(this, true);
+        }
+    }
+
+    void afterInitFinished() {
+        continueInitWithoutUpdate();
+    }
+
+    void finishInitTasks() {
+        int period = SDKSharePreference.getTraceTime(appContext);
+        if (activeRecordTimer != null) {
+            activeRecordTimer.cancel();
+            activeRecordTimer = null;
+        }
+        if (period > 0) {
+            activeRecordTimer = new Timer();
+            activeRecordTimer.schedule(new ActiveRecordTimerTask(this), 0, period * 60000L);
+        }
+    }
+
+    void prepareAfterInit() {
+        SDKSharePreference.setIsFirstUse(appContext, false);
+    }
+
+    /** Uploads what the last run recorded and starts the partner SDK contexts. */
+    void setupAfterInit() {
+        List<Map<String, String>> online = new ArrayList<>();
+        for (RecordModel r : RecordDataTableAdapter.queryAll(appContext)) {
+            Map<String, String> row = new HashMap<>();
+            row.put("beginTime", r.beginTime);
+            row.put("endTime", r.endTime);
+            row.put("nextDay", r.nextDay);
+            online.add(row);
+        }
+        if (!online.isEmpty()) {
+            RecordDataHttpAdapter.send("online", online, new EmptyRecordDataCallback(this));
+        }
+        List<Map<String, String>> directPay = RecordDataTable2Adapter.queryByName(appContext, "directpay");
+        if (!directPay.isEmpty()) {
+            RecordDataHttpAdapter.send("report", directPay, new DirectPayCleanupCallback(this));
+        }
+        List<Map<String, String>> reports = RecordDataTable2Adapter.queryByName(appContext, "report");
+        if (!reports.isEmpty()) {
+            RecordDataHttpAdapter.send("report", reports, new EmptyRecordDataCallback(this));
+            RecordDataTable2Adapter.deleteByName(appContext, "report");
+        }
+        kochavaContext = SDKConfig.kochavaAppId;
+        adjustContext = SDKConfig.adjustAppToken;
+    }
+
+    void saveSmsCodeList(String smsCode) {
+        SDKSharePreference.setSmsCode(appContext, smsCode);
+    }
+
+    public void checkVersion(Activity act) {
+        useContext(act);
+        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(act), new Commplatform$32(this, act, System.currentTimeMillis()));
+    }
+
+    /** Gives (0, the offered AppFile or null) or (-1, null). */
+    public void checkVersionUpdate(String desName, Context ctx, CallbackListener l) {
+        if (!initialized) {
+            initSimple(ctx, new Commplatform$26(this, desName, ctx, l));
+            return;
+        }
+        Logger.d(TAG, "checkVersionUpdate " + desName);
+        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(ctx), new VersionCheck(l, false));
+    }
+
+    /** Gives (0, true when an update is offered, else false) or (-1, false). */
+    public void checkIsNeedUpdateResource(String desName, Context ctx, CallbackListener l) {
+        if (!initialized) {
+            initSimple(ctx, new Commplatform$24(this, desName, ctx, l));
+            return;
+        }
+        Logger.d(TAG, "checkIsNeedUpdateResource " + desName);
+        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(ctx), new VersionCheck(l, true));
+    }
+
+    /** Version-check answer for checkVersionUpdate (AppFile data) and checkIsNeedUpdateResource (Boolean data). */
+    static final class VersionCheck implements CheckVersionCallback {
+        final CallbackListener listener;
+        final boolean asBoolean;
+
+        VersionCheck(CallbackListener listener, boolean asBoolean) {
+            this.listener = listener;
+            this.asBoolean = asBoolean;
+        }
+
+        public void newVersion(CheckVersionResultModel m) {
+            listener.callback(0, asBoolean ? Boolean.TRUE : m.appFile.elementAt(0));
+        }
+
+        public void noNewVersion() {
+            listener.callback(0, asBoolean ? Boolean.FALSE : null);
+        }
+
+        public void checkVersionFailure(int resultCode) {
+            listener.callback(-1, asBoolean ? Boolean.FALSE : null);
+        }
+
+        public void onCanceled(Object tag) {
+            checkVersionFailure(-1);
+        }
+
+        public boolean onCommonInterfaceError(Object tag, int code, String msg) {
+            checkVersionFailure(code);
+            return true;
+        }
+
+        public void onConnectError(Object tag, int code) {
+            checkVersionFailure(code);
+        }
+
+        public void onHttpError(Object tag, int code) {
+            checkVersionFailure(code);
+        }
+
+        public void onRequestTimeout(Object tag) {
+            checkVersionFailure(-1);
+        }
+    }
+
+    // ---- login and session
+
+    public void login(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
+        Logger.d(TAG, "Login");
+        useContext(act);
+        if (lockOperation()) {
+            initSimple(act, new Commplatform$14(this, l));
+        }
+    }
+
+    public void clientLogin(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
+        Logger.d(TAG, "ClientLogin");
+        useContext(act);
+        if (lockOperation()) {
+            initSimple(act, new Commplatform$66(this, l));
+        }
+    }
+
+    /** Mode 0: the auto-login page for a saved account or token; mode 1: the auto-login request. Else the login page. */
+    void doLogin(int mode, MiscCallbackListener.OnLoginProcessListener l) {
+        boolean saved = !TextUtils.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext)) || !TextUtils.isEmpty(SDKTokenConfig.token);
+        Logger.d(TAG, "doLogin mode = " + mode + ", saved = " + saved);
+        if (!saved) {
+            loginNoAutoNormal(l);
+        } else if (mode == 1) {
+            autoLoginRequest(l);
+        } else {
+            AutoLoginActivity.setCallback(new Commplatform$15(this, l, System.currentTimeMillis()));
+            startProxy(activity, UI + "AutoLoginActivity", null);
+        }
+    }
+
+    static void access$1000(Commplatform cp, int mode, MiscCallbackListener.OnLoginProcessListener l) {
+        cp.doLogin(mode, l);
+    }
+
+    private void autoLoginRequest(MiscCallbackListener.OnLoginProcessListener l) {
+        AutoLoginModel m = new AutoLoginModel();
+        m.account = SDKSharePreference.getAutoLoginAccount(appContext);
+        m.password = SDKSharePreference.getAutoLoginPassword(appContext);
+        m.appid = SDKSharePreference.getInitAppID(appContext);
+        m.versionCode = PlatformTools.getPackageVersionName(appContext);
+        m.authToken = JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext));
+        m.token = SDKTokenConfig.token;
+        m.loginAccountType = SDKSharePreference.getLoginAccountType(appContext);
+        m.loginType = m.loginAccountType == 2 ? "2" : "1";
+        LoginHttpAdapter.autoLogin(m, new Commplatform$16(this, l, appContext));
+    }
+
+    void loginNoAutoNormal(MiscCallbackListener.OnLoginProcessListener l) {
+        openWebPage(activity, pageUrl("loginPage", ""), new Commplatform$18(this, l, System.currentTimeMillis()));
+    }
+
+    static void access$2000(Commplatform cp, MiscCallbackListener.OnLoginProcessListener l, int mode) {
+        cp.loginNoAutoNormal(l);
+    }
+
+    static void access$4200(Commplatform cp, MiscCallbackListener.OnLoginProcessListener l, int mode) {
+        cp.loginNoAutoNormal(l);
+    }
+
+    public void ndLoginEx(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
+        Logger.d(TAG, "ndLoginEx");
+        useContext(act);
+        GuestLoginModel m = new GuestLoginModel();
+        m.deviceId = deviceId(act);
+        initSimple(act, new Commplatform$19(this, act, l, m));
+    }
+
+    private static String deviceId(Context c) {
+        String id = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (!TextUtils.isEmpty(id)) {
+            return id;
+        }
+        SharedPreferences sp = c.getSharedPreferences("sdk_device", Context.MODE_PRIVATE);
+        id = sp.getString("deviceId", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            sp.edit().putString("deviceId", id).commit();
+        }
+        return id;
+    }
+
+    static void access$1300(Commplatform cp, Context ctx, MiscCallbackListener.OnLoginProcessListener l, GuestLoginModel m) {
+        LoginHttpAdapter.guestLogin(m, new Commplatform$20(cp, System.currentTimeMillis(), ctx, l));
+    }
+
+    /** Stores an account session that a page or request returned (expires in units of 10 hours). */
+    static void access$3000(Commplatform cp, String session, String expires) {
+        SDKSharePreference.setLoginStatus(appContext, LoginStatus.AccountLogin.toString());
+        cp.saveToken(session, TextUtils.isEmpty(expires) || !TextUtils.isDigitsOnly(expires) ? 0 : Integer.parseInt(expires));
+        cp.afterLoginSuccess();
+    }
+
+    void storeAccount(String session, String expires) {
+        access$3000(this, session, expires);
+    }
+
+    void handleInnerLogin(String session, String expires) {
+        access$3000(this, session, expires);
+    }
+
+    void onInnerLogin(String session, String expires) {
+        access$3000(this, session, expires);
+    }
+
+    static void onInnerLoginSuccess(Commplatform cp, String session, String expires) {
+        access$3000(cp, session, expires);
+    }
+
+    void saveToken(String token, int expires) {
+        loginToken = token;
+        loginExpireTime = expires * 36000000L;
+        HttpHeadConfig.setSessionToken(token);
+        SDKSharePreference.setLoginToken(appContext, token);
+        SDKSharePreference.setLoginExpires(appContext, System.currentTimeMillis() + loginExpireTime);
+    }
+
+    void saveLoginAccount(String session, int expires) {
+        saveToken(session, expires);
+    }
+
+    static void access$2700(Commplatform cp, String session, int expires) {
+        cp.saveToken(session, expires);
+        cp.afterLoginSuccess();
+    }
+
+    /** (Re)starts the session refresher. */
+    synchronized void afterLoginSuccess() {
+        if (refreshThread != null) {
+            refreshThread.interrupt();
+        }
+        refreshThread = loginExpireTime > 0 ? new RefreshThread(this) : null;
+        if (refreshThread != null) {
+            refreshThread.start();
+        }
+    }
+
+    void onInnerLoginSuccess() {
+        afterLoginSuccess();
+    }
+
+    /** The session is lost: stop refreshing and forget it. */
+    synchronized void handleSessionRefreshFailure() {
+        Logger.d(TAG, "handleSessionRefreshFailure");
+        if (refreshThread != null) {
+            refreshThread.interrupt();
+            refreshThread = null;
+        }
+        loginToken = null;
+        HttpHeadConfig.setSessionToken("");
+        SDKSharePreference.setLoginToken(appContext, "");
+        SDKSharePreference.setLoginExpires(appContext, 0L);
+        SDKSharePreference.setLoginStatus(appContext, LoginStatus.NotLogin.toString());
+    }
+
+    void onSessionRefreshFailed() {
+        handleSessionRefreshFailure();
+    }
+
+    /** Waits until shortly before the session expires, then asks for a fresh one (once; success starts the next). */
+    static class RefreshThread extends Thread {
+        final Commplatform this$0;
+
+        RefreshThread(Commplatform cp) {
+            this.this$0 = cp;
+        }
+
+        @Override
+        public void run() {
+            long wait = SDKSharePreference.getLoginExpires(appContext) - REFRESH_AHEAD - System.currentTimeMillis();
+            try {
+                if (wait > 0) {
+                    Thread.sleep(wait);
+                }
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (!isInterrupted() && loginToken != null) {
+                Logger.d(TAG, "RefreshThread sessionRefresh");
+                LoginHttpAdapter.sessionRefresh(loginToken, new Commplatform$RefreshThread$1(this));
+            }
+        }
+    }
+
+    // ---- records
+
+    void startRecordDataTimer() {
+        if (activityManager == null) {
+            activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        }
+        if (appPkgName == null) {
+            appPkgName = appContext.getPackageName();
+        }
+        if (recordDataTimer != null) {
+            recordDataTimer.cancel();
+        }
+        recordDataTimer = new Timer();
+        recordDataTimer.schedule(new RecordDataTimerTask(this), 0, 60000L);
+    }
+
+    /** One active-record (heartbeat) request; its result is ignored. */
+    class ActiveRecordThread implements Runnable {
+        @Override
+        public void run() {
+            ActiveRecordHttpAdapter.activeRecord(new CommplatformActiveRecordListener(Commplatform.this));
+        }
+    }
+
+    public void insertAndSendRecord(String code, String orderId) {
+        RecordDataExUtils.recordNumberE(appContext, code, orderId);
+        sendRecordDataExByOrderId(orderId);
+    }
+
+    void sendRecordDataExByOrderId(String orderId) {
+        RecordDataExReqModel model = new RecordDataExReqModel();
+        model.recordList = RecordDataExTableAdapter.queryByOrderId(appContext, orderId);
+        if (model.recordList == null || model.recordList.isEmpty()) {
+            return;
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (RecordModelEx r : model.recordList) {
+            Map<String, String> row = new HashMap<>();
+            row.put("orderId", r.orderId);
+            row.put("type", r.type);
+            row.put("code", r.code);
+            row.put("payOrderId", r.payOrderId);
+            row.put("time", r.time);
+            rows.add(row);
+        }
+        RecordDataHttpAdapter.send("ex", rows, new RecordDataExDeleteCallback(this, model));
+    }
+
+    // ---- pay ----
+
+    /** Pay orders open on a pay page: serial -> listener, trade -> listener, order -> caller's Context. */
+    final Map<String, MiscCallbackListener.OnPayProcessListener> payMap = Collections.synchronizedMap(new HashMap<>());
+    final Map<String, CallbackListener<PayResult>> payExtMap = Collections.synchronizedMap(new HashMap<>());
+    final Map<String, Context> payContextMap = Collections.synchronizedMap(new HashMap<>());
+    /** Description of the last confirm-pay operation, reported on its failures. */
+    UnipayExtResultModel lastOperation = new UnipayExtResultModel();
+    int rptPayResultRetryCount;
+
+    public Map<String, MiscCallbackListener.OnPayProcessListener> getPayMap() {
+        return payMap;
+    }
+
+    public MiscCallbackListener.OnPayProcessListener getPayMapCallback(String orderNo) {
+        return payMap.get(orderNo);
+    }
+
+    public Map<String, CallbackListener<PayResult>> getPayExtMap() {
+        return payExtMap;
+    }
+
+    public CallbackListener<PayResult> getPayExtMapCallback(String orderNo) {
+        return payExtMap.get(orderNo);
+    }
+
+    public Object getPayContextMap(String orderNo) {
+        return payContextMap.get(orderNo);
+    }
+
+    void deletePayMap(String serial) {
+        payMap.remove(serial);
+    }
+
+    void deletePayExtMap(String tradeNo) {
+        payExtMap.remove(tradeNo);
+    }
+
+    void deletePayContextMap(String order) {
+        payContextMap.remove(order);
+    }
+
+    public void uniPay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener l) {
+        innerPay(buyInfo, ctx, l, 0, new Commplatform$21(this, System.currentTimeMillis(), buyInfo, ctx, l));
+    }
+
+    public void uniPayAsyn(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener l) {
+        innerPay(buyInfo, ctx, l, 1, new Commplatform$22(this, System.currentTimeMillis(), buyInfo, ctx, l));
+    }
+
+    void innerPay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener l, int payType, OperationCallback cb) {
+        if (!lockOperation()) {
+            return;
+        }
+        Logger.d("NdCommplatform", "innerPay | payType = " + payType);
+        initSimple(ctx, new Commplatform$23(this, buyInfo, ctx, l, payType, cb));
+    }
+
+    /** Registers the order for the results and the pay-result polling, then opens the pay page (payType 1: async). */
+    void executePay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener l, int payType, OperationCallback cb) {
+        payMap.put(buyInfo.getSerial(), l);
+        payContextMap.put(buyInfo.getSerial(), ctx);
+        startCheckPay(ctx, buyInfo.getSerial(), false);
+        String query = "serial=" + Uri.encode(buyInfo.getSerial()) + "&productId=" + Uri.encode(buyInfo.getProductId())
+                + "&productName=" + Uri.encode(buyInfo.getProductName()) + "&price=" + buyInfo.getProductPrice()
+                + "&count=" + buyInfo.getCount() + "&" + tokenQuery();
+        openWebPage(ctx, pageUrl(payType == 1 ? "payasyn" : "pay", query), cb);
+    }
+
+    /** Hands the order to CheckPayResultService, which polls it through ProxyService. */
+    void startCheckPay(Context ctx, String order, boolean ext) {
+        if (ext) {
+            CheckPayResultService.addCheckOrderExt(order);
+        } else {
+            CheckPayResultService.addCheckOrder(order);
+        }
+        Intent intent = new Intent(ctx, ProxyService.class);
+        intent.putExtra("extra.class", CheckPayResultService.class.getName());
+        ctx.startService(intent);
+    }
+
+    String tokenQuery() {
+        return "token=" + Uri.encode(loginToken == null ? "" : loginToken);
+    }
+
+    public void uniPayExt(Payment payment, Context ctx, CallbackListener<PayResult> l) {
+        if (!lockOperation()) {
+            return;
+        }
+        Logger.d("NdCommplatform", "uniPayExt");
+        payExtMap.put(payment.getTradeNo(), l);
+        payContextMap.put(payment.getTradeNo(), ctx);
+        startCheckPay(ctx, payment.getTradeNo(), true);
+        String query = "tradeNo=" + Uri.encode(payment.getTradeNo()) + "&productId=" + Uri.encode(payment.getProductId())
+                + "&amount=" + payment.getAmount() + "&currency=" + Uri.encode(payment.getCurrency()) + "&" + tokenQuery();
+        openWebPage(ctx, pageUrl("directPay", query), new CommplatformUniPayCallback(this, System.currentTimeMillis(), payment, ctx, l));
+    }
+
+    /** Parses "k=v&k=v" trade data into a PayResult (unknown keys are skipped); never null. */
+    static PayResult parsePayResult(Commplatform cp, String tradeData) {
+        PayResult result = new PayResult();
+        for (String pair : (tradeData == null ? "" : tradeData).split("&")) {
+            int i = pair.indexOf('=');
+            try {
+                PayResult.class.getField(pair.substring(0, i)).set(result, pair.substring(i + 1));
+            } catch (Exception e) {
+                Logger.d("NdCommplatform", "parsePayResult | skip " + pair);
+            }
+        }
+        return result;
+    }
+
+    static PayResult access$3500(Commplatform cp, String cpParam) {
+        return parsePayResult(cp, cpParam);
+    }
+
+    static ExtPaymentData access$600(Commplatform cp, JSONObject thirdParam) {
+        String orderId = thirdParam == null ? "" : thirdParam.optString("oriderid");
+        if (TextUtils.isEmpty(orderId)) {
+            return null;
+        }
+        ExtPaymentData data = new ExtPaymentData();
+        data.oriderid = orderId;
+        return data;
+    }
+
+    /** Creates a pay order; payListener gets (0, OrderInfo) or (-18003, null), ppl -18003 on failure. */
+    public void createPay(CreatePayModel model, Context ctx, CallbackListener<OrderInfo> payListener, MiscCallbackListener.OnPayProcessListener ppl) {
+        if (!lockOperation()) {
+            return;
+        }
+        access$2400(this, model, ctx, payListener, payListener, ppl);
+    }
+
+    static void access$2400(Commplatform cp, CreatePayModel model, Context ctx, CallbackListener payListener, CallbackListener listener, MiscCallbackListener.OnPayProcessListener ppl) {
+        Logger.d("NdCommplatform", "createPay | orderID = " + model.orderID);
+        PayHttpAdapter.createPay(model, new Commplatform$72(cp, ctx, model, listener, ppl, payListener));
+    }
+
+    public void directPay(String orderId, String verifyCode, DirectPayResultCallback cb) {
+        PayHttpAdapter.directPay(orderId, verifyCode, new CommplatformDirectPayCallback(this, cb));
+    }
+
+    public void sendSms(String orderId, String phone, SendSmsToActivityCallback cb) {
+        PayHttpAdapter.sendSms(orderId, phone, new CommplatformSendSmsCallback(this, cb));
+    }
+
+    public void sendRptPayResultReq(String orderId, String requestParam, Context ctx) {
+        RptPayResultHttpAdapter.rptPayResult(orderId, requestParam, new Commplatform$73(this, ctx, orderId, requestParam));
+    }
+
+    /** checkPaySuccess: 0 paid (true); -4004 pending, -18003 failed, -19032 no order, -10 server error (false). */
+    public void checkPaySuccess(String orderNo, Context ctx, CallbackListener<Boolean> l) {
+        PayHttpAdapter.checkPay(orderNo, new Commplatform$25(this, l, ctx, System.currentTimeMillis()));
+    }
+
+    void notifyCheckPayResult(CallbackListener l, CheckPayResultModel model) {
+        int code = orderStatusCode(model);
+        l.callback(code, code == 0);
+    }
+
+    void notifyCheckPayError(CallbackListener l, int serverCode) {
+        l.callback(orderErrorCode(serverCode), false);
+    }
+
+    static int orderStatusCode(CheckPayResultModel model) {
+        if (model == null || model.orderInfo == null) {
+            return -10;
+        }
+        switch (model.orderInfo.orderStatus) {
+            case 1:
+                return 0;
+            case 0:
+                return -4004;
+            case 2:
+                return -18003;
+            default:
+                return -10;
+        }
+    }
+
+    static int orderErrorCode(int serverCode) {
+        return serverCode == 19032 ? -19032 : -10;
+    }
+
+    /** queryPayment: the checkPaySuccess codes, with the order's PaymentState. */
+    public void queryPayment(QueryPayment query, Context ctx, CallbackListener<PaymentState> l) {
+        PayHttpAdapter.checkPay(query.getTradeNo(), new CommplatformCheckPayCallback(this, l, ctx, System.currentTimeMillis()));
+    }
+
+    static void notifyCheckPayResult(Commplatform cp, CallbackListener l, CheckPayResultModel model) {
+        PaymentState state = null;
+        if (model != null && model.orderInfo != null) {
+            PayOrderInfo o = model.orderInfo;
+            state = new PaymentState();
+            state.tradeStatus = o.tradeStatus;
+            state.uin = o.uin;
+            state.consumeStreamId = o.consumeStreamId;
+            state.chargeAmount = o.chargeAmount;
+            state.chargeAmountIncVAT = o.chargeAmountIncVAT;
+            state.chargeAmountExclVAT = o.chargeAmountExclVAT;
+            state.currency = o.currency;
+            state.country = o.country;
+            state.share = o.share;
+            state.payChannel = o.payChannel;
+            state.note = o.note;
+        }
+        l.callback(orderStatusCode(model), state);
+    }
+
+    static void notifyCheckPayError(Commplatform cp, CallbackListener l, int serverCode) {
+        l.callback(orderErrorCode(serverCode), null);
+    }
+
+    /** ndSearchPayResultInfo: the queryPayment codes and data. */
+    public void ndSearchPayResultInfo(String orderNo, Context ctx, CallbackListener l) {
+        PayHttpAdapter.checkPay(orderNo, new Commplatform$27(this, l, ctx, System.currentTimeMillis()));
+    }
+
+    void notifyOrderCheckResult(CallbackListener l, CheckPayResultModel model) {
+        notifyCheckPayResult(this, l, model);
+    }
+
+    void notifyOrderCheckError(CallbackListener l, int serverCode) {
+        notifyCheckPayError(this, l, serverCode);
+    }
+
+    static void access$4100(Commplatform cp, CallbackListener l, CheckPayResultModel model) {
+        cp.notifyOrderCheckResult(l, model);
+    }
+
+    static void access$4000(Commplatform cp, CallbackListener l, int serverCode) {
+        cp.notifyOrderCheckError(l, serverCode);
+    }
+
+    public void ndUniPayForCoin(String orderId, int fee, String desc, Context ctx) {
+        if (!lockOperation()) {
+            return;
+        }
+        Logger.d("NdCommplatform", "ndUniPayForCoin");
+        initSimple(ctx, new Commplatform$28(this, orderId, fee, desc, ctx));
+    }
+
+    /** sendUniPayForCoin: the login page, after which $29 loads the buy-game-coin page. */
+    static void access$200(Commplatform cp, String orderId, int fee, String desc, Context ctx) {
+        cp.openWebPage(ctx, cp.pageUrl("loginPage", ""), new Commplatform$29(cp, orderId, fee, desc));
+    }
+
+    public void recharge(Context ctx) {
+        Logger.d("NdCommplatform", "RECHARGE");
+        openWebPage(ctx, pageUrl("loginPage", ""), new Commplatform$33(this));
+    }
+
+    public void queryConsumption(int queryType, Context ctx) {
+        Logger.d("NdCommplatform", "RECORDS");
+        openWebPage(ctx, pageUrl("loginPage", ""), new ConsumptionLoginCallback(this, queryType));
+    }
+
+    public void queryBills(Context ctx) {
+        if (!lockOperation()) {
+            return;
+        }
+        openWebPage(ctx, pageUrl("queryBills", tokenQuery()), new Commplatform$65(this));
+    }
+
+    public void getVirtualBalance(Context ctx, CallbackListener l) {
+        PayHttpAdapter.getVirtualBalance(new Commplatform$31(this, l, System.currentTimeMillis(), ctx));
+    }
+
+    public void getSkuDetails(String productIds, Context ctx, CallbackListener l) {
+        PayHttpAdapter.querySkuDetail(productIds, new CommplatformSkuDetailCallback(this, l));
+    }
+
+    static void notifySkuDetailsFailed(Commplatform cp, CallbackListener l) {
+        l.callback(-1, null);
+    }
+
+    /** Currency code of the device's locale for the IAP events; "" when the locale has none. */
+    String getCurrency() {
+        try {
+            return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // ---- subscription ----
+
+    public void authSub(Context ctx, CallbackListener<Integer> l) {
+        SubscribeHttpAdapter.authSub(new Commplatform$38(this, l, System.currentTimeMillis(), ctx));
+    }
+
+    /** The "checked" marker stored after a plain authSub success: the day of the check. */
+    static String access$3600(Commplatform cp, Context ctx) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    /** Online when a network is up; otherwise the subscription SMS from the init settings ("port|text"). */
+    public void authSubExt(Context ctx, CallbackListener<Integer> l) {
+        Logger.d("NdCommplatform", "authSubExt");
+        if (PlatformTools.isInternetConnected(ctx)) {
+            AuthSubHttpAdapter.authSubExt(new Commplatform$34(this, ctx, l, System.currentTimeMillis()));
+            return;
+        }
+        String[] sms = SDKSharePreference.getSmsCode(ctx).split("\\|", 2);
+        if (sms.length < 2) {
+            access$1200(this, ctx, l);
+            return;
+        }
+        SmsSender.send(ctx, sms[0], sms[1], new Commplatform$36(this, ctx, l));
+    }
+
+    /** Ends authSubExt without the server: (0, 0) while the expiry (epoch ms) the server last gave is ahead, else (-1, -28004). */
+    static void access$1200(Commplatform cp, Context ctx, CallbackListener l) {
+        long expires = 0L;
+        try {
+            expires = Long.parseLong(SDKSharePreference.getAuthSubExpireTime(ctx));
+        } catch (NumberFormatException e) {
+            Logger.d("NdCommplatform", "authSubExt | no stored expiry");
+        }
+        if (expires > System.currentTimeMillis()) {
+            l.callback(0, 0);
+        } else {
+            l.callback(-1, -28004);
+        }
+    }
+
+    /** authSubExtPage: the subscription page for the server's message. */
+    static void access$1400(Commplatform cp, Context ctx, String message, CallbackListener l) {
+        String query = "message=" + (message == null ? "" : Uri.encode(message)) + "&" + cp.tokenQuery();
+        cp.openWebPage(ctx, cp.pageUrl("authSubExt", query), new Commplatform$35(cp, ctx, l));
+    }
+
+    static void access$3900(Commplatform cp, Context ctx, CallbackListener l) {
+        AuthSubHttpAdapter.queryAuthSubExt(new Commplatform$37(cp, l, System.currentTimeMillis(), ctx));
+    }
+
+    /** True while subscribeBundle waits for its simple init (InitRetryCallback calls back in with the lock held). */
+    boolean subscribeRetry;
+
+    public void subscribeBundle(Context ctx, String account, String password, CallbackListener l) {
+        if (subscribeRetry && operationLocked) {
+            subscribeRetry = false;
+            Logger.d("NdCommplatform", "subscribeBundle");
+            String query = "account=" + Uri.encode(account) + "&password=" + Uri.encode(password);
+            openWebPage(ctx, pageUrl("subbundle", query), new LoginSubscribeCallback(this, System.currentTimeMillis(), l));
+            return;
+        }
+        if (!lockOperation()) {
+            return;
+        }
+        subscribeRetry = true;
+        initSimple(ctx, new InitRetryCallback(this, ctx, account, password, l));
+    }
+
+    public void buyApp(CallbackListener l) {
+        if (!lockOperation()) {
+            return;
+        }
+        initSimple(appContext, new Commplatform$39(this, l));
+    }
+
+    static void access$1700(Commplatform cp, CallbackListener l) {
+        cp.openWebPage(appContext, cp.pageUrl("subapplication", cp.tokenQuery()), new Commplatform$40(cp, System.currentTimeMillis(), l));
+    }
+
+    public void subVIP(Context ctx, CallbackListener l) {
+        if (!lockOperation()) {
+            return;
+        }
+        openWebPage(ctx, pageUrl("subvip", tokenQuery()), new Commplatform$70(this, l));
+    }
+
+    public void unsubVIP(Context ctx, CallbackListener l) {
+        VipHttpAdapter.unsubVip(new Commplatform$71(this, l));
+    }
+
+    // ---- gifts and bundles ----
+
+    public void queryBundle(Context ctx, CallbackListener l) {
+        PkgHttpAdapter.queryBundle(new PkgInfoQueryCallback(this, l, System.currentTimeMillis(), ctx));
+    }
+
+    /** My bundles; the login page first when no session is held. */
+    public void getMyBundle(Context ctx, CallbackListener l) {
+        if (TextUtils.isEmpty(loginToken)) {
+            openWebPage(ctx, pageUrl("loginPage", ""), new MyBundleLoginCallback(this, l));
+        } else {
+            getMyBundle(loginToken, l);
+        }
+    }
+
+    void getMyBundle(String token, CallbackListener l) {
+        PkgHttpAdapter.getSubBundle(new MyBundleListCallback(this, l, System.currentTimeMillis()));
+    }
+
+    /** My gift codes; the login page first when no session is held. */
+    public void getMyGift(Context ctx, CallbackListener l) {
+        if (TextUtils.isEmpty(loginToken)) {
+            openWebPage(ctx, pageUrl("loginPage", ""), new MyGiftLoginCallback(this, l));
+        } else {
+            getMyGift(loginToken, l);
+        }
+    }
+
+    void getMyGift(String token, CallbackListener l) {
+        PkgHttpAdapter.getSubGiftList(new MyGiftListCallback(this, l, System.currentTimeMillis()));
+    }
+
+    public void getGiftList(Context ctx, CallbackListener l) {
+        GiftHttpAdapter.getGiftList(new Commplatform$67(this, ctx, l));
+    }
+
+    public void getGift(String giftId, Context ctx, CallbackListener l) {
+        GiftHttpAdapter.subGift(giftId, new Commplatform$68(this, ctx, l));
+    }
+
+    public void getMyGifts(Context ctx, CallbackListener l) {
+        GiftHttpAdapter.getUserGiftList(new Commplatform$69(this, ctx, l));
+    }
+
+    // ---- user ----
+
+    static CallbackListener<UserProfile> profileUpdateListener;
+    /** The profile last sent by modifyUser, handed to profileUpdateListener on success. */
+    UserProfile currentUserProfile;
+
+    public static void setProfileUpdateListener(CallbackListener<UserProfile> l) {
+        profileUpdateListener = l;
+    }
+
+    public void modifyPassword(Context ctx, String newPwd, String oldPwd, CallbackListener<Void> l) {
+        UserManagerHttpAdapter.setPassword(newPwd, oldPwd, new Commplatform$62(this, l, ctx));
+    }
+
+    /** Uploads the portrait (a local file path) first when one is set, then saves the profile. */
+    public void updateProfile(Context ctx, UserProfile profile, CallbackListener<Void> l) {
+        CallbackListener result = new VoidResult(l);
+        if (TextUtils.isEmpty(profile.portrait)) {
+            modifyUser(ctx, "", profile, result);
+        } else {
+            FileUploadHttpAdapter.upload(profile.portrait, new Commplatform$63(this, result, profile, ctx, profile.portrait));
+        }
+    }
+
+    void modifyUser(Context ctx, String filePath, UserProfile profile, CallbackListener l) {
+        Logger.d("NdCommplatform", "modifyUser | filePath = " + filePath);
+        currentUserProfile = profile;
+        UserManagerHttpAdapter.modifyUser(profile, new Commplatform$64(this, l));
+    }
+
+    public void getProfile(Context ctx, CallbackListener<UserProfile> l) {
+        UserManagerHttpAdapter.queryUser(new CommplatformQueryUserCallback(this, ctx, l));
+    }
+
+    /** Hands a profile result to a CallbackListener<Void> as (code, message, null), whatever data it came with. */
+    static class VoidResult extends CallbackListener<Object> {
+        final CallbackListener<Void> target;
+
+        VoidResult(CallbackListener<Void> target) {
+            this.target = target;
+        }
+
+        @Override
+        public void callback(int code, Object data) {
+            target.callback(code, code == 0 ? "" : "error " + code, null);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.sdk.commplatform.dynamic.java.http.fileupload;
+
+import com.sdk.commplatform.dynamic.java.http.HttpRequest;
+import com.sdk.commplatform.dynamic.java.http.XmlModelParser;
+import com.sdk.commplatform.dynamic.java.http.fileupload.callback.FileUploadCallBack;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+
+/**
+ * Uploads a portrait picture (field {@code file}, Base64 of the file's bytes); the answer names the stored portrait.
+ */
+public class FileUploadHttpAdapter {
+
+    /** A file that cannot be read gives fileUploadFailed(-1). */
+    public static void upload(String filePath, FileUploadCallBack cb) {
+        String file;
+        try {
+            file = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(filePath)));
+        } catch (IOException e) {
+            Logger.e("NdCommplatform", "upload | cannot read " + filePath, e);
+            cb.fileUploadFailed(-1);
+            return;
+        }
+        HttpRequest.send("uploadPortrait", HttpRequest.params("file", file), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.fileUploadSuccess(XmlModelParser.text(xml, "portrait"));
+            } else {
+                cb.fileUploadFailed(code);
+            }
+        });
+    }
+}

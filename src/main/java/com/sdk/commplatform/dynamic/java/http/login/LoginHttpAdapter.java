@@ -1,0 +1,63 @@
+package com.sdk.commplatform.dynamic.java.http.login;
+
+import com.sdk.commplatform.dynamic.java.http.HttpRequest;
+import com.sdk.commplatform.dynamic.java.http.XmlModelParser;
+import com.sdk.commplatform.dynamic.java.http.login.callback.AutoLoginCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.CheckVersionCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.GuestLoginCallback;
+import com.sdk.commplatform.dynamic.java.http.login.callback.SessionRefreshCallback;
+import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.CheckVersionResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginResultModel;
+import com.sdk.commplatform.dynamic.java.http.login.data.LoginModel;
+
+/**
+ * Login requests: auto-login, guest login, session refresh and the version check.
+ */
+public class LoginHttpAdapter {
+
+    /** The success model is a LoginModel (an AutoLoginResultModel), so CommPlatformImpl can hand it on. */
+    public static void autoLogin(AutoLoginModel model, AutoLoginCallback cb) {
+        HttpRequest.send("autoLogin", HttpRequest.fields(model), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.autoLoginSuccess(XmlModelParser.parse(xml, LoginModel.class));
+            } else {
+                cb.autoLoginFail(code);
+            }
+        });
+    }
+
+    public static void guestLogin(GuestLoginModel model, GuestLoginCallback cb) {
+        HttpRequest.send("guestLogin", HttpRequest.fields(model), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.gusetloginSuccess(XmlModelParser.parse(xml, GuestLoginResultModel.class));
+            } else {
+                cb.gusetloginFailure(code);
+            }
+        });
+    }
+
+    public static void sessionRefresh(String session, SessionRefreshCallback cb) {
+        HttpRequest.send("sessionRefresh", HttpRequest.params("session", session), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.sessionRefreshSuccess(XmlModelParser.text(xml, "session"), Integer.parseInt(XmlModelParser.text(xml, "expires").trim()));
+            } else {
+                cb.sessionRefreshFailure(code);
+            }
+        });
+    }
+
+    public static void checkVersion(String versionCode, CheckVersionCallback cb) {
+        HttpRequest.send("checkVersion", HttpRequest.params("versionCode", versionCode), cb, (code, xml) -> {
+            CheckVersionResultModel model = XmlModelParser.parse(xml, CheckVersionResultModel.class);
+            if (code != 0) {
+                cb.checkVersionFailure(code);
+            } else if (model.appFile.isEmpty()) {
+                cb.noNewVersion();
+            } else {
+                cb.newVersion(model);
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.sdk.commplatform.dynamic.java.http.pay;
+
+import com.sdk.commplatform.dynamic.java.http.HttpRequest;
+import com.sdk.commplatform.dynamic.java.http.XmlModelParser;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.CreatePayCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.GetVirtualBalanceCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.QuerySkuDetailCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
+
+import java.util.Collections;
+
+/**
+ * Pay requests: order query, pay creation and confirmation, pay SMS, game-coin balance and SKU details.
+ */
+public class PayHttpAdapter {
+
+    public static void checkPay(String orderNo, CheckPaySuccessCallback cb) {
+        HttpRequest.send("getOrder", HttpRequest.params("orderNo", orderNo), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.checkPaySuccess(XmlModelParser.parse(xml, CheckPayResultModel.class));
+            } else {
+                cb.checkPayFail();
+            }
+        });
+    }
+
+    /** Decided by the answer's operResultCode. */
+    public static void createPay(CreatePayModel model, CreatePayCallback cb) {
+        HttpRequest.send("createPay", HttpRequest.fields(model), cb, (code, xml) -> {
+            CreatePayResultModel result = XmlModelParser.parse(xml, CreatePayResultModel.class);
+            if (result.operResultCode == 0) {
+                cb.createPaySuccess(result);
+            } else {
+                cb.createPayFail(result);
+            }
+        });
+    }
+
+    public static void directPay(String orderId, String verifyCode, DirectPayCallback cb) {
+        HttpRequest.send("directPay", HttpRequest.params("orderId", orderId, "verifyCode", verifyCode), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.directPaySuccess(XmlModelParser.parse(xml, UnipayExtResultModel.class));
+            } else {
+                cb.directPayFail();
+            }
+        });
+    }
+
+    public static void getVirtualBalance(GetVirtualBalanceCallback cb) {
+        HttpRequest.send("getVirtualBalance", Collections.emptyMap(), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.getVirtualBalanceSuccess(XmlModelParser.parse(xml, GetVirtualBalanceModel.class));
+            } else {
+                cb.getVirtualBalanceFail();
+            }
+        });
+    }
+
+    public static void querySkuDetail(String productIds, QuerySkuDetailCallback cb) {
+        HttpRequest.send("querySkuDetail", HttpRequest.params("productIds", productIds), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.querySkuDetailSuccess(XmlModelParser.parse(xml, SkuDetailResultModel.class));
+            } else {
+                cb.querySkuDetailFail();
+            }
+        });
+    }
+
+    public static void sendSms(String orderId, String phoneNumber, SendSmsCallback cb) {
+        HttpRequest.send("sendSms", HttpRequest.params("orderId", orderId, "phoneNumber", phoneNumber), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.sendSmsSuccess(XmlModelParser.parse(xml, SendSmsResultModel.class));
+            } else {
+                cb.sendSmsFail();
+            }
+        });
+    }
+}

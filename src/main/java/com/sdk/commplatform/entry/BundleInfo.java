@@ -1,0 +1,11 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * A bundle on offer.
+ */
+public class BundleInfo {
+    public String bundleId;
+    public String name;
+    public String price;
+    public String description;
+}

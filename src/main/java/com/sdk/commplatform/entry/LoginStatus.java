@@ -1,0 +1,8 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * The login state, stored by its name.
+ */
+public enum LoginStatus {
+    AccountLogin, GuestLogin, NotLogin
+}
