@@ -242,6 +242,9 @@ public class Commplatform {
     public void init(Activity act, OnInitCompleteListener l) {
         Logger.d(TAG, "init");
         initialized = false;
+        if (appContext != act.getApplicationContext()) {
+            mNetworkChangeReceiver = null; // registered on another application: register again
+        }
         appContext = act.getApplicationContext();
         activity = act;
         initCallback = l;
