@@ -30,9 +30,10 @@ public class JniUtils {
 
     private static final Pattern ERROR_CODE = Pattern.compile("<errorCode>\\s*(-?\\d+)\\s*</errorCode>");
 
-    /** sdkFile.hash, appFile.hash and appFile.patchHash of the last init answer. */
+    /** sdkFile.hash, appFile.baseHash, appFile.hash and appFile.patchHash of the last init answer. */
     private static String sdkHash;
     private static String baseHash;
+    private static String appHash;
     private static String patchHash;
 
     public static void init(Context context, String appId, String appKey, String secret, String channel,
@@ -69,6 +70,10 @@ public class JniUtils {
         return sameHash(path, baseHash);
     }
 
+    public static boolean isSameAppHash(String path) {
+        return sameHash(path, appHash);
+    }
+
     public static boolean isSamePatchHash(String path) {
         return sameHash(path, patchHash);
     }
@@ -102,7 +107,8 @@ public class JniUtils {
                 Files.write(new File(jniDbDir, "authToken").toPath(),
                         (model.authToken == null ? "" : model.authToken).getBytes(StandardCharsets.UTF_8));
                 sdkHash = model.sdkFile == null ? null : model.sdkFile.hash;
-                baseHash = model.appFile == null ? null : model.appFile.hash;
+                baseHash = model.appFile == null ? null : model.appFile.baseHash;
+                appHash = model.appFile == null ? null : model.appFile.hash;
                 patchHash = model.appFile == null ? null : model.appFile.patchHash;
             }
             return xml;

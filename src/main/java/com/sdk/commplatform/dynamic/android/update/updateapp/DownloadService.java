@@ -76,7 +76,7 @@ public class DownloadService {
             return;
         }
         String path = file.getAbsolutePath();
-        boolean valid = useFullPackage ? JniUtils.isSameBaseHash(path) : JniUtils.isSamePatchHash(path);
+        boolean valid = useFullPackage ? JniUtils.isSameAppHash(path) : JniUtils.isSamePatchHash(path);
         Logger.d(TAG, "downloaded " + path + ", hash valid = " + valid);
         if (!valid) {
             file.delete();

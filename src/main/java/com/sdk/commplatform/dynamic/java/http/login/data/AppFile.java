@@ -1,7 +1,8 @@
 package com.sdk.commplatform.dynamic.java.http.login.data;
 
 /**
- * An app package offered by the server: full package and patch, sizes and hashes.
+ * An app package offered by the server: full package and patch, sizes and hashes; baseHash is the
+ * hash of the installed package that the patch applies to.
  */
 public class AppFile {
 
@@ -13,4 +14,5 @@ public class AppFile {
     public String versionCode;
     public String hash;
     public String patchHash;
+    public String baseHash;
 }
