@@ -1181,12 +1181,12 @@ public class Commplatform {
     }
 
     public void modifyPassword(Context ctx, String newPwd, String oldPwd, CallbackListener<Void> l) {
-        UserManagerHttpAdapter.setPassword(newPwd, oldPwd, new Commplatform$62(this, l, ctx));
+        UserManagerHttpAdapter.setPassword(newPwd, oldPwd, new Commplatform$62(this, new VoidResult(getActivity(ctx), l), ctx));
     }
 
     /** Uploads the portrait (a local file path) first when one is set, then saves the profile. */
     public void updateProfile(Context ctx, UserProfile profile, CallbackListener<Void> l) {
-        CallbackListener result = new VoidResult(l);
+        CallbackListener result = new VoidResult(getActivity(ctx), l);
         if (TextUtils.isEmpty(profile.portrait)) {
             modifyUser(ctx, "", profile, result);
         } else {
@@ -1204,17 +1204,19 @@ public class Commplatform {
         UserManagerHttpAdapter.queryUser(new CommplatformQueryUserCallback(this, ctx, l));
     }
 
-    /** Hands a profile result to a CallbackListener<Void> as (code, message, null), whatever data it came with. */
+    /** Hands a profile result to a CallbackListener<Void> on the UI thread (the screens touch their views) as (code, message, null). */
     static class VoidResult extends CallbackListener<Object> {
+        final Activity ui;
         final CallbackListener<Void> target;
 
-        VoidResult(CallbackListener<Void> target) {
+        VoidResult(Activity ui, CallbackListener<Void> target) {
+            this.ui = ui;
             this.target = target;
         }
 
         @Override
         public void callback(int code, Object data) {
-            target.callback(code, code == 0 ? "" : "error " + code, null);
+            ui.runOnUiThread(() -> target.callback(code, code == 0 ? "" : "error " + code, null));
         }
     }
 }
