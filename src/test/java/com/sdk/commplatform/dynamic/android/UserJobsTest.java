@@ -1,0 +1,134 @@
+package com.sdk.commplatform.dynamic.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.dynamic.R;
+import com.sdk.commplatform.dynamic.android.ui.ChangePwdActivity;
+import com.sdk.commplatform.dynamic.android.ui.EditProfileActivity;
+import com.sdk.commplatform.entry.UserProfile;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class UserJobsTest extends SessionJobsBase {
+
+    @Test
+    public void changePassword() {
+        signIn("ann", "pw1");
+        Activity screen = screen(ChangePwdActivity.class, new Intent());
+        screen.findViewById(R.id.btn).performClick();
+        toast(R.string.toast_pwd_can_not_empty);
+        assertNull(server.lastRequest("setPassword"));
+        ((EditText) screen.findViewById(R.id.current_pwd)).setText("pw1");
+        ((EditText) screen.findViewById(R.id.new_pwd)).setText("pw2");
+        screen.findViewById(R.id.btn).performClick();
+        toast(R.string.toast_modify_pwd_success);
+        assertTrue(screen.isFinishing());
+        assertNotNull(server.signIn("ann", "pw2"));
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        signIn("ann", "pw1");
+        Activity screen = screen(EditProfileActivity.class, new Intent().putExtra("nick", "ann"));
+        screen.findViewById(R.id.ed_clear_iv).performClick();
+        screen.findViewById(R.id.btn).performClick();
+        toast(R.string.toast_modify_user_not_nickname);
+
+        File pic = new File(game.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = pic.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        screen.findViewById(R.id.header_iv).performClick();
+        ShadowActivity edit = shadowOf(screen);
+        edit.receiveResult(edit.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        Intent cut = edit.getNextStartedActivityForResult().intent;
+        Activity cutter = Robolectric.buildActivity(ProxyActivity.class, cut).setup().get();
+        cutter.findViewById(R.id.next_btn).performClick();
+        edit.receiveResult(cut, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+
+        ((EditText) screen.findViewById(R.id.ed_nick_name)).setText("Annie");
+        screen.findViewById(R.id.btn).performClick();
+        toast(R.string.toast_update_profile_success);
+        UserProfile p = (UserProfile) call(l -> cp.getProfile(game, l)).is(0, null);
+        assertEquals("Annie", p.nickName);
+        assertTrue(p.portrait, p.portrait.contains("/files/portrait-"));
+    }
+
+    @Test
+    public void getProfile() {
+        signIn("ann", "pw1");
+        UserProfile p = (UserProfile) call(l -> cp.getProfile(game, l)).is(0, null);
+        assertEquals("ann", p.nickName);
+    }
+
+    private Activity screen(Class<?> plugin, Intent extras) {
+        Intent i = new Intent(game, ProxyActivity.class).putExtras(extras).putExtra("extra.class", plugin.getName());
+        return Robolectric.buildActivity(ProxyActivity.class, i).setup().get();
+    }
+
+    private void toast(int id) {
+        String text = game.getString(id);
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The picture picker's content provider: one image at a file path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {path});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
