@@ -1,0 +1,117 @@
+package com.sdk.commplatform.dynamic.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.sdk.commplatform.dynamic.android.config.RecordDataUtil;
+import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
+import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
+import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
+import com.sdk.commplatform.dynamic.android.database.RecordDataTableAdapter;
+import com.sdk.commplatform.dynamic.android.richmobtracker.mobadapter.GoogleTracker;
+import com.sdk.commplatform.dynamic.android.utils.TimeTools;
+import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class RecordJobsTest extends SdkTestBase {
+
+    /** Init with a blank online-time state; the record timer's first tick only marks beginTime. */
+    private Context freshInit() {
+        Commplatform.beginTime = null;
+        init();
+        await(() -> Commplatform.beginTime != null);
+        return game.getApplicationContext();
+    }
+
+    @Test
+    public void onlineTimeRowsWrittenExtendedSplitAndUploaded() throws Exception {
+        Context ctx = freshInit();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(game.getPackageName(), "Game");
+        shadowOf(Commplatform.activityManager).setTasks(List.of(top));
+        Calendar day = Calendar.getInstance();
+        Date now = day.getTime();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        String midnight = TimeTools.getTimeByDay(day.getTime());
+        Date lateYesterday = new Date(day.getTimeInMillis() - 60000);
+        RecordDataTimerTask task = new RecordDataTimerTask(Commplatform.getInstance());
+
+        Commplatform.beginTime = midnight;
+        Commplatform.nextDayOfBeginTime = TimeTools.getNextDay(now);
+        task.run();
+        task.run();
+        List<RecordModel> rows = RecordDataTableAdapter.queryAll(ctx);
+        assertEquals(1, rows.size());
+        assertEquals(midnight, rows.get(0).beginTime);
+        assertEquals(Commplatform.beginTime, rows.get(0).endTime);
+
+        Commplatform.beginTime = TimeTools.getTimeByDay(lateYesterday);
+        Commplatform.nextDayOfBeginTime = TimeTools.getNextDay(lateYesterday);
+        task.run();
+        rows = RecordDataTableAdapter.queryAll(ctx);
+        assertEquals(3, rows.size());
+        assertEquals(TimeTools.getTimeByDay(lateYesterday), rows.get(1).beginTime);
+        assertEquals(midnight, rows.get(1).endTime);
+        assertEquals(midnight, rows.get(2).beginTime);
+        assertEquals(Commplatform.beginTime, rows.get(2).endTime);
+
+        freshInit();
+        await(() -> !server.records("online").isEmpty());
+        JSONArray sent = new JSONArray(server.records("online").get(0));
+        assertEquals(3, sent.length());
+        assertEquals(midnight, sent.getJSONObject(1).getString("endTime"));
+        assertTrue(RecordDataTableAdapter.queryAll(ctx).isEmpty());
+    }
+
+    @Test
+    public void activeRecordHeartbeatAtInit() {
+        init();
+        await(() -> server.lastRequest("activeRecord") != null);
+        assertEquals(SDKChannelConfig.AppId, server.lastRequest("activeRecord").get("appID"));
+    }
+
+    @Test
+    public void payRecordsKeptOnFailureDeletedOnSuccess() throws Exception {
+        init();
+        Context ctx = game.getApplicationContext();
+        await(() -> !server.records("report").isEmpty());
+        server.failNextResult("recordData", 1);
+        Commplatform.getInstance().insertAndSendRecord("-1", "order-1");
+        await(() -> server.records("ex").size() == 1);
+        Commplatform.getInstance().insertAndSendRecord("0", "order-1");
+        await(() -> server.records("ex").size() == 2 && RecordDataExTableAdapter.queryByOrderId(ctx, "order-1").isEmpty());
+        JSONArray sent = new JSONArray(server.records("ex").get(1));
+        assertEquals(2, sent.length());
+        assertEquals("-1", sent.getJSONObject(0).getString("code"));
+        assertEquals("order-1", sent.getJSONObject(1).getString("orderId"));
+    }
+
+    @Test
+    public void reportAndDirectPayRowsUploadedAtNextInit() {
+        Context ctx = game.getApplicationContext();
+        RecordDataUtil.reportData2(ctx, null, "confirmPaySuccess", "12", "paid");
+        RecordDataUtil.reportData(ctx, null, "/tpf/i/getOrder.action", "34", "0");
+        init();
+        await(() -> RecordDataTable2Adapter.queryByName(ctx, "directpay").isEmpty() && server.records("report").size() == 2);
+        String sent = String.join("", server.records("report"));
+        assertTrue(sent.contains("confirmPaySuccess") && sent.contains("getOrder.action") && sent.contains("init.action"));
+        assertTrue(RecordDataTable2Adapter.queryByName(ctx, "report").isEmpty());
+    }
+
+    @Test
+    public void initInstallsCrashReportHandler() {
+        init();
+        assertEquals(GoogleTracker.class, Thread.getDefaultUncaughtExceptionHandler().getClass().getEnclosingClass());
+    }
+}
