@@ -93,6 +93,7 @@ public class PlatformServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> httpFailures = new HashMap<>();
     private final Map<String, Integer> resultFailures = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
     private final Map<String, Map<String, String>> requests = new HashMap<>();
     private final Map<String, List<String>> records = new HashMap<>();
 
@@ -107,10 +108,15 @@ public class PlatformServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops without holding the lock, which a handler still running needs to finish. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -172,6 +178,11 @@ public class PlatformServer {
         resultFailures.put(action, resultCode);
     }
 
+    /** The next answer to this action is held back this long (to see the client's read timeout). */
+    public synchronized void delayNext(String action, long millis) {
+        delays.put(action, millis);
+    }
+
     public synchronized Map<String, String> lastRequest(String action) {
         Map<String, String> form = requests.get(action);
         return form == null ? null : new LinkedHashMap<>(form);
@@ -220,6 +231,17 @@ public class PlatformServer {
             String action = name.endsWith(".action") ? name.substring(0, name.length() - 7) : name;
             boolean post = "POST".equals(ex.getRequestMethod());
             byte[] in = post ? ex.getRequestBody().readAllBytes() : new byte[0];
+            Long delay;
+            synchronized (this) {
+                delay = delays.remove(action);
+            }
+            if (delay != null) {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             int status = 200;
             String type = "text/xml; charset=UTF-8";
             byte[] out;
