@@ -28,7 +28,9 @@ public class HttpRequestTest extends SdkTestBase {
         public void queryUserFailed(int code) { heard.add("fail " + code); }
         public void queryUserSuccess(UserProfile p) { heard.add("ok"); }
         public void onCanceled(Object tag) { heard.add("cancel"); }
-        public boolean onCommonInterfaceError(Object tag, int code, String msg) { heard.add("iface " + tag + " " + code); return true; }
+        public boolean onCommonInterfaceError(Object tag, int code, String msg) {
+            return heard.add("iface " + tag + " " + code);
+        }
         public void onConnectError(Object tag, int code) { heard.add("connect " + tag + " " + code); }
         public void onHttpError(Object tag, int code) { heard.add("http " + tag + " " + code); }
         public void onRequestTimeout(Object tag) { heard.add("timeout " + tag); }
