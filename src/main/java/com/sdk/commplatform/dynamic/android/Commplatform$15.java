@@ -80,6 +80,7 @@ class Commplatform$15
     // "extra.class" and the URL in the bundle.
     Intent intent = new Intent();
     intent.setClass(Commplatform.appContext, ProxyActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     StringBuffer urlBuffer = new StringBuffer();
     urlBuffer.append(ServerUrl.getPortalONEHttpsAddr());
     urlBuffer.append("/tpf/i/guest.action");

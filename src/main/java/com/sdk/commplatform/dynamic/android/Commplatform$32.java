@@ -57,6 +57,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             Intent intent = new Intent();
             intent.setClass(Commplatform.appContext, ProxyActivity.class);
             intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Commplatform.appContext.startActivity(intent);
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "0 No new Version");
