@@ -1,0 +1,382 @@
+package com.sdk.commplatform.dynamic.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.sdk.commplatform.CallbackListener;
+import com.sdk.commplatform.MiscCallbackListener;
+import com.sdk.commplatform.ProxyActivity;
+import com.sdk.commplatform.ProxyService;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayResultCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsToActivityCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
+import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
+import com.sdk.commplatform.entry.BuyInfo;
+import com.sdk.commplatform.entry.OrderInfo;
+import com.sdk.commplatform.entry.PayResult;
+import com.sdk.commplatform.entry.Payment;
+import com.sdk.commplatform.entry.PaymentState;
+import com.sdk.commplatform.entry.QueryPayment;
+import com.sdk.commplatform.entry.SkuDetail;
+import com.sdk.commplatform.stub.PlatformServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+
+public class PayJobsTest extends SdkTestBase {
+
+    private final Commplatform cp = Commplatform.getInstance();
+    private final WebviewActivity.JsBridge page = WebviewActivity.bridge();
+
+    /** Keeps the last result any of the SDK's pay listeners got. */
+    static class Got<T> extends CallbackListener<T>
+            implements MiscCallbackListener.OnPayProcessListener, DirectPayResultCallback, SendSmsToActivityCallback {
+        volatile Integer code;
+        volatile T data;
+
+        @Override
+        public void callback(int c, T d) {
+            data = d;
+            code = c;
+        }
+
+        public void finishPayProcess(int c) {
+            callback(c, null);
+        }
+
+        public void directPayFail(int c) {
+            callback(c, null);
+        }
+
+        @SuppressWarnings("unchecked")
+        public void directPaySuccess(UnipayExtResultModel m) {
+            callback(0, (T) m);
+        }
+
+        public void sendSmsFail() {
+            callback(-1, null);
+        }
+
+        @SuppressWarnings("unchecked")
+        public void sendSmsSuccess(SendSmsResultModel m) {
+            callback(0, (T) m);
+        }
+
+        int next() {
+            await(() -> code != null);
+            int c = code;
+            code = null;
+            return c;
+        }
+    }
+
+    private static BuyInfo buy(String serial) {
+        BuyInfo b = new BuyInfo();
+        b.setSerial(serial);
+        b.setProductId("p1");
+        b.setProductName("Gems");
+        b.setProductPrice(5);
+        b.setCount(2);
+        return b;
+    }
+
+    private static Payment payment(String tradeNo) {
+        Payment p = new Payment();
+        p.setTradeNo(tradeNo);
+        p.setProductId("p1");
+        p.setAmount(0.99);
+        p.setCurrency("USD");
+        return p;
+    }
+
+    /** The "url" of the page the SDK started last (null when none). */
+    private String openedUrl() {
+        Intent i = shadowOf(game).getNextStartedActivity();
+        return i == null ? null : i.getStringExtra("url");
+    }
+
+    /** Opens the page the SDK started, as Android would, and gives its WebView. */
+    private WebView openPage() {
+        Activity a = Robolectric.buildActivity(ProxyActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) root.getChildAt(0);
+    }
+
+    private PlatformServer.Session account() {
+        server.addAccount("ann", "pw1");
+        return server.signIn("ann", "pw1");
+    }
+
+    private OrderInfo createOrder(String id) {
+        CreatePayModel m = new CreatePayModel();
+        m.orderID = id;
+        m.productId = "p1";
+        m.productName = "Gems";
+        m.price = "0.99";
+        m.count = "1";
+        Got<OrderInfo> l = new Got<>();
+        cp.createPay(m, game, l, null);
+        assertEquals(0, l.next());
+        await(() -> !Commplatform.operationLocked);
+        return l.data;
+    }
+
+    @Test
+    public void uniPay() {
+        init();
+        Got<Void> l = new Got<>();
+        cp.uniPay(buy("s1"), game, l);
+        assertTrue(openedUrl().contains("/tpf/i/pay.action?serial=s1"));
+        server.markPaid("s1");
+        page.operationSuccess("", "", 0);
+        assertEquals(0, l.next());
+        page.operationUnLock();
+        cp.uniPay(buy("s2"), game, l);
+        assertTrue(openedUrl().contains("serial=s2"));
+        page.operationSuccess("", "", 1);
+        assertEquals(-18003, l.next());
+        page.operationUnLock();
+        cp.uniPay(buy("s3"), game, l);
+        assertTrue(openedUrl().contains("serial=s3"));
+        page.operationEnd();
+        assertEquals(-18004, l.next());
+        page.operationUnLock();
+        assertFalse(Commplatform.operationLocked);
+    }
+
+    @Test
+    public void uniPayAsyn() {
+        init();
+        Got<Void> l = new Got<>();
+        int[][] cases = {{0, 0}, {20504, -6004}, {20505, -4004}};
+        for (int[] c : cases) {
+            cp.uniPayAsyn(buy("a" + c[0]), game, l);
+            assertTrue(openedUrl().contains("/tpf/i/payasyn.action?serial=a" + c[0]));
+            if (c[0] == 0) {
+                server.markPaid("a0");
+            }
+            page.operationSuccess("", "", c[0]);
+            assertEquals(c[1], l.next());
+            page.operationUnLock();
+        }
+    }
+
+    @Test
+    public void uniPayExt() {
+        init();
+        Got<PayResult> l = new Got<>();
+        cp.uniPayExt(payment("t1"), game, l);
+        assertTrue(openedUrl().contains("/tpf/i/directPay.action?tradeNo=t1"));
+        server.markPaid("t1");
+        page.operationSuccess("consumeStreamId=t1&tradeStatus=1", "", 0);
+        assertEquals(0, l.next());
+        assertEquals("t1", l.data.getConsumeStreamId());
+        page.operationUnLock();
+        cp.uniPayExt(payment("t2"), game, l);
+        assertTrue(openedUrl().contains("tradeNo=t2"));
+        page.operationEnd();
+        assertEquals(-18004, l.next());
+        assertNull(l.data);
+        page.operationUnLock();
+    }
+
+    @Test
+    public void createPayRetriesOnceOn9997() {
+        init();
+        server.failNextResult("createPay", 9997);
+        OrderInfo o = createOrder("o15");
+        assertTrue(o.PayOrderID.startsWith("P"));
+        assertEquals(o.PayOrderID, o.ConsumeStreamId);
+        CreatePayModel bad = new CreatePayModel();
+        bad.orderID = "";
+        Got<OrderInfo> l = new Got<>();
+        Got<Void> pay = new Got<>();
+        cp.createPay(bad, game, l, pay);
+        assertEquals(-18003, l.next());
+        assertEquals(-18003, pay.next());
+        assertFalse(Commplatform.operationLocked);
+    }
+
+    @Test
+    public void directPayConfirmsOnlyPaidOrder() {
+        init();
+        createOrder("o16");
+        Got<UnipayExtResultModel> l = new Got<>();
+        cp.directPay("o16", "1234", l);
+        assertEquals(-1, l.next());
+        server.markPaid("o16");
+        cp.directPay("o16", "1234", l);
+        assertEquals(0, l.next());
+        assertEquals("paid", l.data.operDesc);
+    }
+
+    @Test
+    public void paySms() {
+        init();
+        createOrder("o17");
+        Got<SendSmsResultModel> l = new Got<>();
+        cp.sendSms("o17", "5550100", l);
+        assertEquals(0, l.next());
+        assertEquals("5550100", server.lastRequest("sendSms").get("phoneNumber"));
+        cp.sendSms("o17", "", l);
+        assertEquals(-1, l.next());
+    }
+
+    @Test
+    public void payResultReportResentOnceOn9997() {
+        init();
+        server.failNextResult("rptPayResult", 9997);
+        cp.sendRptPayResultReq("o18", "orderId=o18&code=0", game);
+        await(() -> server.records("rptPayResult").size() == 2 && server.latestNonce().equals(SDKSharePreference.getNonce(game)));
+        assertEquals(List.of("orderId=o18&code=0", "orderId=o18&code=0"), server.records("rptPayResult"));
+    }
+
+    @Test
+    public void checkPaySuccessAndQueryPayment() {
+        init();
+        OrderInfo o = createOrder("o19");
+        Got<Boolean> c = new Got<>();
+        cp.checkPaySuccess("o19", game, c);
+        assertEquals(-4004, c.next());
+        assertFalse(c.data);
+        cp.checkPaySuccess("none", game, c);
+        assertEquals(-19032, c.next());
+        server.markPaid("o19");
+        cp.checkPaySuccess("o19", game, c);
+        assertEquals(0, c.next());
+        assertTrue(c.data);
+        QueryPayment q = new QueryPayment();
+        q.setTradeNo("o19");
+        Got<PaymentState> s = new Got<>();
+        cp.queryPayment(q, game, s);
+        assertEquals(0, s.next());
+        assertEquals(o.PayOrderID, s.data.getConsumeStreamId());
+    }
+
+    @Test
+    public void checkPayResultServiceEndsPayAndStops() {
+        init();
+        Got<Void> l = new Got<>();
+        cp.uniPay(buy("s19"), game, l);
+        Intent start = shadowOf(game).getNextStartedService();
+        while (!CheckPayResultService.class.getName().equals(start.getStringExtra("extra.class"))) {
+            start = shadowOf(game).getNextStartedService();
+        }
+        server.markPaid("s19");
+        ServiceController<ProxyService> svc = Robolectric.buildService(ProxyService.class, start).create().startCommand(0, 1);
+        assertEquals(0, l.next());
+        await(() -> shadowOf(svc.get()).isStoppedBySelf());
+        svc.destroy();
+        page.operationUnLock();
+    }
+
+    @Test
+    public void ndSearchPayResultInfo() {
+        init();
+        OrderInfo o = createOrder("o20");
+        server.markPaid("o20");
+        Got<PaymentState> l = new Got<>();
+        cp.ndSearchPayResultInfo("o20", game, l);
+        assertEquals(0, l.next());
+        assertEquals(o.PayOrderID, l.data.getConsumeStreamId());
+        cp.ndSearchPayResultInfo("none", game, l);
+        assertEquals(-19032, l.next());
+    }
+
+    @Test
+    public void buyGameCoinPage() {
+        init();
+        PlatformServer.Session s = account();
+        cp.ndUniPayForCoin("c1", 10, "coins", game);
+        WebView web = openPage();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/tpf/i/loginPage.action"));
+        page.operationSuccess(s.token(), s.expires(), 0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/tpf/i/buyGameCoin.action?token=" + s.token() + "&orderID=c1&fee=10"));
+        page.operationUnLock();
+        page.operationEnd();
+        assertFalse(Commplatform.operationLocked);
+    }
+
+    /** Plays the recharge page's login; the SDK keeps the session. */
+    private PlatformServer.Session rechargeLogin(WebView[] web) {
+        PlatformServer.Session s = account();
+        cp.recharge(game);
+        web[0] = openPage();
+        page.operationSuccess(s.token(), s.expires(), 0);
+        return s;
+    }
+
+    @Test
+    public void rechargePage() {
+        init();
+        WebView[] web = new WebView[1];
+        PlatformServer.Session s = rechargeLogin(web);
+        assertTrue(shadowOf(web[0]).getLastLoadedUrl().contains("/tpf/i/recharge.action?token=" + s.token()));
+        page.operationEnd();
+    }
+
+    @Test
+    public void consumptionRecordsPage() {
+        init();
+        PlatformServer.Session s = account();
+        cp.queryConsumption(2, game);
+        WebView web = openPage();
+        page.operationSuccess(s.token(), s.expires(), 0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/tpf/i/queryConsumption.action?token=" + s.token() + "&queryType=2"));
+        page.operationEnd();
+    }
+
+    @Test
+    public void queryBills() {
+        init();
+        PlatformServer.Session s = account();
+        cp.queryBills(game);
+        assertTrue(openedUrl().contains("/tpf/i/queryBills.action?token="));
+        page.innerLoginSuccess(s.token(), s.expires());
+        assertEquals(s.token(), Commplatform.loginToken);
+        page.operationUnLock();
+        page.operationEnd();
+        assertFalse(Commplatform.operationLocked);
+    }
+
+    @Test
+    public void gameCoinBalance() {
+        init();
+        Got<String> l = new Got<>();
+        cp.getVirtualBalance(game, l);
+        assertEquals(-1, l.next());
+        rechargeLogin(new WebView[1]);
+        page.operationEnd();
+        cp.getVirtualBalance(game, l);
+        assertEquals(0, l.next());
+        assertEquals("0", l.data);
+    }
+
+    @Test
+    public void skuDetails() {
+        init();
+        server.addSku("sku1", "$0.99", 0.99, "USD", "Gems");
+        Got<List<SkuDetail>> l = new Got<>();
+        cp.getSkuDetails("sku1,sku2", game, l);
+        assertEquals(0, l.next());
+        assertEquals(1, l.data.size());
+        assertEquals(0.99, l.data.get(0).price_amount, 0);
+        cp.getSkuDetails("sku9", game, l);
+        assertEquals(-1, l.next());
+    }
+}
