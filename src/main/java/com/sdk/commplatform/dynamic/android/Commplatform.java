@@ -75,7 +75,6 @@ import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayResultCallba
 import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsToActivityCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
-import com.sdk.commplatform.dynamic.java.http.pay.data.PayOrderInfo;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 import com.sdk.commplatform.dynamic.java.http.pkg.PkgHttpAdapter;
 import com.sdk.commplatform.dynamic.java.http.rptpayresult.RptPayResultHttpAdapter;
@@ -943,23 +942,7 @@ public class Commplatform {
     }
 
     static void notifyCheckPayResult(Commplatform cp, CallbackListener l, CheckPayResultModel model) {
-        PaymentState state = null;
-        if (model != null && model.orderInfo != null) {
-            PayOrderInfo o = model.orderInfo;
-            state = new PaymentState();
-            state.tradeStatus = o.tradeStatus;
-            state.uin = o.uin;
-            state.consumeStreamId = o.consumeStreamId;
-            state.chargeAmount = o.chargeAmount;
-            state.chargeAmountIncVAT = o.chargeAmountIncVAT;
-            state.chargeAmountExclVAT = o.chargeAmountExclVAT;
-            state.currency = o.currency;
-            state.country = o.country;
-            state.share = o.share;
-            state.payChannel = o.payChannel;
-            state.note = o.note;
-        }
-        l.callback(orderStatusCode(model), state);
+        l.callback(orderStatusCode(model), model == null ? null : model.orderInfo);
     }
 
     static void notifyCheckPayError(Commplatform cp, CallbackListener l, int serverCode) {
