@@ -107,7 +107,7 @@ class Commplatform$21
   }
   
   /**
-   * Releases the static operationLocked flag that the pay flows share.
+   * Releases the static operationLocked flag that all operations share.
    */
   public void operationUnLock()
   {

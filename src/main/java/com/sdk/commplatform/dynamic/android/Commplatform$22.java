@@ -119,7 +119,7 @@ class Commplatform$22
   }
   
   /**
-   * Releases the static operationLocked flag that the pay flows share.
+   * Releases the static operationLocked flag that all operations share.
    */
   public void operationUnLock()
   {

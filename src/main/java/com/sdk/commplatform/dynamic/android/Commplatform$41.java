@@ -3,17 +3,15 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.CallbackListener;
 
 /**
- * Older form of the queryBundle callback: holds the listener that Commplatform$41$1 reports to.
- * Nothing creates it.
+ * Owner of Commplatform$41$1 (a queryBundle result runnable): the listener it reports to.
+ * Nothing creates it; queryBundle answers through PkgInfoQueryCallback.
  */
 class Commplatform$41
 {
-  final Commplatform commplatform;
   final CallbackListener listener;
 
-  Commplatform$41(Commplatform commplatform, CallbackListener listener)
+  Commplatform$41(CallbackListener listener)
   {
-    this.commplatform = commplatform;
     this.listener = listener;
   }
 }

@@ -48,6 +48,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
 import com.sdk.commplatform.dynamic.java.http.recorddata.RecordDataHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.recorddata.callback.RecordDataCallback;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordDataExReqModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModelEx;
@@ -96,8 +97,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The plug-in's central class: init, update, login, session and records here; pay, subscription,
- * gift and user operations below PART2. Its callbacks are the Commplatform$N and Commplatform* classes.
+ * The plug-in's central class: init, update, login, session, records, pay, subscription, gift and
+ * user operations. Its callbacks are the Commplatform$N and Commplatform* classes.
  */
 public class Commplatform {
     private static final String TAG = "NdCommplatform";
@@ -174,11 +175,11 @@ public class Commplatform {
 
     /** Runs cb at once when initialised; otherwise after a simple init (JniUtils.initSimple on Commplatform$9). */
     void initSimple(Context ctx, InitSimpleCallBack cb) {
+        useContext(ctx);
         if (initialized) {
             cb.InitSimpleSuccess();
             return;
         }
-        useContext(ctx);
         boolean first;
         synchronized (pendingInitSimple) {
             pendingInitSimple.add(cb);
@@ -319,7 +320,7 @@ public class Commplatform {
 
     /** Downloads the plug-in package when the init answer offers a newer one than ours. */
     static void access$4300(Commplatform cp, InitResultModel r) {
-        if (r == null || r.sdkFile == null || TextUtils.isEmpty(r.sdkFile.url) || !isNewer(r.sdkFile.sdkVersion, SDKConfig.SdkVersion)) {
+        if (r.sdkFile == null || TextUtils.isEmpty(r.sdkFile.url) || !isNewer(r.sdkFile.sdkVersion, SDKConfig.SdkVersion)) {
             return;
         }
         Logger.d(TAG, "sdkFile download " + r.sdkFile.sdkVersion);
@@ -429,18 +430,10 @@ public class Commplatform {
             row.put("nextDay", r.nextDay);
             online.add(row);
         }
-        if (!online.isEmpty()) {
-            RecordDataHttpAdapter.send("online", online, new EmptyRecordDataCallback(this));
-        }
-        List<Map<String, String>> directPay = RecordDataTable2Adapter.queryByName(appContext, "directpay");
-        if (!directPay.isEmpty()) {
-            RecordDataHttpAdapter.send("report", directPay, new DirectPayCleanupCallback(this));
-        }
-        List<Map<String, String>> reports = RecordDataTable2Adapter.queryByName(appContext, "report");
-        if (!reports.isEmpty()) {
-            RecordDataHttpAdapter.send("report", reports, new EmptyRecordDataCallback(this));
-            RecordDataTable2Adapter.deleteByName(appContext, "report");
-        }
+        upload("online", online, new EmptyRecordDataCallback(this));
+        upload("report", RecordDataTable2Adapter.queryByName(appContext, "directpay"), new DirectPayCleanupCallback(this));
+        upload("report", RecordDataTable2Adapter.queryByName(appContext, "report"), new EmptyRecordDataCallback(this));
+        RecordDataTable2Adapter.deleteByName(appContext, "report");
         kochavaContext = SDKConfig.kochavaAppId;
         adjustContext = SDKConfig.adjustAppToken;
     }
@@ -456,22 +449,22 @@ public class Commplatform {
 
     /** Gives (0, the offered AppFile or null) or (-1, null). */
     public void checkVersionUpdate(String desName, Context ctx, CallbackListener l) {
-        if (!initialized) {
-            initSimple(ctx, new Commplatform$26(this, desName, ctx, l));
-            return;
-        }
-        Logger.d(TAG, "checkVersionUpdate " + desName);
-        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(ctx), new VersionCheck(l, false));
+        requestVersion(desName, ctx, new VersionCheck(l, false), new Commplatform$26(this, desName, ctx, l));
     }
 
     /** Gives (0, true when an update is offered, else false) or (-1, false). */
     public void checkIsNeedUpdateResource(String desName, Context ctx, CallbackListener l) {
+        requestVersion(desName, ctx, new VersionCheck(l, true), new Commplatform$24(this, desName, ctx, l));
+    }
+
+    /** The version request once initialised; until then a simple init, whose success calls the public method again. */
+    private void requestVersion(String desName, Context ctx, VersionCheck answer, InitSimpleCallBack afterInit) {
         if (!initialized) {
-            initSimple(ctx, new Commplatform$24(this, desName, ctx, l));
+            initSimple(ctx, afterInit);
             return;
         }
-        Logger.d(TAG, "checkIsNeedUpdateResource " + desName);
-        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(ctx), new VersionCheck(l, true));
+        Logger.d(TAG, (answer.asBoolean ? "checkIsNeedUpdateResource " : "checkVersionUpdate ") + desName);
+        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(ctx), answer);
     }
 
     /** Version-check answer for checkVersionUpdate (AppFile data) and checkIsNeedUpdateResource (Boolean data). */
@@ -522,7 +515,6 @@ public class Commplatform {
 
     public void login(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
         Logger.d(TAG, "Login");
-        useContext(act);
         if (lockOperation()) {
             initSimple(act, new Commplatform$14(this, l));
         }
@@ -530,13 +522,12 @@ public class Commplatform {
 
     public void clientLogin(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
         Logger.d(TAG, "ClientLogin");
-        useContext(act);
         if (lockOperation()) {
             initSimple(act, new Commplatform$66(this, l));
         }
     }
 
-    /** Mode 0: the auto-login page for a saved account or token; mode 1: the auto-login request. Else the login page. */
+    /** With no saved account or token: the login page. Else mode 1: the auto-login request; any other mode: the auto-login page. */
     void doLogin(int mode, MiscCallbackListener.OnLoginProcessListener l) {
         boolean saved = !TextUtils.isEmpty(SDKSharePreference.getAutoLoginAccount(appContext)) || !TextUtils.isEmpty(SDKTokenConfig.token);
         Logger.d(TAG, "doLogin mode = " + mode + ", saved = " + saved);
@@ -581,7 +572,6 @@ public class Commplatform {
 
     public void ndLoginEx(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
         Logger.d(TAG, "ndLoginEx");
-        useContext(act);
         GuestLoginModel m = new GuestLoginModel();
         m.deviceId = deviceId(act);
         initSimple(act, new Commplatform$19(this, act, l, m));
@@ -735,9 +725,6 @@ public class Commplatform {
     void sendRecordDataExByOrderId(String orderId) {
         RecordDataExReqModel model = new RecordDataExReqModel();
         model.recordList = RecordDataExTableAdapter.queryByOrderId(appContext, orderId);
-        if (model.recordList == null || model.recordList.isEmpty()) {
-            return;
-        }
         List<Map<String, String>> rows = new ArrayList<>();
         for (RecordModelEx r : model.recordList) {
             Map<String, String> row = new HashMap<>();
@@ -748,7 +735,13 @@ public class Commplatform {
             row.put("time", r.time);
             rows.add(row);
         }
-        RecordDataHttpAdapter.send("ex", rows, new RecordDataExDeleteCallback(this, model));
+        upload("ex", rows, new RecordDataExDeleteCallback(this, model));
+    }
+
+    private static void upload(String type, List<Map<String, String>> rows, RecordDataCallback cb) {
+        if (!rows.isEmpty()) {
+            RecordDataHttpAdapter.send(type, rows, cb);
+        }
     }
 
     // ---- pay ----
@@ -757,7 +750,7 @@ public class Commplatform {
     final Map<String, MiscCallbackListener.OnPayProcessListener> payMap = Collections.synchronizedMap(new HashMap<>());
     final Map<String, CallbackListener<PayResult>> payExtMap = Collections.synchronizedMap(new HashMap<>());
     final Map<String, Context> payContextMap = Collections.synchronizedMap(new HashMap<>());
-    /** Description of the last confirm-pay operation, reported on its failures. */
+    /** CommplatformDirectPayCallback's failure reports read operDesc here; nothing sets it, so they report null. */
     UnipayExtResultModel lastOperation = new UnipayExtResultModel();
     int rptPayResultRetryCount;
 
@@ -868,7 +861,7 @@ public class Commplatform {
     }
 
     static ExtPaymentData access$600(Commplatform cp, JSONObject thirdParam) {
-        String orderId = thirdParam == null ? "" : thirdParam.optString("oriderid");
+        String orderId = thirdParam.optString("oriderid");
         if (TextUtils.isEmpty(orderId)) {
             return null;
         }
@@ -902,7 +895,10 @@ public class Commplatform {
         RptPayResultHttpAdapter.rptPayResult(orderId, requestParam, new Commplatform$73(this, ctx, orderId, requestParam));
     }
 
-    /** checkPaySuccess: 0 paid (true); -4004 pending, -18003 failed, -19032 no order, -10 server error (false). */
+    /**
+     * checkPaySuccess: 0 paid (true); -4004 pending, -18003 failed, -19032 no order, -10 server error (false);
+     * -1 (null) when the check itself fails.
+     */
     public void checkPaySuccess(String orderNo, Context ctx, CallbackListener<Boolean> l) {
         PayHttpAdapter.checkPay(orderNo, new Commplatform$25(this, l, ctx, System.currentTimeMillis()));
     }
@@ -1161,10 +1157,6 @@ public class Commplatform {
     static CallbackListener<UserProfile> profileUpdateListener;
     /** The profile last sent by modifyUser, handed to profileUpdateListener on success. */
     UserProfile currentUserProfile;
-
-    public static void setProfileUpdateListener(CallbackListener<UserProfile> l) {
-        profileUpdateListener = l;
-    }
 
     public void modifyPassword(Context ctx, String newPwd, String oldPwd, CallbackListener<Void> l) {
         UserManagerHttpAdapter.setPassword(newPwd, oldPwd, new Commplatform$62(this, new VoidResult(getActivity(ctx), l), ctx));
