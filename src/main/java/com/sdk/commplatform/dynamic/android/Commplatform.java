@@ -293,7 +293,7 @@ public class Commplatform {
     void resultToast(int code, OnInitCompleteListener l) {
         PlatformTools.showToast(activity, "init failed (" + code + ")");
         if (l != null) {
-            l.finishInitProcess(code != 0 ? code : 2);
+            l.finishInitProcess(code);
         }
     }
 
@@ -696,12 +696,6 @@ public class Commplatform {
     // ---- records
 
     void startRecordDataTimer() {
-        if (activityManager == null) {
-            activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        }
-        if (appPkgName == null) {
-            appPkgName = appContext.getPackageName();
-        }
         if (recordDataTimer != null) {
             recordDataTimer.cancel();
         }
