@@ -153,6 +153,7 @@ public class Commplatform {
         return c instanceof Activity ? (Activity) c : activity;
     }
 
+    /** Remembers an Activity for getActivity, and the application context until init sets it. */
     private static void useContext(Context c) {
         if (c instanceof Activity) {
             activity = (Activity) c;
