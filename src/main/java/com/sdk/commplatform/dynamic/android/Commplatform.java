@@ -202,6 +202,9 @@ public class Commplatform {
         if (ok) {
             initialized = true;
             HttpHeadConfig.setAuthToken(JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext)));
+        } else {
+            // A failed subscribeBundle does not come back in: InitRetryCallback releases its lock.
+            subscribeRetry = false;
         }
         for (InitSimpleCallBack cb : callbacks) {
             if (ok) {
@@ -1150,6 +1153,12 @@ public class Commplatform {
     // ---- user ----
 
     static CallbackListener<UserProfile> profileUpdateListener;
+
+    /** The game's listener for profile changes: it hears (0, profile) after each successful update. */
+    public static void setProfileUpdateListener(CallbackListener<UserProfile> l) {
+        profileUpdateListener = l;
+    }
+
     /** The profile last sent by modifyUser, handed to profileUpdateListener on success. */
     UserProfile currentUserProfile;
 
