@@ -14,6 +14,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 /**
  * The one request path: a form POST to {server}/tpf/i/{action}.action with the common fields of HttpHeadConfig,
@@ -72,6 +74,17 @@ public class HttpRequest {
             }
             handler.handle(head.resultCode, xml);
         }, "http-" + action).start();
+    }
+
+    /** Sends the request; an answer with resultCode 0 goes to ok, any other resultCode to failed. */
+    public static void send(String action, Map<String, String> params, HttpCallback cb, Consumer<byte[]> ok, IntConsumer failed) {
+        send(action, params, cb, (code, xml) -> {
+            if (code == 0) {
+                ok.accept(xml);
+            } else {
+                failed.accept(code);
+            }
+        });
     }
 
     /** Sends the request on the calling thread and returns the answer's body; a status other than 200 throws. */

@@ -25,12 +25,7 @@ public class FileUploadHttpAdapter {
             cb.fileUploadFailed(-1);
             return;
         }
-        HttpRequest.send("uploadPortrait", HttpRequest.params("file", file), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.fileUploadSuccess(XmlModelParser.text(xml, "portrait"));
-            } else {
-                cb.fileUploadFailed(code);
-            }
-        });
+        HttpRequest.send("uploadPortrait", HttpRequest.params("file", file), cb,
+                xml -> cb.fileUploadSuccess(XmlModelParser.text(xml, "portrait")), cb::fileUploadFailed);
     }
 }

@@ -8,7 +8,7 @@ import com.sdk.commplatform.dynamic.java.http.gift.callback.SubGiftCallback;
 import com.sdk.commplatform.entry.GiftInfo;
 import com.sdk.commplatform.entry.GiftList;
 
-import java.util.Collections;
+import java.util.Map;
 
 /**
  * Gift requests: the gift list, claiming a gift and the user's claimed gifts.
@@ -17,13 +17,9 @@ import java.util.Collections;
 public class GiftHttpAdapter {
 
     public static void getGiftList(GetGiftListCallback cb) {
-        HttpRequest.send("getGiftList", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.getGiftListSuccess(XmlModelParser.parse(xml, GiftList.class, GiftInfo.class));
-            } else {
-                cb.getGiftListFailed();
-            }
-        });
+        HttpRequest.send("getGiftList", Map.of(), cb,
+                xml -> cb.getGiftListSuccess(XmlModelParser.parse(xml, GiftList.class, GiftInfo.class)),
+                code -> cb.getGiftListFailed());
     }
 
     /** resultCode 0 claimed, 1 not VIP, 2 used out, 3 already claimed. */
@@ -44,12 +40,8 @@ public class GiftHttpAdapter {
     }
 
     public static void getUserGiftList(GetSubGiftListCallback cb) {
-        HttpRequest.send("getUserGiftList", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.getSubGiftListSuccess(XmlModelParser.parse(xml, GiftList.class, GiftInfo.class));
-            } else {
-                cb.getSubGiftListFailed();
-            }
-        });
+        HttpRequest.send("getUserGiftList", Map.of(), cb,
+                xml -> cb.getSubGiftListSuccess(XmlModelParser.parse(xml, GiftList.class, GiftInfo.class)),
+                code -> cb.getSubGiftListFailed());
     }
 }

@@ -19,33 +19,20 @@ public class LoginHttpAdapter {
 
     /** The success model is a LoginModel (an AutoLoginResultModel), so CommPlatformImpl can hand it on. */
     public static void autoLogin(AutoLoginModel model, AutoLoginCallback cb) {
-        HttpRequest.send("autoLogin", HttpRequest.fields(model), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.autoLoginSuccess(XmlModelParser.parse(xml, LoginModel.class));
-            } else {
-                cb.autoLoginFail(code);
-            }
-        });
+        HttpRequest.send("autoLogin", HttpRequest.fields(model), cb,
+                xml -> cb.autoLoginSuccess(XmlModelParser.parse(xml, LoginModel.class)), cb::autoLoginFail);
     }
 
     public static void guestLogin(GuestLoginModel model, GuestLoginCallback cb) {
-        HttpRequest.send("guestLogin", HttpRequest.fields(model), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.gusetloginSuccess(XmlModelParser.parse(xml, GuestLoginResultModel.class));
-            } else {
-                cb.gusetloginFailure(code);
-            }
-        });
+        HttpRequest.send("guestLogin", HttpRequest.fields(model), cb,
+                xml -> cb.gusetloginSuccess(XmlModelParser.parse(xml, GuestLoginResultModel.class)), cb::gusetloginFailure);
     }
 
     public static void sessionRefresh(String session, SessionRefreshCallback cb) {
-        HttpRequest.send("sessionRefresh", HttpRequest.params("session", session), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.sessionRefreshSuccess(XmlModelParser.text(xml, "session"), Integer.parseInt(XmlModelParser.text(xml, "expires").trim()));
-            } else {
-                cb.sessionRefreshFailure(code);
-            }
-        });
+        HttpRequest.send("sessionRefresh", HttpRequest.params("session", session), cb,
+                xml -> cb.sessionRefreshSuccess(XmlModelParser.text(xml, "session"),
+                        Integer.parseInt(XmlModelParser.text(xml, "expires").trim())),
+                cb::sessionRefreshFailure);
     }
 
     public static void checkVersion(String versionCode, CheckVersionCallback cb) {

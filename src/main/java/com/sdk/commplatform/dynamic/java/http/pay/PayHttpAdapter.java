@@ -16,7 +16,7 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 
-import java.util.Collections;
+import java.util.Map;
 
 /**
  * Pay requests: order query, pay creation and confirmation, pay SMS, game-coin balance and SKU details.
@@ -24,13 +24,8 @@ import java.util.Collections;
 public class PayHttpAdapter {
 
     public static void checkPay(String orderNo, CheckPaySuccessCallback cb) {
-        HttpRequest.send("getOrder", HttpRequest.params("orderNo", orderNo), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.checkPaySuccess(XmlModelParser.parse(xml, CheckPayResultModel.class));
-            } else {
-                cb.checkPayFail();
-            }
-        });
+        HttpRequest.send("getOrder", HttpRequest.params("orderNo", orderNo), cb,
+                xml -> cb.checkPaySuccess(XmlModelParser.parse(xml, CheckPayResultModel.class)), code -> cb.checkPayFail());
     }
 
     /** Decided by the answer's operResultCode. */
@@ -46,42 +41,24 @@ public class PayHttpAdapter {
     }
 
     public static void directPay(String orderId, String verifyCode, DirectPayCallback cb) {
-        HttpRequest.send("directPay", HttpRequest.params("orderId", orderId, "verifyCode", verifyCode), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.directPaySuccess(XmlModelParser.parse(xml, UnipayExtResultModel.class));
-            } else {
-                cb.directPayFail();
-            }
-        });
+        HttpRequest.send("directPay", HttpRequest.params("orderId", orderId, "verifyCode", verifyCode), cb,
+                xml -> cb.directPaySuccess(XmlModelParser.parse(xml, UnipayExtResultModel.class)), code -> cb.directPayFail());
     }
 
     public static void getVirtualBalance(GetVirtualBalanceCallback cb) {
-        HttpRequest.send("getVirtualBalance", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.getVirtualBalanceSuccess(XmlModelParser.parse(xml, GetVirtualBalanceModel.class));
-            } else {
-                cb.getVirtualBalanceFail();
-            }
-        });
+        HttpRequest.send("getVirtualBalance", Map.of(), cb,
+                xml -> cb.getVirtualBalanceSuccess(XmlModelParser.parse(xml, GetVirtualBalanceModel.class)),
+                code -> cb.getVirtualBalanceFail());
     }
 
     public static void querySkuDetail(String productIds, QuerySkuDetailCallback cb) {
-        HttpRequest.send("querySkuDetail", HttpRequest.params("productIds", productIds), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.querySkuDetailSuccess(XmlModelParser.parse(xml, SkuDetailResultModel.class));
-            } else {
-                cb.querySkuDetailFail();
-            }
-        });
+        HttpRequest.send("querySkuDetail", HttpRequest.params("productIds", productIds), cb,
+                xml -> cb.querySkuDetailSuccess(XmlModelParser.parse(xml, SkuDetailResultModel.class)),
+                code -> cb.querySkuDetailFail());
     }
 
     public static void sendSms(String orderId, String phoneNumber, SendSmsCallback cb) {
-        HttpRequest.send("sendSms", HttpRequest.params("orderId", orderId, "phoneNumber", phoneNumber), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.sendSmsSuccess(XmlModelParser.parse(xml, SendSmsResultModel.class));
-            } else {
-                cb.sendSmsFail();
-            }
-        });
+        HttpRequest.send("sendSms", HttpRequest.params("orderId", orderId, "phoneNumber", phoneNumber), cb,
+                xml -> cb.sendSmsSuccess(XmlModelParser.parse(xml, SendSmsResultModel.class)), code -> cb.sendSmsFail());
     }
 }

@@ -12,7 +12,7 @@ import com.sdk.commplatform.entry.MyBundleList;
 import com.sdk.commplatform.entry.MyGiftInfo;
 import com.sdk.commplatform.entry.MyGiftList;
 
-import java.util.Collections;
+import java.util.Map;
 
 /**
  * Bundle requests: the bundles on offer, the user's bundles and the user's gift codes.
@@ -21,32 +21,20 @@ import java.util.Collections;
 public class PkgHttpAdapter {
 
     public static void queryBundle(GetPkgInfoCallback cb) {
-        HttpRequest.send("queryBundle", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.getPkgInfoSuccess(XmlModelParser.parse(xml, BundleList.class, BundleInfo.class));
-            } else {
-                cb.getPkgInfoFail();
-            }
-        });
+        HttpRequest.send("queryBundle", Map.of(), cb,
+                xml -> cb.getPkgInfoSuccess(XmlModelParser.parse(xml, BundleList.class, BundleInfo.class)),
+                code -> cb.getPkgInfoFail());
     }
 
     public static void getSubBundle(GetPkgListCallback cb) {
-        HttpRequest.send("getSubBundle", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.getPkgListSuccess(XmlModelParser.parse(xml, MyBundleList.class, MyBundleInfo.class));
-            } else {
-                cb.getPkgListFail();
-            }
-        });
+        HttpRequest.send("getSubBundle", Map.of(), cb,
+                xml -> cb.getPkgListSuccess(XmlModelParser.parse(xml, MyBundleList.class, MyBundleInfo.class)),
+                code -> cb.getPkgListFail());
     }
 
     public static void getSubGiftList(GetMyGiftCallback cb) {
-        HttpRequest.send("getSubGiftList", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.getMyGiftSuccess(XmlModelParser.parse(xml, MyGiftList.class, MyGiftInfo.class));
-            } else {
-                cb.getMyGiftFailure();
-            }
-        });
+        HttpRequest.send("getSubGiftList", Map.of(), cb,
+                xml -> cb.getMyGiftSuccess(XmlModelParser.parse(xml, MyGiftList.class, MyGiftInfo.class)),
+                code -> cb.getMyGiftFailure());
     }
 }

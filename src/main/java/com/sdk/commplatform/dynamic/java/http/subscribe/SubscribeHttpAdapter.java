@@ -3,7 +3,7 @@ package com.sdk.commplatform.dynamic.java.http.subscribe;
 import com.sdk.commplatform.dynamic.java.http.HttpRequest;
 import com.sdk.commplatform.dynamic.java.http.subscribe.callback.AuthSubscribe;
 
-import java.util.Collections;
+import java.util.Map;
 
 /**
  * Subscription check (authSub): resultCode 0 when the account is subscribed.
@@ -11,12 +11,6 @@ import java.util.Collections;
 public class SubscribeHttpAdapter {
 
     public static void authSub(AuthSubscribe cb) {
-        HttpRequest.send("authSub", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.AuthSuccess();
-            } else {
-                cb.AuthFail(code);
-            }
-        });
+        HttpRequest.send("authSub", Map.of(), cb, xml -> cb.AuthSuccess(), cb::AuthFail);
     }
 }

@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.java.http.usermanager.callback.QueryUserCall
 import com.sdk.commplatform.dynamic.java.http.usermanager.callback.SetPasswordCallback;
 import com.sdk.commplatform.entry.UserProfile;
 
-import java.util.Collections;
+import java.util.Map;
 
 /**
  * User requests: password change, profile change and profile query.
@@ -15,33 +15,17 @@ import java.util.Collections;
 public class UserManagerHttpAdapter {
 
     public static void setPassword(String newPwd, String oldPwd, SetPasswordCallback cb) {
-        HttpRequest.send("setPassword", HttpRequest.params("newPwd", newPwd, "oldPwd", oldPwd), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.setPasswordSuccess();
-            } else {
-                cb.setPasswordFailed();
-            }
-        });
+        HttpRequest.send("setPassword", HttpRequest.params("newPwd", newPwd, "oldPwd", oldPwd), cb,
+                xml -> cb.setPasswordSuccess(), code -> cb.setPasswordFailed());
     }
 
     public static void modifyUser(UserProfile profile, ModifyUserCallback cb) {
         HttpRequest.send("modifyUser", HttpRequest.params("nickName", profile.nickName, "portrait", profile.portrait), cb,
-                (code, xml) -> {
-                    if (code == 0) {
-                        cb.modifyUserSuccess();
-                    } else {
-                        cb.modifyUserFailed(code);
-                    }
-                });
+                xml -> cb.modifyUserSuccess(), cb::modifyUserFailed);
     }
 
     public static void queryUser(QueryUserCallback cb) {
-        HttpRequest.send("queryUser", Collections.emptyMap(), cb, (code, xml) -> {
-            if (code == 0) {
-                cb.queryUserSuccess(XmlModelParser.parse(xml, UserProfile.class));
-            } else {
-                cb.queryUserFailed(code);
-            }
-        });
+        HttpRequest.send("queryUser", Map.of(), cb,
+                xml -> cb.queryUserSuccess(XmlModelParser.parse(xml, UserProfile.class)), cb::queryUserFailed);
     }
 }
