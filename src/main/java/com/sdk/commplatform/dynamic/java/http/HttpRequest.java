@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -14,6 +13,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 
@@ -29,7 +29,7 @@ public class HttpRequest {
     }
 
     /** The common part of every answer. */
-    private static class Head {
+    static class Head {
         public int errorCode;
         public String errorMsg;
         public int resultCode;
@@ -99,17 +99,14 @@ public class HttpRequest {
         }
     }
 
-    /** Request fields from a model's public instance fields (null as ""). */
+    /** Request fields from a model's public fields (null as ""). */
     public static Map<String, String> fields(Object model) {
         Map<String, String> fields = new LinkedHashMap<>();
         for (Field field : model.getClass().getFields()) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                try {
-                    Object value = field.get(model);
-                    fields.put(field.getName(), value == null ? "" : String.valueOf(value));
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+            try {
+                fields.put(field.getName(), Objects.toString(field.get(model), ""));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
         return fields;

@@ -4,9 +4,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -17,7 +15,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Fills a model's public fields from the child elements of an XML root of the same names: strings, numbers,
- * booleans, nested models, and lists (one element per item).
+ * nested models, and lists (one element per item).
  */
 public class XmlModelParser {
 
@@ -60,21 +58,12 @@ public class XmlModelParser {
     }
 
     private static <T> T fill(Element element, Class<T> type, Class<?> itemType) throws Exception {
-        Constructor<T> constructor = type.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        T model = constructor.newInstance();
+        T model = type.getDeclaredConstructor().newInstance();
         for (Field field : type.getFields()) {
-            if ((field.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) != 0) {
-                continue;
-            }
             List<Element> found = children(element, field.getName());
             if (List.class.isAssignableFrom(field.getType())) {
-                Class<?> item = itemType == null ? String.class : itemType;
-                Type generic = field.getGenericType();
-                if (generic instanceof ParameterizedType
-                        && ((ParameterizedType) generic).getActualTypeArguments()[0] instanceof Class) {
-                    item = (Class<?>) ((ParameterizedType) generic).getActualTypeArguments()[0];
-                }
+                Type arg = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                Class<?> item = arg instanceof Class ? (Class<?>) arg : itemType;
                 List<Object> list = field.getType().isAssignableFrom(ArrayList.class) ? new ArrayList<>() : new Vector<>();
                 for (Element e : found) {
                     list.add(value(e, item, itemType));
@@ -89,17 +78,14 @@ public class XmlModelParser {
 
     private static Object value(Element element, Class<?> type, Class<?> itemType) throws Exception {
         String text = element.getTextContent();
-        String number = text.trim().isEmpty() ? "0" : text.trim();
         if (type == String.class) {
             return text;
-        } else if (type == int.class || type == Integer.class) {
-            return Integer.valueOf(number);
-        } else if (type == long.class || type == Long.class) {
-            return Long.valueOf(number);
-        } else if (type == double.class || type == Double.class) {
-            return Double.valueOf(number);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return Boolean.valueOf(text.trim());
+        } else if (type == int.class) {
+            return Integer.valueOf(text);
+        } else if (type == long.class) {
+            return Long.valueOf(text);
+        } else if (type == double.class) {
+            return Double.valueOf(text);
         }
         return fill(element, type, itemType);
     }

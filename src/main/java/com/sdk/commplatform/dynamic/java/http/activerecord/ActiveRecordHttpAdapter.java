@@ -15,7 +15,7 @@ public class ActiveRecordHttpAdapter {
         HttpRequest.send("activeRecord", Map.of(), cb, (code, xml) -> {
             String message = XmlModelParser.text(xml, "errorMsg");
             if (code == 0) {
-                cb.ActiveRecordSuccess(message == null ? "" : message);
+                cb.ActiveRecordSuccess(message);
             } else {
                 cb.ActiveRecordFail(code, message);
             }

@@ -31,7 +31,7 @@ public class LoginHttpAdapter {
     public static void sessionRefresh(String session, SessionRefreshCallback cb) {
         HttpRequest.send("sessionRefresh", HttpRequest.params("session", session), cb,
                 xml -> cb.sessionRefreshSuccess(XmlModelParser.text(xml, "session"),
-                        Integer.parseInt(XmlModelParser.text(xml, "expires").trim())),
+                        Integer.parseInt(XmlModelParser.text(xml, "expires"))),
                 cb::sessionRefreshFailure);
     }
 
