@@ -1,15 +1,19 @@
 package com.sdk.commplatform.stub;
 
+import com.huawei.ability.encrypt.Sha256;
 import com.sdk.commplatform.dynamic.android.tools.AESKEY;
+import com.sdk.commplatform.framework.aes.AES;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -79,7 +83,6 @@ public class PlatformServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
     private int seq;
-    private String authToken = "";
     private String nonce = "";
     private Update appUpdate;
     private Update sdkUpdate;
@@ -184,8 +187,7 @@ public class PlatformServer {
     }
 
     public synchronized Map<String, String> lastRequest(String action) {
-        Map<String, String> form = requests.get(action);
-        return form == null ? null : new LinkedHashMap<>(form);
+        return requests.get(action);
     }
 
     /** Uploaded rows: recordData's raw `rows` JSON per type, and "rptPayResult" requestParams. */
@@ -321,13 +323,7 @@ public class PlatformServer {
             case "autoLogin" -> {
                 String name = f.getOrDefault("account", "");
                 Account user = accounts.get(name);
-                boolean ok = user != null && (user.guest ? "2".equals(f.get("loginType")) : user.password.equals(f.get("password")));
-                if (!ok && acc != null) {
-                    name = account;
-                    user = acc;
-                    ok = true;
-                }
-                if (ok) {
+                if (user != null && (user.guest ? "2".equals(f.get("loginType")) : user.password.equals(f.get("password")))) {
                     a.f("token", newSession(name)).f("expires", EXPIRES).f("extToken", "").f("loginType", user.guest ? 2 : 1).f("account", name);
                 } else {
                     a.result = 1;
@@ -335,17 +331,12 @@ public class PlatformServer {
                 }
             }
             case "guestLogin" -> {
-                String device = f.getOrDefault("deviceId", "");
-                if (device.isEmpty()) {
-                    a.result = 1;
-                } else {
-                    String name = "guest-" + device;
-                    if (!accounts.containsKey(name)) {
-                        addAccount(name, "");
-                        accounts.get(name).guest = true;
-                    }
-                    a.f("token", newSession(name)).f("expires", EXPIRES).f("loginType", 2).f("account", name);
+                String name = "guest-" + f.get("deviceId");
+                if (!accounts.containsKey(name)) {
+                    addAccount(name, "");
+                    accounts.get(name).guest = true;
                 }
+                a.f("token", newSession(name)).f("expires", EXPIRES).f("loginType", 2).f("account", name);
             }
             case "sessionRefresh" -> {
                 String name = sessionAccount(f.get("session"));
@@ -479,9 +470,13 @@ public class PlatformServer {
             case "activeRecord" -> {
             }
             case "recordData" -> {
-                String rows = f.getOrDefault("rows", "[]");
-                records.computeIfAbsent(f.getOrDefault("type", ""), k -> new ArrayList<>()).add(rows);
-                a.f("count", countObjects(rows));
+                String rows = f.get("rows");
+                records.computeIfAbsent(f.get("type"), k -> new ArrayList<>()).add(rows);
+                try {
+                    a.f("count", new JSONArray(rows).length());
+                } catch (JSONException e) {
+                    a.result = 1;
+                }
             }
             case "rptPayResult" -> {
                 records.computeIfAbsent("rptPayResult", k -> new ArrayList<>()).add(f.getOrDefault("requestParam", ""));
@@ -505,8 +500,7 @@ public class PlatformServer {
             a.msg = "unknown app";
             return;
         }
-        authToken = hex(16);
-        a.f("authToken", authToken).f("nonce", freshNonce()).f("smsCode", "10001|SUB " + appId).f("queryIntervals", "5,10,30")
+        a.f("authToken", hex(16)).f("nonce", freshNonce()).f("smsCode", "10001|SUB " + appId).f("queryIntervals", "5,10,30")
                 .f("maxQueryInterVal", "60").f("gstorePackageName", "").f("autoLoginFailPolicy", "0").f("tracePeriod", 30)
                 .f("payMode", "1").f("providerID", "1").f("appType", 1).f("adTimeStamp", String.valueOf(ads.size()));
         a.open("hostingInfo").f("clientID", "").f("spId", "").f("spPassword", "").f("hostingUrl", "").close("hostingInfo");
@@ -568,7 +562,7 @@ public class PlatformServer {
     }
 
     private Order order(Map<String, String> f) {
-        for (String key : new String[] {"orderNo", "orderId", "orderID", "serial", "tradeNo"}) {
+        for (String key : new String[] {"orderNo", "orderId", "serial", "tradeNo"}) {
             if (f.containsKey(key)) {
                 return orders.get(f.get(key));
             }
@@ -584,7 +578,7 @@ public class PlatformServer {
         Update u = new Update();
         u.version = version;
         u.file = file;
-        u.hash = sha256(apk);
+        u.hash = AES.bytesToHex(new Sha256().digestByOriginal(apk));
         u.size = (apk.length + 1023) / 1024;
         u.type = type;
         files.put(file, apk);
@@ -599,30 +593,14 @@ public class PlatformServer {
     private String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        return toHex(b);
-    }
-
-    private static String toHex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
+        return AES.bytesToHex(b);
     }
 
     private static String encrypt(String text) {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AESKEY.getKey5().getBytes(StandardCharsets.US_ASCII), "AES"));
-            return toHex(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String sha256(byte[] data) {
-        try {
-            return toHex(MessageDigest.getInstance("SHA-256").digest(data));
+            return AES.bytesToHex(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -636,40 +614,9 @@ public class PlatformServer {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            // a field sent twice (a model's token beside the common one) keeps its first non-empty value
-            if (map.getOrDefault(key, "").isEmpty()) {
-                map.put(key, value);
-            }
+            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return map;
-    }
-
-    /** Number of objects in a JSON array text, counted without a JSON library. */
-    private static int countObjects(String json) {
-        int depth = 0;
-        int count = 0;
-        boolean inString = false;
-        for (int i = 0; i < json.length(); i++) {
-            char c = json.charAt(i);
-            if (inString) {
-                if (c == '\\') {
-                    i++;
-                } else if (c == '"') {
-                    inString = false;
-                }
-            } else if (c == '"') {
-                inString = true;
-            } else if (c == '{' || c == '[') {
-                if (c == '{' && depth == 1) {
-                    count++;
-                }
-                depth++;
-            } else if (c == '}' || c == ']') {
-                depth--;
-            }
-        }
-        return count;
     }
 
     private static String esc(String s) {
