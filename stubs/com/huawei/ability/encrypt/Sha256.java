@@ -9,9 +9,6 @@ import java.security.NoSuchAlgorithmException;
  */
 public class Sha256 {
 
-    public Sha256() {
-    }
-
     public byte[] digestByOriginal(byte[] data) {
         try {
             return MessageDigest.getInstance("SHA-256").digest(data);
