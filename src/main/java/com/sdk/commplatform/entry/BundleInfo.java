@@ -6,6 +6,4 @@ package com.sdk.commplatform.entry;
 public class BundleInfo {
     public String bundleId;
     public String name;
-    public String price;
-    public String description;
 }

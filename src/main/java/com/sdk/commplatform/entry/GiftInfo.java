@@ -6,7 +6,6 @@ package com.sdk.commplatform.entry;
 public class GiftInfo {
     public String giftId;
     public String name;
-    public String description;
     public int vipOnly;
     public int remain;
 }

@@ -6,5 +6,4 @@ package com.sdk.commplatform.entry;
 public class MyBundleInfo {
     public String bundleId;
     public String name;
-    public String expireTime;
 }

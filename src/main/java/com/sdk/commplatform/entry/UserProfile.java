@@ -6,5 +6,4 @@ package com.sdk.commplatform.entry;
 public class UserProfile {
     public String nickName;
     public String portrait;
-    public String account;
 }

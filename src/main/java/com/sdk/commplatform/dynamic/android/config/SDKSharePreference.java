@@ -87,8 +87,6 @@ public class SDKSharePreference {
 
     public static void setAuthSubExpireTime(Context ctx, String v) { putString(ctx, "authSubExpireTime", v); }
 
-    public static String getCheckSubscribe(Context ctx) { return getString(ctx, "checkSubscribe", ""); }
-
     public static void setCheckSubscribe(Context ctx, String v) { putString(ctx, "checkSubscribe", v); }
 
     public static String getLoginToken(Context ctx) { return getString(ctx, "loginToken", ""); }

@@ -3,17 +3,15 @@ package com.sdk.commplatform.dynamic.android.richmobtracker.mobadapter;
 import android.content.Context;
 
 /**
- * Base of the statistics trackers: the calls a tracker implements, and its log switch.
+ * Base of the statistics trackers: the calls a tracker implements.
  */
 public abstract class SimpleRichMobTracker {
-
-    protected boolean logEnabled;
 
     /** Whether statistics may be sent. */
     protected abstract boolean checkStatistics();
 
+    /** No tracker reads the switch: the log goes through RichMobLogger either way. */
     public void setLogEnabled(boolean enabled) {
-        this.logEnabled = enabled;
     }
 
     public abstract void setAppVersion(String version);
