@@ -1,31 +1,15 @@
 package com.sdk.commplatform.entry;
 
 /**
- * The result of a payment as handed to the game.
+ * The result of a payment as handed to the game: the payment's state, filled field by field.
  */
-public class PayResult {
-    public String tradeStatus;
-    public String uin;
-    public String consumeStreamId;
-    public String chargeAmount;
-    public String chargeAmountIncVAT;
-    public String chargeAmountExclVAT;
-    public String currency;
-    public String country;
-    public String share;
-    public String payChannel;
-    public String note;
-
+public class PayResult extends PaymentState {
     public void setTradeStatus(String tradeStatus) {
         this.tradeStatus = tradeStatus;
     }
 
     public void setUin(String uin) {
         this.uin = uin;
-    }
-
-    public String getConsumeStreamId() {
-        return consumeStreamId;
     }
 
     public void setConsumeStreamId(String consumeStreamId) {
