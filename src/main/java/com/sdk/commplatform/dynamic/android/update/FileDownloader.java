@@ -9,62 +9,64 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 
 /**
- * Downloads a URL into a file on a worker thread and reports to a DownLoadListener.
+ * Downloads a URL into a file, on a worker thread reporting to a DownLoadListener, or in the caller's thread.
  */
 public class FileDownloader {
 
-    /** onFinish(url, null, length) comes once the file is complete; onError(url, code, msg) on failure. */
+    /** onFinish(url, null, length) comes once the file is complete; onError(url, -1, msg) on failure. */
     public static void download(final String url, final File target, final DownLoadListener listener) {
         new Thread(() -> {
             listener.onStart();
-            int length;
             try {
-                length = fetch(url, target, listener);
+                long length = fetch(url, target, 0, percent -> listener.onProgress(url, percent), () -> false);
+                listener.onFinish(url, null, (int) length);
             } catch (Exception e) {
                 Logger.e("FileDownloader", "download " + url + ", e = ", e);
                 target.delete();
                 listener.onError(url, -1, String.valueOf(e.getMessage()));
-                return;
-            }
-            if (length < 0) {
-                listener.onError(url, -length, "http status " + -length);
-            } else {
-                listener.onFinish(url, null, length);
             }
         }).start();
     }
 
-    /** Writes the body to target and returns its length, or minus the HTTP status when it is not 200. */
-    private static int fetch(String url, File target, DownLoadListener listener) throws IOException {
+    /**
+     * Writes the body of url (an IOException unless the status is 200) to target, telling progress each new
+     * percent of its length, or of total when the answer gives none. Returns the length, or -1 once cancelled.
+     */
+    public static long fetch(String url, File target, long total, IntConsumer progress, BooleanSupplier cancelled)
+            throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
-            int status = conn.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                return -status;
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("http status " + conn.getResponseCode());
             }
-            int total = conn.getContentLength();
-            if (target.getParentFile() != null) {
-                target.getParentFile().mkdirs();
+            if (conn.getContentLength() > 0) {
+                total = conn.getContentLength();
             }
-            int length = 0;
+            target.getParentFile().mkdirs();
+            long length = 0;
             int lastPercent = -1;
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) != -1; ) {
+                    if (cancelled.getAsBoolean()) {
+                        return -1;
+                    }
                     out.write(buf, 0, n);
                     length += n;
-                    int percent = total > 0 ? (int) (100L * length / total) : 0;
+                    int percent = total > 0 ? (int) Math.min(100, 100 * length / total) : 0;
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        listener.onProgress(url, percent);
+                        progress.accept(percent);
                     }
                 }
             }
-            return length;
+            return cancelled.getAsBoolean() ? -1 : length;
         } finally {
             conn.disconnect();
         }

@@ -3,16 +3,11 @@ package com.sdk.commplatform.dynamic.android.update.updateapp;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.sdk.commplatform.dynamic.android.update.FileDownloader;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads the app update (full package or patch) for UpdateActivity on a worker thread and checks its
@@ -64,7 +59,8 @@ public class DownloadService {
         File file = new File(that.getFilesDir(), useFullPackage ? "update/update.apk" : "update/update.patch");
         int failed = useFullPackage ? 10003 : 10002;
         try {
-            if (!fetch(useFullPackage ? url : patchUrl, file)) {
+            if (FileDownloader.fetch(useFullPackage ? url : patchUrl, file, sizeBytes,
+                    percent -> handler.obtainMessage(10001, percent).sendToTarget(), this::cancelled) < 0) {
                 file.delete();
                 handler.obtainMessage(10004).sendToTarget();
                 return;
@@ -82,39 +78,5 @@ public class DownloadService {
             file.delete();
         }
         handler.obtainMessage(valid ? 10000 : failed).sendToTarget();
-    }
-
-    /** Writes the body to file, posting progress; false when cancelled. */
-    private boolean fetch(String address, File file) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(15000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("http status " + conn.getResponseCode());
-            }
-            long total = conn.getContentLength() > 0 ? conn.getContentLength() : sizeBytes;
-            file.getParentFile().mkdirs();
-            long length = 0;
-            int lastPercent = -1;
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    if (cancelled()) {
-                        return false;
-                    }
-                    out.write(buf, 0, n);
-                    length += n;
-                    int percent = total > 0 ? (int) Math.min(100, 100 * length / total) : 0;
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        handler.obtainMessage(10001, Integer.valueOf(percent)).sendToTarget();
-                    }
-                }
-            }
-            return !cancelled();
-        } finally {
-            conn.disconnect();
-        }
     }
 }
