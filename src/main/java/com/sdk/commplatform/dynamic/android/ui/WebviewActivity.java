@@ -32,9 +32,6 @@ public class WebviewActivity extends BasicActivity {
     /** The open page, or null. */
     private static WebviewActivity current;
 
-    /** A URL loaded while no page was open, loaded by the next one. */
-    private static String pendingUrl;
-
     private WebView webView;
 
     private ProgressBar loadingView;
@@ -55,12 +52,12 @@ public class WebviewActivity extends BasicActivity {
     }
 
     /**
-     * Loads the URL into the open page, or keeps it for the next page.
+     * Loads the URL into the open page (the page whose bridge call led here).
      */
     public static void loadURL(String url) {
         final WebviewActivity page = current;
         if (page == null) {
-            pendingUrl = url;
+            Logger.d(logTag, "loadURL with no page open");
             return;
         }
         page.that.runOnUiThread(new Runnable() {
@@ -95,18 +92,7 @@ public class WebviewActivity extends BasicActivity {
         setContentView(root);
         that.registerReceiver(loadingReceiver, new IntentFilter("showLoading_action"), Context.RECEIVER_NOT_EXPORTED);
         current = this;
-        Bundle args = savedInstanceState.getBundle("extra.bundle");
-        if (args != null && args.getString("url") != null) {
-            webView.loadUrl(args.getString("url"));
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        if (pendingUrl != null) {
-            webView.loadUrl(pendingUrl);
-            pendingUrl = null;
-        }
+        webView.loadUrl(savedInstanceState.getBundle("extra.bundle").getString("url"));
     }
 
     @Override
