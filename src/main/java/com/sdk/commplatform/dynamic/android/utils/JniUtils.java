@@ -43,7 +43,7 @@ public class JniUtils {
         if (code == 0) {
             Commplatform.getInstance().initCallbackSuccess(xml);
         } else {
-            Commplatform.getInstance().initCallbackFailed(xml == null ? "-1" : String.valueOf(code));
+            Commplatform.getInstance().initCallbackFailed(String.valueOf(code));
         }
     }
 
@@ -134,11 +134,7 @@ public class JniUtils {
             for (int n; (n = in.read(buf)) != -1; ) {
                 md.update(buf, 0, n);
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString().equalsIgnoreCase(hash);
+            return com.sdk.commplatform.framework.aes.AES.bytesToHex(md.digest()).equalsIgnoreCase(hash);
         } catch (Exception e) {
             Logger.e(TAG, "JniUtils hash of " + path + ", e = ", e);
             return false;
