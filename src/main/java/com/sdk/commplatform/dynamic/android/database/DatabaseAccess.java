@@ -12,7 +12,7 @@ final class DatabaseAccess {
     private static Context appContext;
 
     static synchronized SQLiteDatabase open(Context ctx) {
-        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext();
         if (helper == null || app != appContext) {
             helper = new UserDBOpenHelper(app);
             appContext = app;

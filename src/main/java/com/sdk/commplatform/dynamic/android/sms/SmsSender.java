@@ -18,7 +18,7 @@ public class SmsSender {
     private static final String ACTION_SENT = "com.sdk.commplatform.dynamic.SMS_SENT";
 
     public static void send(Context context, String address, String text, final ISendSmsStatusCallBack callback) {
-        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final Context app = context.getApplicationContext();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
