@@ -21,14 +21,16 @@ public class FileDownloader {
     public static void download(final String url, final File target, final DownLoadListener listener) {
         new Thread(() -> {
             listener.onStart();
+            long length;
             try {
-                long length = fetch(url, target, 0, percent -> listener.onProgress(url, percent), () -> false);
-                listener.onFinish(url, null, (int) length);
+                length = fetch(url, target, 0, percent -> listener.onProgress(url, percent), () -> false);
             } catch (Exception e) {
                 Logger.e("FileDownloader", "download " + url + ", e = ", e);
                 target.delete();
                 listener.onError(url, -1, String.valueOf(e.getMessage()));
+                return;
             }
+            listener.onFinish(url, null, (int) length);
         }).start();
     }
 
