@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -390,11 +389,7 @@ public class Commplatform {
         }
         cp.mNetworkChangeReceiver = new NetworkChangeReceiver(new Commplatform$8(cp));
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
-            appContext.registerReceiver(cp.mNetworkChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            appContext.registerReceiver(cp.mNetworkChangeReceiver, filter);
-        }
+        appContext.registerReceiver(cp.mNetworkChangeReceiver, filter);
     }
 
     /** After init: shows a pending forced upgrade of the plug-in package. */

@@ -90,7 +90,7 @@ public class WebviewActivity extends BasicActivity {
         root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
-        that.registerReceiver(loadingReceiver, new IntentFilter("showLoading_action"), Context.RECEIVER_NOT_EXPORTED);
+        that.registerReceiver(loadingReceiver, new IntentFilter("showLoading_action"));
         current = this;
         webView.loadUrl(savedInstanceState.getBundle("extra.bundle").getString("url"));
     }
