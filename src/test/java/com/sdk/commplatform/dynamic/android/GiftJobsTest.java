@@ -14,7 +14,7 @@ import com.sdk.commplatform.entry.MyGiftList;
 import org.junit.Test;
 
 @SuppressWarnings("unchecked")
-public class GiftJobsTest extends SessionJobsBase {
+public class GiftJobsTest extends SdkTestBase {
 
     @Test
     public void queryBundle() {

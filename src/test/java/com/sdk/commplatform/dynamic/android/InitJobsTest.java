@@ -13,77 +13,38 @@ import android.net.ConnectivityManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sdk.commplatform.CallbackListener;
-import com.sdk.commplatform.OnInitCompleteListener;
-import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.AdPicTableAdapter;
 import com.sdk.commplatform.dynamic.android.receiver.NetworkChangeReceiver;
-import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeActivity;
+import com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity;
+import com.sdk.commplatform.dynamic.android.ui.UpdateActivity;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
 import com.sdk.commplatform.framework.util.SdkUtils;
 import com.sdk.commplatform.stub.PlatformServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class InitJobsTest extends SdkTestBase {
 
     private static final byte[] APK = new byte[2048];
 
-    private int port() {
-        return Integer.parseInt(ServerUrl.getPortalONEPort());
-    }
-
-    private AtomicInteger startInit() {
-        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-        Commplatform.getInstance().init(game, (OnInitCompleteListener) code::set);
-        return code;
-    }
-
-    /** The next started plug-in screen of this class, waiting for it. */
-    private Intent started(String screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && String.valueOf(i.getStringExtra("extra.class")).endsWith("." + screen)) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static Activity open(Intent i) {
-        return Robolectric.buildActivity(ProxyActivity.class, i).setup().get();
-    }
-
-    /** Keeps the last callback(code, data). */
-    static class Result extends CallbackListener<Object> {
-        volatile Integer code;
-        volatile Object data;
-
-        @Override
-        public void callback(int code, Object data) {
-            this.data = data;
-            this.code = code;
-        }
-
-        Result await() {
-            SdkTestBase.await(() -> code != null);
-            return this;
-        }
+    /** Starts init and opens the update screen it offers. */
+    private Activity updateScreen(Got<Void> initCode) {
+        cp.init(game, initCode);
+        Activity screen = open(UpdateActivity.class);
+        assertEquals(2, screen.getIntent().getLongExtra("appSize", 0));
+        assertEquals("2.0 KB", ((TextView) screen.findViewById(R.id.tx_update_packagesize)).getText().toString());
+        return screen;
     }
 
     @Test
@@ -105,12 +66,8 @@ public class InitJobsTest extends SdkTestBase {
     @Test
     public void mandatoryUpdateWithBadDownloadEndsInitWithOne() {
         server.offerAppUpdate("2.0", APK, true);
-        AtomicInteger code = startInit();
-        Intent i = started("UpdateActivity");
-        assertEquals(2, i.getLongExtra("appSize", 0));
-        Activity screen = open(i);
-        assertEquals("2.0 KB", ((TextView) screen.findViewById(R.id.tx_update_packagesize)).getText().toString());
-
+        Got<Void> code = new Got<>();
+        Activity screen = updateScreen(code);
         server.offerAppUpdate("2.0", new byte[] {1, 2, 3}, true);
         screen.findViewById(R.id.tv_update_okbtn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -119,21 +76,21 @@ public class InitJobsTest extends SdkTestBase {
         assertEquals(screen.getString(R.string.tv_update_apk_invalid),
                 ((TextView) failed.findViewById(R.id.tx_update_error_tip)).getText().toString());
         failed.findViewById(R.id.dialog_button_error_ok).performClick();
-        await(() -> code.get() == 1);
+        assertEquals(1, code.next());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void optionalUpdateDownloadsAndCancelEndsInitWithZero() {
         server.offerAppUpdate("2.0", APK, false);
-        AtomicInteger code = startInit();
-        Activity screen = open(started("UpdateActivity"));
+        Got<Void> code = new Got<>();
+        Activity screen = updateScreen(code);
         screen.findViewById(R.id.tv_update_okbtn).performClick();
         TextView progress = screen.findViewById(R.id.tv_downloadsize);
         await(() -> "2.0 KB / 2.0 KB".equals(progress.getText().toString()));
-        assertEquals(Integer.MIN_VALUE, code.get());
+        assertNull(code.code);
         screen.findViewById(R.id.tv_update_cancelbtn).performClick();
-        await(() -> code.get() == 0);
+        assertEquals(0, code.next());
         assertTrue(SDKSharePreference.getIsInit(game));
     }
 
@@ -147,7 +104,7 @@ public class InitJobsTest extends SdkTestBase {
         assertArrayEquals(sdk, Files.readAllBytes(apk.toPath()));
 
         assertEquals(0, init());
-        Activity screen = open(started("ForceUpgradeActivity"));
+        Activity screen = open(ForceUpgradeActivity.class);
         screen.findViewById(R.id.cancel_btn).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(SDKSharePreference.getIsNeedDynamicForceUpgrade(game));
@@ -156,14 +113,13 @@ public class InitJobsTest extends SdkTestBase {
     @Test
     public void checkVersionOpensNoUpdateOrUpdateScreen() {
         assertEquals(0, init());
-        Commplatform.getInstance().checkVersion(game);
-        open(started("NoUpdateActivity"));
+        cp.checkVersion(game);
+        open(NoUpdateActivity.class);
 
         server.offerAppUpdate("2.0", APK, true);
-        Commplatform.getInstance().checkVersion(game);
-        Intent i = started("UpdateActivity");
-        assertTrue(i.getBooleanExtra("isFromSetting", false));
-        Activity screen = open(i);
+        cp.checkVersion(game);
+        Activity screen = open(UpdateActivity.class);
+        assertTrue(screen.getIntent().getBooleanExtra("isFromSetting", false));
         screen.findViewById(R.id.close_dialog_iv).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -173,26 +129,15 @@ public class InitJobsTest extends SdkTestBase {
         server.stop();
         assertEquals(2, init());
         server.start(port());
-        Result r = new Result();
-        Commplatform.getInstance().checkVersionUpdate("res", game, r);
-        assertEquals(0, (int) r.await().code);
-        assertNull(r.data);
-        r = new Result();
-        Commplatform.getInstance().checkIsNeedUpdateResource("res", game, r);
-        assertEquals(Boolean.FALSE, r.await().data);
+        assertNull(call(l -> cp.checkVersionUpdate("res", game, l)).is(0, null));
+        call(l -> cp.checkIsNeedUpdateResource("res", game, l)).is(0, false);
 
         server.offerAppUpdate("2.0", APK, false);
-        r = new Result();
-        Commplatform.getInstance().checkVersionUpdate("res", game, r);
-        assertEquals("2.0", ((AppFile) r.await().data).versionCode);
-        r = new Result();
-        Commplatform.getInstance().checkIsNeedUpdateResource("res", game, r);
-        assertEquals(Boolean.TRUE, r.await().data);
+        assertEquals("2.0", ((AppFile) call(l -> cp.checkVersionUpdate("res", game, l)).is(0, null)).versionCode);
+        call(l -> cp.checkIsNeedUpdateResource("res", game, l)).is(0, true);
 
         server.failNext("checkVersion", 500);
-        r = new Result();
-        Commplatform.getInstance().checkIsNeedUpdateResource("res", game, r);
-        assertEquals(-1, (int) r.await().code);
+        call(l -> cp.checkIsNeedUpdateResource("res", game, l)).is(-1, false);
     }
 
     @Test
@@ -201,7 +146,7 @@ public class InitJobsTest extends SdkTestBase {
         server.addAd(pic, "http://example.invalid/ad");
         server.failNext("ad-1.png", 500);
         assertEquals(0, init());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+        await(() -> shadowOf(game.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.broadcastReceiver instanceof NetworkChangeReceiver));
         List<AdShowModel> ads = AdPicTableAdapter.queryAll(game);
         assertEquals(1, ads.size());

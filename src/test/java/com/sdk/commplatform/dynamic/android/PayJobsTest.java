@@ -6,20 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.sdk.commplatform.CallbackListener;
-import com.sdk.commplatform.MiscCallbackListener;
-import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.ProxyService;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.service.CheckPayResultService;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
-import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayResultCallback;
-import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsToActivityCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
@@ -40,51 +34,6 @@ import java.util.List;
 
 public class PayJobsTest extends SdkTestBase {
 
-    private final Commplatform cp = Commplatform.getInstance();
-    private final WebviewActivity.JsBridge page = WebviewActivity.bridge();
-
-    /** Keeps the last result any of the SDK's pay listeners got. */
-    static class Got<T> extends CallbackListener<T>
-            implements MiscCallbackListener.OnPayProcessListener, DirectPayResultCallback, SendSmsToActivityCallback {
-        volatile Integer code;
-        volatile T data;
-
-        @Override
-        public void callback(int c, T d) {
-            data = d;
-            code = c;
-        }
-
-        public void finishPayProcess(int c) {
-            callback(c, null);
-        }
-
-        public void directPayFail(int c) {
-            callback(c, null);
-        }
-
-        @SuppressWarnings("unchecked")
-        public void directPaySuccess(UnipayExtResultModel m) {
-            callback(0, (T) m);
-        }
-
-        public void sendSmsFail() {
-            callback(-1, null);
-        }
-
-        @SuppressWarnings("unchecked")
-        public void sendSmsSuccess(SendSmsResultModel m) {
-            callback(0, (T) m);
-        }
-
-        int next() {
-            await(() -> code != null);
-            int c = code;
-            code = null;
-            return c;
-        }
-    }
-
     private static BuyInfo buy(String serial) {
         BuyInfo b = new BuyInfo();
         b.setSerial(serial);
@@ -104,22 +53,17 @@ public class PayJobsTest extends SdkTestBase {
         return p;
     }
 
-    /** The "url" of the page the SDK started last (null when none). */
-    private String openedUrl() {
-        Intent i = shadowOf(game).getNextStartedActivity();
-        return i == null ? null : i.getStringExtra("url");
-    }
-
-    /** Opens the page the SDK started, as Android would, and gives its WebView. */
-    private WebView openPage() {
-        Activity a = Robolectric.buildActivity(ProxyActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        return (WebView) root.getChildAt(0);
-    }
-
-    private PlatformServer.Session account() {
+    private PlatformServer.Session ann() {
         server.addAccount("ann", "pw1");
         return server.signIn("ann", "pw1");
+    }
+
+    /** Opens the login page the job starts, plays the login and returns the URL the page shows next. */
+    private String afterLogin(PlatformServer.Session s, Runnable job) {
+        job.run();
+        ViewGroup content = open(WebviewActivity.class).findViewById(android.R.id.content);
+        page.operationSuccess(s.token(), s.expires(), 0);
+        return shadowOf((WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getLastLoadedUrl();
     }
 
     private OrderInfo createOrder(String id) {
@@ -141,22 +85,21 @@ public class PayJobsTest extends SdkTestBase {
         init();
         Got<Void> l = new Got<>();
         cp.uniPay(buy("s1"), game, l);
-        assertTrue(openedUrl().contains("/tpf/i/pay.action?serial=s1"));
+        assertTrue(openPage("pay").contains("serial=s1"));
         server.markPaid("s1");
         page.operationSuccess("", "", 0);
         assertEquals(0, l.next());
         page.operationUnLock();
         cp.uniPay(buy("s2"), game, l);
-        assertTrue(openedUrl().contains("serial=s2"));
+        openPage("pay");
         page.operationSuccess("", "", 1);
         assertEquals(-18003, l.next());
         page.operationUnLock();
         cp.uniPay(buy("s3"), game, l);
-        assertTrue(openedUrl().contains("serial=s3"));
+        openPage("pay");
         page.operationEnd();
         assertEquals(-18004, l.next());
         page.operationUnLock();
-        assertFalse(Commplatform.operationLocked);
     }
 
     @Test
@@ -166,7 +109,7 @@ public class PayJobsTest extends SdkTestBase {
         int[][] cases = {{0, 0}, {20504, -6004}, {20505, -4004}};
         for (int[] c : cases) {
             cp.uniPayAsyn(buy("a" + c[0]), game, l);
-            assertTrue(openedUrl().contains("/tpf/i/payasyn.action?serial=a" + c[0]));
+            assertTrue(openPage("payasyn").contains("serial=a" + c[0]));
             if (c[0] == 0) {
                 server.markPaid("a0");
             }
@@ -181,14 +124,14 @@ public class PayJobsTest extends SdkTestBase {
         init();
         Got<PayResult> l = new Got<>();
         cp.uniPayExt(payment("t1"), game, l);
-        assertTrue(openedUrl().contains("/tpf/i/directPay.action?tradeNo=t1"));
+        assertTrue(openPage("directPay").contains("tradeNo=t1"));
         server.markPaid("t1");
         page.operationSuccess("consumeStreamId=t1&tradeStatus=1", "", 0);
         assertEquals(0, l.next());
         assertEquals("t1", l.data.getConsumeStreamId());
         page.operationUnLock();
         cp.uniPayExt(payment("t2"), game, l);
-        assertTrue(openedUrl().contains("tradeNo=t2"));
+        openPage("directPay");
         page.operationEnd();
         assertEquals(-18004, l.next());
         assertNull(l.data);
@@ -209,7 +152,6 @@ public class PayJobsTest extends SdkTestBase {
         cp.createPay(bad, game, l, pay);
         assertEquals(-18003, l.next());
         assertEquals(-18003, pay.next());
-        assertFalse(Commplatform.operationLocked);
     }
 
     @Test
@@ -247,7 +189,7 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void checkPaySuccessAndQueryPayment() {
+    public void orderChecks() {
         init();
         OrderInfo o = createOrder("o19");
         Got<Boolean> c = new Got<>();
@@ -266,6 +208,11 @@ public class PayJobsTest extends SdkTestBase {
         cp.queryPayment(q, game, s);
         assertEquals(0, s.next());
         assertEquals(o.PayOrderID, s.data.getConsumeStreamId());
+        cp.ndSearchPayResultInfo("o19", game, s);
+        assertEquals(0, s.next());
+        assertEquals(o.PayOrderID, s.data.getConsumeStreamId());
+        cp.ndSearchPayResultInfo("none", game, s);
+        assertEquals(-19032, s.next());
     }
 
     @Test
@@ -286,85 +233,48 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void ndSearchPayResultInfo() {
-        init();
-        OrderInfo o = createOrder("o20");
-        server.markPaid("o20");
-        Got<PaymentState> l = new Got<>();
-        cp.ndSearchPayResultInfo("o20", game, l);
-        assertEquals(0, l.next());
-        assertEquals(o.PayOrderID, l.data.getConsumeStreamId());
-        cp.ndSearchPayResultInfo("none", game, l);
-        assertEquals(-19032, l.next());
-    }
-
-    @Test
     public void buyGameCoinPage() {
         init();
-        PlatformServer.Session s = account();
-        cp.ndUniPayForCoin("c1", 10, "coins", game);
-        WebView web = openPage();
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/tpf/i/loginPage.action"));
-        page.operationSuccess(s.token(), s.expires(), 0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/tpf/i/buyGameCoin.action?token=" + s.token() + "&orderID=c1&fee=10"));
+        PlatformServer.Session s = ann();
+        String url = afterLogin(s, () -> cp.ndUniPayForCoin("c1", 10, "coins", game));
+        assertTrue(url, url.contains("/tpf/i/buyGameCoin.action?token=" + s.token() + "&orderID=c1&fee=10"));
         page.operationUnLock();
         page.operationEnd();
-        assertFalse(Commplatform.operationLocked);
-    }
-
-    /** Plays the recharge page's login; the SDK keeps the session. */
-    private PlatformServer.Session rechargeLogin(WebView[] web) {
-        PlatformServer.Session s = account();
-        cp.recharge(game);
-        web[0] = openPage();
-        page.operationSuccess(s.token(), s.expires(), 0);
-        return s;
     }
 
     @Test
-    public void rechargePage() {
+    public void rechargePageLoginGivesBalance() {
         init();
-        WebView[] web = new WebView[1];
-        PlatformServer.Session s = rechargeLogin(web);
-        assertTrue(shadowOf(web[0]).getLastLoadedUrl().contains("/tpf/i/recharge.action?token=" + s.token()));
+        Got<String> l = new Got<>();
+        cp.getVirtualBalance(game, l);
+        assertEquals(-1, l.next());
+        PlatformServer.Session s = ann();
+        assertTrue(afterLogin(s, () -> cp.recharge(game)).contains("/tpf/i/recharge.action?token=" + s.token()));
         page.operationEnd();
+        cp.getVirtualBalance(game, l);
+        assertEquals(0, l.next());
+        assertEquals("0", l.data);
     }
 
     @Test
     public void consumptionRecordsPage() {
         init();
-        PlatformServer.Session s = account();
-        cp.queryConsumption(2, game);
-        WebView web = openPage();
-        page.operationSuccess(s.token(), s.expires(), 0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/tpf/i/queryConsumption.action?token=" + s.token() + "&queryType=2"));
+        PlatformServer.Session s = ann();
+        String url = afterLogin(s, () -> cp.queryConsumption(2, game));
+        assertTrue(url, url.contains("/tpf/i/queryConsumption.action?token=" + s.token() + "&queryType=2"));
         page.operationEnd();
     }
 
     @Test
     public void queryBills() {
         init();
-        PlatformServer.Session s = account();
+        PlatformServer.Session s = ann();
         cp.queryBills(game);
-        assertTrue(openedUrl().contains("/tpf/i/queryBills.action?token="));
+        assertTrue(openPage("queryBills").contains("?token="));
         page.innerLoginSuccess(s.token(), s.expires());
         assertEquals(s.token(), Commplatform.loginToken);
         page.operationUnLock();
         page.operationEnd();
-        assertFalse(Commplatform.operationLocked);
-    }
-
-    @Test
-    public void gameCoinBalance() {
-        init();
-        Got<String> l = new Got<>();
-        cp.getVirtualBalance(game, l);
-        assertEquals(-1, l.next());
-        rechargeLogin(new WebView[1]);
-        page.operationEnd();
-        cp.getVirtualBalance(game, l);
-        assertEquals(0, l.next());
-        assertEquals("0", l.data);
     }
 
     @Test

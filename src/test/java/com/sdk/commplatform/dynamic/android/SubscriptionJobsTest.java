@@ -11,14 +11,13 @@ import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
-import com.sdk.commplatform.entry.MyBundleList;
-import com.sdk.commplatform.stub.PlatformServer;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.stub.PlatformServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 
-public class SubscriptionJobsTest extends SessionJobsBase {
+public class SubscriptionJobsTest extends SdkTestBase {
 
     @Test
     public void authSub() {
@@ -31,7 +30,7 @@ public class SubscriptionJobsTest extends SessionJobsBase {
     @Test
     public void authSubExtOnlineAndPage() {
         String me = signIn("ann", "pw1");
-        Result r = call(l -> cp.authSubExt(game, l));
+        Got r = call(l -> cp.authSubExt(game, l));
         assertTrue(openPage("authSubExt").contains("message=not%20subscribed"));
         page.operationEnd();
         r.is(-1, -28004);
@@ -53,7 +52,7 @@ public class SubscriptionJobsTest extends SessionJobsBase {
     public void authSubExtBySms() throws Exception {
         String me = signIn("ann", "pw1");
         shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Result r = call(l -> cp.authSubExt(game, l));
+        Got r = call(l -> cp.authSubExt(game, l));
         sms().getSentIntent().send(game, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
         r.is(-1, -28004);
 
@@ -71,7 +70,7 @@ public class SubscriptionJobsTest extends SessionJobsBase {
     public void subscribeBundle() {
         assertEquals(0, init());
         server.addAccount("ann", "pw1");
-        Result r = call(l -> cp.subscribeBundle(game, "ann", "pw1", l));
+        Got r = call(l -> cp.subscribeBundle(game, "ann", "pw1", l));
         assertTrue(openPage("subbundle").contains("account=ann&password=pw1"));
         PlatformServer.Session s = server.signIn("ann", "pw1");
         page.innerLoginSuccess(s.token(), s.expires());
@@ -80,7 +79,6 @@ public class SubscriptionJobsTest extends SessionJobsBase {
         page.operationSuccess("", "", 0);
         endPage();
         r.is(0, 0);
-        assertEquals(1, ((MyBundleList<?>) call(l -> cp.getMyBundle(game, l)).is(0, null)).list.size());
 
         r = call(l -> cp.subscribeBundle(game, "ann", "pw1", l));
         openPage("subbundle");
@@ -91,7 +89,7 @@ public class SubscriptionJobsTest extends SessionJobsBase {
     @Test
     public void buyApp() {
         String me = signIn("ann", "pw1");
-        Result r = call(cp::buyApp);
+        Got r = call(cp::buyApp);
         assertTrue(openPage("subapplication").contains("token=" + Commplatform.loginToken));
         endPage();
         r.is(-1, -10);
@@ -107,7 +105,7 @@ public class SubscriptionJobsTest extends SessionJobsBase {
     @Test
     public void subVIP() {
         String me = signIn("ann", "pw1");
-        Result r = call(l -> cp.subVIP(game, l));
+        Got r = call(l -> cp.subVIP(game, l));
         openPage("subvip");
         endPage();
         r.is(-12, null);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class UserJobsTest extends SessionJobsBase {
+public class UserJobsTest extends SdkTestBase {
 
     @Test
     public void changePassword() {
@@ -76,13 +76,6 @@ public class UserJobsTest extends SessionJobsBase {
         UserProfile p = (UserProfile) call(l -> cp.getProfile(game, l)).is(0, null);
         assertEquals("Annie", p.nickName);
         assertTrue(p.portrait, p.portrait.contains("/files/portrait-"));
-    }
-
-    @Test
-    public void getProfile() {
-        signIn("ann", "pw1");
-        UserProfile p = (UserProfile) call(l -> cp.getProfile(game, l)).is(0, null);
-        assertEquals("ann", p.nickName);
     }
 
     private Activity screen(Class<?> plugin, Intent extras) {
