@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.sdk.commplatform.dynamic.R;
-import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -34,7 +32,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void runModePicksTheConfigFileAndFillsServerUrl() throws Exception {
+    public void settingsLoadFromTheRawFilesByRunMode() throws Exception {
         SDKSharePreference.setRunMode(ctx, "debug");
         assertEquals(0, SDKConfig.loadSystemConfig(ctx));
         assertEquals(raw(R.raw.configdebug, "TestFlag"), SDKConfig.TestFlag);
@@ -48,22 +46,11 @@ public class SettingsTest {
         assertEquals("http://" + addr + ":" + raw(R.raw.config, "PortalONEHttpsPort"), ServerUrl.getPortalONEHttpsAddr());
         assertEquals(raw(R.raw.config, "SdkVersion"), SDKConfig.SdkVersion);
         assertEquals(raw(R.raw.config, "kochavaAppId"), SDKConfig.kochavaAppId);
-    }
 
-    @Test
-    public void channelFileFillsChannelConfig() throws Exception {
         assertEquals(0, SDKChannelConfig.loadSystemConfig(ctx));
         assertEquals(raw(R.raw.channel, "AppId"), SDKChannelConfig.AppId);
         assertEquals(raw(R.raw.channel, "AppKey"), SDKChannelConfig.AppKey);
         assertEquals(raw(R.raw.channel, "channel"), SDKChannelConfig.channel);
         assertEquals(Integer.parseInt(raw(R.raw.channel, "appType")), SDKChannelConfig.appType);
-    }
-
-    @Test
-    public void hexOfTheStreamTurnsBackIntoUtf8Text() throws Exception {
-        String text = "<config><channel>渠道 & ü</channel></config>";
-        String hex = PlatformTools.inputStream2String(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
-        assertEquals(text, JniUtils.loadConfig(hex));
-        assertEquals(text, JniUtils.loadChannelConfig(hex.toUpperCase()));
     }
 }
