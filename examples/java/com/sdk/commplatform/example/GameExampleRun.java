@@ -38,6 +38,9 @@ public class GameExampleRun {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
+            if (!game.done) {
+                throw new AssertionError("the example got no gift list within 20 s");
+            }
         } finally {
             server.stop();
         }
