@@ -9,13 +9,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
-import java.util.function.IntConsumer;
 
 /**
  * Downloads a URL into a file, on a worker thread reporting to a DownLoadListener, or in the caller's thread.
  */
 public class FileDownloader {
+
+    /** Told each new percent (java.util.function's interfaces need Android 24). */
+    public interface Progress {
+        void accept(int percent);
+    }
+
+    /** Asked between reads whether to stop. */
+    public interface Cancelled {
+        boolean getAsBoolean();
+    }
 
     /** onFinish(url, null, length) comes once the file is complete; onError(url, -1, msg) on failure. */
     public static void download(final String url, final File target, final DownLoadListener listener) {
@@ -38,7 +46,7 @@ public class FileDownloader {
      * Writes the body of url (an IOException unless the status is 200) to target, telling progress each new
      * percent of its length, or of total when the answer gives none. Returns the length, or -1 once cancelled.
      */
-    public static long fetch(String url, File target, long total, IntConsumer progress, BooleanSupplier cancelled)
+    public static long fetch(String url, File target, long total, Progress progress, Cancelled cancelled)
             throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {

@@ -11,9 +11,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,8 +56,8 @@ public class JniUtils {
 
     /** The auth token of the last successful init, "" when there is none. */
     public static String getAuthToken(String jniDbDir) {
-        try {
-            return new String(Files.readAllBytes(new File(jniDbDir, "authToken").toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(new File(jniDbDir, "authToken"))) {
+            return new String(HttpRequest.readAll(in), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
         }
@@ -104,8 +105,9 @@ public class JniUtils {
             if (errorCode(xml) == 0) {
                 InitResultModel model = JniGetInitResultAdapter.getInstance().parseInitResult(null,
                         xml.getBytes(StandardCharsets.UTF_8));
-                Files.write(new File(jniDbDir, "authToken").toPath(),
-                        (model.authToken == null ? "" : model.authToken).getBytes(StandardCharsets.UTF_8));
+                try (OutputStream out = new FileOutputStream(new File(jniDbDir, "authToken"))) {
+                    out.write((model.authToken == null ? "" : model.authToken).getBytes(StandardCharsets.UTF_8));
+                }
                 sdkHash = model.sdkFile == null ? null : model.sdkFile.hash;
                 baseHash = model.appFile == null ? null : model.appFile.baseHash;
                 appHash = model.appFile == null ? null : model.appFile.hash;

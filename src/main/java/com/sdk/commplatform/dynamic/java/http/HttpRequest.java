@@ -2,6 +2,7 @@ package com.sdk.commplatform.dynamic.java.http;
 
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,8 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.function.Consumer;
-import java.util.function.IntConsumer;
 
 /**
  * The one request path: a form POST to {server}/tpf/i/{action}.action with the common fields of HttpHeadConfig,
@@ -26,6 +25,16 @@ public class HttpRequest {
     /** Decides an answer whose errorCode is 0, by its resultCode; runs on the worker thread. */
     public interface ResultHandler {
         void handle(int resultCode, byte[] xml);
+    }
+
+    /** Takes the body of an answer with resultCode 0 (java.util.function's interfaces need Android 24). */
+    public interface Ok {
+        void accept(byte[] xml);
+    }
+
+    /** Takes a resultCode other than 0. */
+    public interface Failed {
+        void accept(int resultCode);
     }
 
     /** The common part of every answer. */
@@ -49,7 +58,7 @@ public class HttpRequest {
                     return;
                 }
                 try (InputStream in = connection.getInputStream()) {
-                    xml = in.readAllBytes();
+                    xml = readAll(in);
                 }
                 try {
                     head = XmlModelParser.parse(xml, Head.class);
@@ -77,7 +86,7 @@ public class HttpRequest {
     }
 
     /** Sends the request; an answer with resultCode 0 goes to ok, any other resultCode to failed. */
-    public static void send(String action, Map<String, String> params, HttpCallback cb, Consumer<byte[]> ok, IntConsumer failed) {
+    public static void send(String action, Map<String, String> params, HttpCallback cb, Ok ok, Failed failed) {
         send(action, params, cb, (code, xml) -> {
             if (code == 0) {
                 ok.accept(xml);
@@ -95,8 +104,18 @@ public class HttpRequest {
             throw new IOException(action + " | http status " + status);
         }
         try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new String(readAll(in), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The rest of a stream (InputStream.readAllBytes needs Android 33). */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** Request fields from a model's public fields (null as ""). */
@@ -128,8 +147,8 @@ public class HttpRequest {
         all.putAll(params);
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> entry : all.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8))
-                    .append('=').append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), StandardCharsets.UTF_8));
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
         }
         Logger.d("NdCommplatform", "request " + action);
         HttpURLConnection connection = (HttpURLConnection) new URL(ServerUrl.getPortalONEHttpAddr() + "/tpf/i/" + action + ".action")

@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.java.http.HttpRequest;
 import com.sdk.commplatform.dynamic.java.http.XmlModelParser;
 import com.sdk.commplatform.dynamic.java.http.activerecord.callback.ActiveRecordCallback;
 
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * Active-record heartbeat request.
@@ -12,7 +12,7 @@ import java.util.Map;
 public class ActiveRecordHttpAdapter {
 
     public static void activeRecord(ActiveRecordCallback cb) {
-        HttpRequest.send("activeRecord", Map.of(), cb, (code, xml) -> {
+        HttpRequest.send("activeRecord", Collections.emptyMap(), cb, (code, xml) -> {
             String message = XmlModelParser.text(xml, "errorMsg");
             if (code == 0) {
                 cb.ActiveRecordSuccess(message);

@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.java.http.HttpRequest;
 import com.sdk.commplatform.dynamic.java.http.XmlModelParser;
 import com.sdk.commplatform.dynamic.java.http.authsub.callback.AuthSubCallback;
 
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * Subscription-extension requests: authSubExt and queryAuthSubExt, both answering {expires, message}.
@@ -20,7 +20,7 @@ public class AuthSubHttpAdapter {
     }
 
     private static void send(String action, AuthSubCallback cb) {
-        HttpRequest.send(action, Map.of(), cb, (code, xml) -> {
+        HttpRequest.send(action, Collections.emptyMap(), cb, (code, xml) -> {
             if (code == 0) {
                 cb.authSubSuccess(XmlModelParser.text(xml, "expires"));
             } else {

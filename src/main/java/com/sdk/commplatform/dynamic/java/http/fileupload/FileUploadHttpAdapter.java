@@ -1,14 +1,15 @@
 package com.sdk.commplatform.dynamic.java.http.fileupload;
 
+import android.util.Base64;
+
 import com.sdk.commplatform.dynamic.java.http.HttpRequest;
 import com.sdk.commplatform.dynamic.java.http.XmlModelParser;
 import com.sdk.commplatform.dynamic.java.http.fileupload.callback.FileUploadCallBack;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Base64;
+import java.io.InputStream;
 
 /**
  * Uploads a portrait picture (field {@code file}, Base64 of the file's bytes); the answer names the stored portrait.
@@ -18,8 +19,8 @@ public class FileUploadHttpAdapter {
     /** A file that cannot be read gives fileUploadFailed(-1). */
     public static void upload(String filePath, FileUploadCallBack cb) {
         String file;
-        try {
-            file = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(filePath)));
+        try (InputStream in = new FileInputStream(filePath)) {
+            file = Base64.encodeToString(HttpRequest.readAll(in), Base64.NO_WRAP);
         } catch (IOException e) {
             Logger.e("NdCommplatform", "upload | cannot read " + filePath, e);
             cb.fileUploadFailed(-1);

@@ -8,7 +8,7 @@ import com.sdk.commplatform.dynamic.java.http.gift.callback.SubGiftCallback;
 import com.sdk.commplatform.entry.GiftInfo;
 import com.sdk.commplatform.entry.GiftList;
 
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * Gift requests: the gift list, claiming a gift and the user's claimed gifts.
@@ -17,7 +17,7 @@ import java.util.Map;
 public class GiftHttpAdapter {
 
     public static void getGiftList(GetGiftListCallback cb) {
-        HttpRequest.send("getGiftList", Map.of(), cb,
+        HttpRequest.send("getGiftList", Collections.emptyMap(), cb,
                 xml -> cb.getGiftListSuccess(XmlModelParser.parse(xml, GiftList.class, GiftInfo.class)),
                 code -> cb.getGiftListFailed());
     }
@@ -40,7 +40,7 @@ public class GiftHttpAdapter {
     }
 
     public static void getUserGiftList(GetSubGiftListCallback cb) {
-        HttpRequest.send("getUserGiftList", Map.of(), cb,
+        HttpRequest.send("getUserGiftList", Collections.emptyMap(), cb,
                 xml -> cb.getSubGiftListSuccess(XmlModelParser.parse(xml, GiftList.class, GiftInfo.class)),
                 code -> cb.getSubGiftListFailed());
     }

@@ -16,7 +16,7 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.SkuDetailResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
 
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * Pay requests: order query, pay creation and confirmation, pay SMS, game-coin balance and SKU details.
@@ -46,7 +46,7 @@ public class PayHttpAdapter {
     }
 
     public static void getVirtualBalance(GetVirtualBalanceCallback cb) {
-        HttpRequest.send("getVirtualBalance", Map.of(), cb,
+        HttpRequest.send("getVirtualBalance", Collections.emptyMap(), cb,
                 xml -> cb.getVirtualBalanceSuccess(XmlModelParser.parse(xml, GetVirtualBalanceModel.class)),
                 code -> cb.getVirtualBalanceFail());
     }

@@ -12,7 +12,7 @@ import com.sdk.commplatform.entry.MyBundleList;
 import com.sdk.commplatform.entry.MyGiftInfo;
 import com.sdk.commplatform.entry.MyGiftList;
 
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * Bundle requests: the bundles on offer, the user's bundles and the user's gift codes.
@@ -21,19 +21,19 @@ import java.util.Map;
 public class PkgHttpAdapter {
 
     public static void queryBundle(GetPkgInfoCallback cb) {
-        HttpRequest.send("queryBundle", Map.of(), cb,
+        HttpRequest.send("queryBundle", Collections.emptyMap(), cb,
                 xml -> cb.getPkgInfoSuccess(XmlModelParser.parse(xml, BundleList.class, BundleInfo.class)),
                 code -> cb.getPkgInfoFail());
     }
 
     public static void getSubBundle(GetPkgListCallback cb) {
-        HttpRequest.send("getSubBundle", Map.of(), cb,
+        HttpRequest.send("getSubBundle", Collections.emptyMap(), cb,
                 xml -> cb.getPkgListSuccess(XmlModelParser.parse(xml, MyBundleList.class, MyBundleInfo.class)),
                 code -> cb.getPkgListFail());
     }
 
     public static void getSubGiftList(GetMyGiftCallback cb) {
-        HttpRequest.send("getSubGiftList", Map.of(), cb,
+        HttpRequest.send("getSubGiftList", Collections.emptyMap(), cb,
                 xml -> cb.getMyGiftSuccess(XmlModelParser.parse(xml, MyGiftList.class, MyGiftInfo.class)),
                 code -> cb.getMyGiftFailure());
     }

@@ -3,7 +3,7 @@ package com.sdk.commplatform.dynamic.java.http.subscribe;
 import com.sdk.commplatform.dynamic.java.http.HttpRequest;
 import com.sdk.commplatform.dynamic.java.http.subscribe.callback.AuthSubscribe;
 
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * Subscription check (authSub): resultCode 0 when the account is subscribed.
@@ -11,6 +11,6 @@ import java.util.Map;
 public class SubscribeHttpAdapter {
 
     public static void authSub(AuthSubscribe cb) {
-        HttpRequest.send("authSub", Map.of(), cb, xml -> cb.AuthSuccess(), cb::AuthFail);
+        HttpRequest.send("authSub", Collections.emptyMap(), cb, xml -> cb.AuthSuccess(), cb::AuthFail);
     }
 }

@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.java.http.usermanager.callback.QueryUserCall
 import com.sdk.commplatform.dynamic.java.http.usermanager.callback.SetPasswordCallback;
 import com.sdk.commplatform.entry.UserProfile;
 
-import java.util.Map;
+import java.util.Collections;
 
 /**
  * User requests: password change, profile change and profile query.
@@ -25,7 +25,7 @@ public class UserManagerHttpAdapter {
     }
 
     public static void queryUser(QueryUserCallback cb) {
-        HttpRequest.send("queryUser", Map.of(), cb,
+        HttpRequest.send("queryUser", Collections.emptyMap(), cb,
                 xml -> cb.queryUserSuccess(XmlModelParser.parse(xml, UserProfile.class)), cb::queryUserFailed);
     }
 }
