@@ -551,9 +551,11 @@ public class Commplatform {
         m.appid = SDKSharePreference.getInitAppID(appContext);
         m.versionCode = PlatformTools.getPackageVersionName(appContext);
         m.authToken = JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext));
-        m.token = SDKTokenConfig.token;
-        m.loginAccountType = SDKSharePreference.getLoginAccountType(appContext);
-        m.loginType = m.loginAccountType == 2 ? "2" : "1";
+        // The stored type maps as on the auto-login screen: 3 (Facebook) logs in as type 2 with its token.
+        int type = SDKSharePreference.getLoginAccountType(appContext);
+        m.token = type == 3 ? SDKSharePreference.getFaceBookAutoLoginToken(appContext) : SDKTokenConfig.token;
+        m.loginAccountType = type == 1 ? 1 : 2;
+        m.loginType = type == 2 ? "2" : "1";
         LoginHttpAdapter.autoLogin(m, new Commplatform$16(this, l, appContext));
     }
 
