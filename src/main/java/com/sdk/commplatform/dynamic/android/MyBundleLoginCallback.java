@@ -16,6 +16,8 @@ class MyBundleLoginCallback implements OperationCallback {
     private final Commplatform owner;
 
     private final CallbackListener listener;
+    // set once the sign-in succeeds, so the page's end adds no second answer
+    boolean signedIn;
 
     MyBundleLoginCallback(Commplatform owner, CallbackListener listener) {
         this.owner = owner;
@@ -29,14 +31,17 @@ class MyBundleLoginCallback implements OperationCallback {
     @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "getMyBundle login -> operationEnd");
-        // On end the listener is called with -1 and null. This class never touches the operation
-        // flag.
-        listener.callback(-1, null);
+        // Without a sign-in the listener is called with -1 and null. This class never touches the
+        // operation flag.
+        if (!signedIn) {
+            listener.callback(-1, null);
+        }
     }
 
     @Override
     public void operationSuccess(String uin, String sid, int code) {
         Logger.d("NdCommplatform", "getMyBundle login -> operationSuccess");
+        signedIn = true;
         // The account is stored before the fetch, which reads the static loginToken.
         owner.storeAccount(uin, sid);
         owner.getMyBundle(Commplatform.loginToken, listener);

@@ -16,6 +16,8 @@ class MyGiftLoginCallback implements OperationCallback {
     private final Commplatform owner;
 
     private final CallbackListener listener;
+    // set once the sign-in succeeds, so the page's end adds no second answer
+    boolean signedIn;
 
     MyGiftLoginCallback(Commplatform owner, CallbackListener listener) {
         this.owner = owner;
@@ -29,12 +31,15 @@ class MyGiftLoginCallback implements OperationCallback {
     @Override
     public void operationEnd() {
         Logger.d("NdCommplatform", "getMyGift login -> operationEnd");
-        listener.callback(-1, null);
+        if (!signedIn) {
+            listener.callback(-1, null);
+        }
     }
 
     @Override
     public void operationSuccess(String uin, String sid, int code) {
         Logger.d("NdCommplatform", "getMyGift login -> operationSuccess");
+        signedIn = true;
         // Stored before the fetch, which reads the static loginToken.
         owner.storeAccount(uin, sid);
         owner.getMyGift(Commplatform.loginToken, listener);

@@ -10,8 +10,11 @@ import com.sdk.commplatform.entry.MyBundleInfo;
 import com.sdk.commplatform.entry.MyBundleList;
 import com.sdk.commplatform.entry.MyGiftInfo;
 import com.sdk.commplatform.entry.MyGiftList;
+import com.sdk.commplatform.stub.PlatformServer;
 
 import org.junit.Test;
+
+import java.util.function.Consumer;
 
 @SuppressWarnings("unchecked")
 public class GiftJobsTest extends SdkTestBase {
@@ -41,6 +44,32 @@ public class GiftJobsTest extends SdkTestBase {
         String code = (String) call(l -> cp.getGift("g1", game, l)).is(0, null);
         MyGiftInfo g = ((MyGiftList<MyGiftInfo>) call(l -> cp.getMyGift(game, l)).is(0, null)).list.get(0);
         assertEquals("g1 Sword " + code, g.giftId + " " + g.name + " " + g.giftCode);
+    }
+
+    @Test
+    public void myListsAfterSignInOnPage() {
+        assertEquals(0, init());
+        server.addAccount("ann", "pw1");
+        server.addBundle("b1", "Gold");
+        server.markSubscribed("ann", "b1");
+        Commplatform.loginToken = null;
+        assertEquals("Gold", ((MyBundleList<MyBundleInfo>) signInOnPage(l -> cp.getMyBundle(game, l))).list.get(0).name);
+        server.addGift("g1", "Sword", false, 5);
+        call(l -> cp.getGift("g1", game, l)).is(0, null);
+        Commplatform.loginToken = null;
+        assertEquals("g1", ((MyGiftList<MyGiftInfo>) signInOnPage(l -> cp.getMyGift(game, l))).list.get(0).giftId);
+    }
+
+    /** Runs the job while signed out, signs in on the login page it opens and returns its one answer, the list. */
+    @SuppressWarnings("rawtypes")
+    private Object signInOnPage(Consumer<Got> job) {
+        Got r = call(job);
+        openPage("loginPage");
+        PlatformServer.Session s = server.signIn("ann", "pw1");
+        page.operationSuccess(s.token(), s.expires(), 0);
+        page.operationUnLock();
+        page.operationEnd();
+        return r.is(0, null);
     }
 
     @Test

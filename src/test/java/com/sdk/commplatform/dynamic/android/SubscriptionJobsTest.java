@@ -10,8 +10,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 
+import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.stub.PlatformServer;
 
 import org.junit.Test;
@@ -100,6 +102,19 @@ public class SubscriptionJobsTest extends SdkTestBase {
         page.operationSuccess("", "", 0);
         endPage();
         r.is(0, 0);
+    }
+
+    @Test
+    public void backOnPageEndsItAndUnlocks() {
+        signIn("ann", "pw1");
+        Got r = call(cp::buyApp);
+        ProxyActivity screen = open(WebviewActivity.class);
+        screen.onBackPressed();
+        r.is(-1, -10);
+        assertTrue(screen.isFinishing());
+        call(cp::buyApp);
+        openPage("subapplication");
+        endPage();
     }
 
     @Test

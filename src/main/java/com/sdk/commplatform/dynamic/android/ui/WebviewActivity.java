@@ -95,6 +95,13 @@ public class WebviewActivity extends BasicActivity {
         webView.loadUrl(savedInstanceState.getBundle("extra.bundle").getString("url"));
     }
 
+    /** Back ends the page as its own close does. */
+    @Override
+    public void onBackPressed() {
+        jsBridge.operationUnLock();
+        jsBridge.operationEnd();
+    }
+
     @Override
     public void finish() {
         if (current == this) {
