@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of gifts: the total count and the items.
+ * A page of gifts: the items.
  */
 public class GiftList<T> {
-    public int total;
     public List<T> list = new ArrayList<>();
 }

@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of the user's bundles: the total count and the items.
+ * A page of the user's bundles: the items.
  */
 public class MyBundleList<T> {
-    public int total;
     public List<T> list = new ArrayList<>();
 }

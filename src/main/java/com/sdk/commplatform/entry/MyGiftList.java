@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of the user's gift codes: the total count and the items.
+ * A page of the user's gift codes: the items.
  */
 public class MyGiftList<T> {
-    public int total;
     public List<T> list = new ArrayList<>();
 }

@@ -1183,6 +1183,19 @@ public class Commplatform {
         UserManagerHttpAdapter.queryUser(new CommplatformQueryUserCallback(this, ctx, l));
     }
 
+    /** Opens the change-password screen. */
+    public void changePassword(Context ctx) {
+        startProxy(ctx, UI + "ChangePwdActivity", null);
+    }
+
+    /** Opens the edit-profile screen showing this nickname and header picture (a local file path). */
+    public void editProfile(Context ctx, String nick, String header) {
+        Bundle bundle = new Bundle();
+        bundle.putString("nick", nick);
+        bundle.putString("header", header);
+        startProxy(ctx, UI + "EditProfileActivity", bundle);
+    }
+
     /** Hands a profile result to a CallbackListener<Void> on the UI thread (the screens touch their views) as (code, message, null). */
     static class VoidResult extends CallbackListener<Object> {
         final Activity ui;

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
@@ -36,7 +37,10 @@ public class UserJobsTest extends SdkTestBase {
     @Test
     public void changePassword() {
         signIn("ann", "pw1");
-        Activity screen = screen(ChangePwdActivity.class, new Intent());
+        cp.changePassword(game);
+        Activity screen = open(ChangePwdActivity.class);
+        assertEquals(game.getString(R.string.hint_current_pwd), ((EditText) screen.findViewById(R.id.current_pwd)).getHint().toString());
+        assertEquals(game.getString(R.string.hint_new_pwd), ((EditText) screen.findViewById(R.id.new_pwd)).getHint().toString());
         screen.findViewById(R.id.btn).performClick();
         toast(R.string.toast_pwd_can_not_empty);
         assertNull(server.lastRequest("setPassword"));
@@ -51,15 +55,18 @@ public class UserJobsTest extends SdkTestBase {
     @Test
     public void editProfile() throws Exception {
         signIn("ann", "pw1");
-        Activity screen = screen(EditProfileActivity.class, new Intent().putExtra("nick", "ann"));
-        screen.findViewById(R.id.ed_clear_iv).performClick();
-        screen.findViewById(R.id.btn).performClick();
-        toast(R.string.toast_modify_user_not_nickname);
-
         File pic = new File(game.getCacheDir(), "pic.png");
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        cp.editProfile(game, "ann", pic.getPath());
+        Activity screen = open(EditProfileActivity.class);
+        assertEquals("ann", ((EditText) screen.findViewById(R.id.ed_nick_name)).getText().toString());
+        assertEquals(20, ((ImageView) screen.findViewById(R.id.header_iv)).getDrawable().getIntrinsicWidth());
+        screen.findViewById(R.id.ed_clear_iv).performClick();
+        screen.findViewById(R.id.btn).performClick();
+        toast(R.string.toast_modify_user_not_nickname);
+
         Gallery.path = pic.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         screen.findViewById(R.id.header_iv).performClick();
@@ -76,11 +83,6 @@ public class UserJobsTest extends SdkTestBase {
         UserProfile p = (UserProfile) call(l -> cp.getProfile(game, l)).is(0, null);
         assertEquals("Annie", p.nickName);
         assertTrue(p.portrait, p.portrait.contains("/files/portrait-"));
-    }
-
-    private Activity screen(Class<?> plugin, Intent extras) {
-        Intent i = new Intent(game, ProxyActivity.class).putExtras(extras).putExtra("extra.class", plugin.getName());
-        return Robolectric.buildActivity(ProxyActivity.class, i).setup().get();
     }
 
     private void toast(int id) {
