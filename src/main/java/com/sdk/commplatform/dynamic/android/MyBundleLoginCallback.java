@@ -17,7 +17,7 @@ class MyBundleLoginCallback implements OperationCallback {
 
     private final CallbackListener listener;
     // set once the sign-in succeeds, so the page's end adds no second answer
-    boolean signedIn;
+    private boolean signedIn;
 
     MyBundleLoginCallback(Commplatform owner, CallbackListener listener) {
         this.owner = owner;

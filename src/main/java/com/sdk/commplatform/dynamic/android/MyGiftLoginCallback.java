@@ -17,7 +17,7 @@ class MyGiftLoginCallback implements OperationCallback {
 
     private final CallbackListener listener;
     // set once the sign-in succeeds, so the page's end adds no second answer
-    boolean signedIn;
+    private boolean signedIn;
 
     MyGiftLoginCallback(Commplatform owner, CallbackListener listener) {
         this.owner = owner;
