@@ -50,6 +50,7 @@ public class PlatformServer {
         String portrait = "";
         boolean vip;
         boolean guest;
+        int coins;
         long subscribedUntil;
         final Set<String> bundles = new LinkedHashSet<>();
         final Map<String, String> giftCodes = new LinkedHashMap<>();
@@ -60,6 +61,7 @@ public class PlatformServer {
         String payOrderId;
         String account = "";
         String price = "";
+        String smsCode;
         boolean paid;
     }
 
@@ -203,6 +205,15 @@ public class PlatformServer {
     public synchronized Session signIn(String account, String password) {
         Account a = accounts.get(account);
         return a != null && a.password.equals(password) ? new Session(newSession(account), EXPIRES) : null;
+    }
+
+    public synchronized void setCoins(String account, int coins) {
+        accounts.get(account).coins = coins;
+    }
+
+    /** The confirm code sendSms last texted for this order, as the user's phone would receive it. */
+    public synchronized String smsCode(String orderId) {
+        return orders.get(orderId).smsCode;
     }
 
     public synchronized void markPaid(String orderId) {
@@ -389,17 +400,23 @@ public class PlatformServer {
             case "directPay" -> {
                 Order o = order(f);
                 a.oper = true;
-                a.result = o != null && o.paid ? 0 : 1;
-                a.f("operDesc", o == null ? "order does not exist" : o.paid ? "paid" : "payment not completed");
+                String desc = o == null ? "order does not exist" : !f.getOrDefault("verifyCode", "").equals(o.smsCode)
+                        ? "wrong verification code" : o.paid ? "paid" : "payment not completed";
+                a.result = desc.equals("paid") ? 0 : 1;
+                a.f("operDesc", desc);
             }
             case "sendSms" -> {
+                Order o = order(f);
                 a.oper = true;
-                a.result = order(f) != null && !f.getOrDefault("phoneNumber", "").isEmpty() ? 0 : 1;
+                a.result = o != null && !f.getOrDefault("phoneNumber", "").isEmpty() ? 0 : 1;
+                if (a.result == 0) {
+                    o.smsCode = String.valueOf(100000 + random.nextInt(900000));
+                }
                 a.f("operDesc", a.result == 0 ? "sent" : "not sent");
             }
             case "getVirtualBalance" -> {
                 a.oper = true;
-                a.f("operDesc", "").f("gameCoinBalance", "0");
+                a.f("operDesc", "").f("gameCoinBalance", acc.coins);
             }
             case "querySkuDetail" -> {
                 List<String> wanted = List.of(f.getOrDefault("productIds", "").split(","));
@@ -531,7 +548,10 @@ public class PlatformServer {
         a.open("list").f("giftId", g.id).f("name", g.name).f("vipOnly", g.vipOnly ? 1 : 0).f("remain", g.remain).close("list");
     }
 
-    /** A plain page that only reports state: the session's account, its flags, and the order named in the query. */
+    /**
+     * A plain page that reports state: the session's account, its flags, and the order named in the query. The pay
+     * pages (pay, payasyn, directPay) start their order, pending, for price × count or the amount.
+     */
     private String page(String page, Map<String, String> q) {
         StringBuilder b = new StringBuilder("<html><head><title>").append(esc(page)).append("</title></head><body><h1>")
                 .append(esc(page)).append("</h1>");
@@ -542,6 +562,16 @@ public class PlatformServer {
             b.append("<p>vip: ").append(acc.vip).append("</p><p>subscribed: ").append(subscribed(acc)).append("</p>");
         }
         Order o = order(q);
+        String id = q.containsKey("serial") ? q.get("serial") : q.get("tradeNo");
+        if (o == null && id != null && List.of("pay", "payasyn", "directPay").contains(page)) {
+            o = new Order();
+            o.orderId = id;
+            o.payOrderId = id;
+            o.account = account == null ? "" : account;
+            o.price = q.containsKey("amount") ? q.get("amount")
+                    : String.valueOf(Double.parseDouble(q.get("price")) * Integer.parseInt(q.get("count")));
+            orders.put(id, o);
+        }
         if (o != null) {
             b.append("<p>order ").append(esc(o.orderId)).append(": ").append(o.paid ? "paid" : "pending").append("</p>");
         }

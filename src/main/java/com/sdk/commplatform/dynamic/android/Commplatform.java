@@ -30,6 +30,7 @@ import com.sdk.commplatform.dynamic.android.ui.AutoLoginActivity;
 import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeActivity;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
+import com.sdk.commplatform.dynamic.android.ui.UniPayExtPageActivity;
 import com.sdk.commplatform.dynamic.android.ui.UpdateActivity;
 import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.android.update.FileDownloader;
@@ -745,8 +746,8 @@ public class Commplatform {
     final Map<String, MiscCallbackListener.OnPayProcessListener> payMap = Collections.synchronizedMap(new HashMap<>());
     final Map<String, CallbackListener<PayResult>> payExtMap = Collections.synchronizedMap(new HashMap<>());
     final Map<String, Context> payContextMap = Collections.synchronizedMap(new HashMap<>());
-    /** CommplatformDirectPayCallback's failure reports read operDesc here; nothing sets it, so they report null. */
-    UnipayExtResultModel lastOperation = new UnipayExtResultModel();
+    /** The last directPay failure answer (set by PayHttpAdapter); CommplatformDirectPayCallback's failure reports read its operDesc. */
+    public UnipayExtResultModel lastOperation = new UnipayExtResultModel();
     int rptPayResultRetryCount;
 
     public Map<String, MiscCallbackListener.OnPayProcessListener> getPayMap() {
@@ -834,6 +835,7 @@ public class Commplatform {
         startCheckPay(ctx, payment.getTradeNo(), true);
         String query = "tradeNo=" + Uri.encode(payment.getTradeNo()) + "&productId=" + Uri.encode(payment.getProductId())
                 + "&amount=" + payment.getAmount() + "&currency=" + Uri.encode(payment.getCurrency()) + "&" + tokenQuery();
+        UniPayExtPageActivity.comfirmPayBeginTime = System.currentTimeMillis();
         openWebPage(ctx, pageUrl("directPay", query), new CommplatformUniPayCallback(this, System.currentTimeMillis(), payment, ctx, l));
     }
 
@@ -879,6 +881,7 @@ public class Commplatform {
     }
 
     public void directPay(String orderId, String verifyCode, DirectPayResultCallback cb) {
+        UniPayExtPageActivity.finishOperTime = System.currentTimeMillis();
         PayHttpAdapter.directPay(orderId, verifyCode, new CommplatformDirectPayCallback(this, cb));
     }
 

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.List;
 
 public class PayJobsTest extends SdkTestBase {
@@ -155,28 +157,24 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void directPayConfirmsOnlyPaidOrder() {
+    public void smsCodeConfirmsOnlyPaidOrder() {
         init();
         createOrder("o16");
+        Got<SendSmsResultModel> sms = new Got<>();
+        cp.sendSms("o16", "", sms);
+        assertEquals(-1, sms.next());
+        cp.sendSms("o16", "5550100", sms);
+        assertEquals(0, sms.next());
+        String code = server.smsCode("o16");
         Got<UnipayExtResultModel> l = new Got<>();
-        cp.directPay("o16", "1234", l);
+        cp.directPay("o16", code, l);
         assertEquals(-1, l.next());
         server.markPaid("o16");
-        cp.directPay("o16", "1234", l);
+        cp.directPay("o16", code + "0", l);
+        assertEquals(-1, l.next());
+        cp.directPay("o16", code, l);
         assertEquals(0, l.next());
         assertEquals("paid", l.data.operDesc);
-    }
-
-    @Test
-    public void paySms() {
-        init();
-        createOrder("o17");
-        Got<SendSmsResultModel> l = new Got<>();
-        cp.sendSms("o17", "5550100", l);
-        assertEquals(0, l.next());
-        assertEquals("5550100", server.lastRequest("sendSms").get("phoneNumber"));
-        cp.sendSms("o17", "", l);
-        assertEquals(-1, l.next());
     }
 
     @Test
@@ -215,21 +213,33 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals(-19032, s.next());
     }
 
-    @Test
-    public void checkPayResultServiceEndsPayAndStops() {
-        init();
-        Got<Void> l = new Got<>();
-        cp.uniPay(buy("s19"), game, l);
+    /** Loads the open pay page as its WebView would, runs CheckPayResultService, marks the order paid once polled. */
+    private void paidWhilePolled(String url, String order, Got<?> l) throws IOException {
+        new URL(url).openStream().close();
         Intent start = shadowOf(game).getNextStartedService();
         while (!CheckPayResultService.class.getName().equals(start.getStringExtra("extra.class"))) {
             start = shadowOf(game).getNextStartedService();
         }
-        server.markPaid("s19");
         ServiceController<ProxyService> svc = Robolectric.buildService(ProxyService.class, start).create().startCommand(0, 1);
+        await(() -> server.lastRequest("getOrder") != null && order.equals(server.lastRequest("getOrder").get("orderNo")));
+        server.markPaid(order);
         assertEquals(0, l.next());
         await(() -> shadowOf(svc.get()).isStoppedBySelf());
         svc.destroy();
         page.operationUnLock();
+    }
+
+    /** Polling hears the open page's order pending until it is paid; the plain run first clears other tests' orders. */
+    @Test
+    public void checkPayResultServiceEndsPayOncePaid() throws IOException {
+        init();
+        SDKSharePreference.setQueryInterval(game, "1");
+        Got<Void> l = new Got<>();
+        cp.uniPay(buy("s19"), game, l);
+        paidWhilePolled(openPage("pay"), "s19", l);
+        Got<PayResult> ext = new Got<>();
+        cp.uniPayExt(payment("t19"), game, ext);
+        paidWhilePolled(openPage("directPay"), "t19", ext);
     }
 
     @Test
@@ -251,9 +261,15 @@ public class PayJobsTest extends SdkTestBase {
         PlatformServer.Session s = ann();
         assertTrue(afterLogin(s, () -> cp.recharge(game)).contains("/tpf/i/recharge.action?token=" + s.token()));
         page.operationEnd();
+        server.addAccount("bob", "pw2");
+        server.setCoins("ann", 120);
+        server.setCoins("bob", 5);
         cp.getVirtualBalance(game, l);
-        assertEquals(0, l.next());
-        assertEquals("0", l.data);
+        l.is(0, "120");
+        afterLogin(server.signIn("bob", "pw2"), () -> cp.recharge(game));
+        page.operationEnd();
+        cp.getVirtualBalance(game, l);
+        l.is(0, "5");
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.sdk.commplatform.dynamic.android.database.RecordDataTableAdapter;
 import com.sdk.commplatform.dynamic.android.richmobtracker.mobadapter.GoogleTracker;
 import com.sdk.commplatform.dynamic.android.utils.TimeTools;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
+import com.sdk.commplatform.entry.Payment;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -97,15 +98,27 @@ public class RecordJobsTest extends SdkTestBase {
         assertEquals("order-1", sent.getJSONObject(1).getString("orderId"));
     }
 
+    /** The confirm's row: the time from the ext pay page's opening to the confirm, and the server's reason. */
     @Test
     public void reportAndDirectPayRowsUploadedAtNextInit() {
         Context ctx = game.getApplicationContext();
-        RecordDataUtil.reportData2(ctx, null, "confirmPaySuccess", "12", "paid");
+        init();
+        long start = System.currentTimeMillis();
+        Payment p = new Payment();
+        p.setTradeNo("t44");
+        cp.uniPayExt(p, game, new Got<>());
+        openPage("directPay");
+        Got<Void> l = new Got<>();
+        cp.directPay("t44", "1", l);
+        assertEquals(-1, l.next());
+        long elapsed = Long.parseLong(RecordDataTable2Adapter.queryByName(ctx, "directpay").get(0).get("elapsed"));
+        assertTrue(elapsed > 0 && elapsed <= System.currentTimeMillis() - start);
+        page.operationUnLock();
         RecordDataUtil.reportData(ctx, null, "/tpf/i/getOrder.action", "34", "0");
         init();
-        await(() -> RecordDataTable2Adapter.queryByName(ctx, "directpay").isEmpty() && server.records("report").size() == 2);
+        await(() -> RecordDataTable2Adapter.queryByName(ctx, "directpay").isEmpty() && server.records("report").size() == 3);
         String sent = String.join("", server.records("report"));
-        assertTrue(sent.contains("confirmPaySuccess") && sent.contains("getOrder.action") && sent.contains("init.action"));
+        assertTrue(sent.contains("confirmPayFailed") && sent.contains("order does not exist") && sent.contains("getOrder.action"));
         assertTrue(RecordDataTable2Adapter.queryByName(ctx, "report").isEmpty());
     }
 

@@ -1,5 +1,6 @@
 package com.sdk.commplatform.dynamic.java.http.pay;
 
+import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.java.http.HttpRequest;
 import com.sdk.commplatform.dynamic.java.http.XmlModelParser;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.CheckPaySuccessCallback;
@@ -40,9 +41,17 @@ public class PayHttpAdapter {
         });
     }
 
+    /** A failure answer becomes Commplatform's lastOperation, whose operDesc the failure report gives. */
     public static void directPay(String orderId, String verifyCode, DirectPayCallback cb) {
-        HttpRequest.send("directPay", HttpRequest.params("orderId", orderId, "verifyCode", verifyCode), cb,
-                xml -> cb.directPaySuccess(XmlModelParser.parse(xml, UnipayExtResultModel.class)), code -> cb.directPayFail());
+        HttpRequest.send("directPay", HttpRequest.params("orderId", orderId, "verifyCode", verifyCode), cb, (code, xml) -> {
+            UnipayExtResultModel result = XmlModelParser.parse(xml, UnipayExtResultModel.class);
+            if (code == 0) {
+                cb.directPaySuccess(result);
+            } else {
+                Commplatform.getInstance().lastOperation = result;
+                cb.directPayFail();
+            }
+        });
     }
 
     public static void getVirtualBalance(GetVirtualBalanceCallback cb) {
