@@ -6,9 +6,12 @@ import com.sdk.commplatform.framework.aes.AES;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.sigpipe.jbsdiff.Diff;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -76,6 +79,9 @@ public class PlatformServer {
         String hash;
         int size;
         int type;
+        /** An app update's patch (bsdiff), and for a patch the hash of the package it applies to. */
+        Update patch;
+        String baseHash;
     }
 
     private final String appId;
@@ -162,6 +168,14 @@ public class PlatformServer {
 
     public synchronized void offerAppUpdate(String versionCode, byte[] apk, boolean mandatory) {
         appUpdate = update(versionCode, "app-" + versionCode + ".apk", apk, mandatory ? 1 : 0);
+    }
+
+    /** Offers the current app update also as a patch from this installed package (bsdiff). */
+    public synchronized void offerAppPatch(byte[] installed) throws Exception {
+        ByteArrayOutputStream diff = new ByteArrayOutputStream();
+        Diff.diff(installed, files.get(appUpdate.file), diff);
+        appUpdate.patch = update(appUpdate.version, "app-" + appUpdate.version + ".patch", diff.toByteArray(), appUpdate.type);
+        appUpdate.patch.baseHash = AES.bytesToHex(new Sha256().digestByOriginal(installed));
     }
 
     public synchronized void offerSdkUpdate(String version, byte[] apk, int updateType) {
@@ -518,9 +532,11 @@ public class PlatformServer {
     }
 
     private void appFile(Answer a, String base) {
-        a.open("appFile").f("url", base + "/files/" + appUpdate.file).f("patchURL", "").f("size", appUpdate.size)
-                .f("mandatoryUpdate", appUpdate.type).f("patchSize", 0).f("versionCode", appUpdate.version)
-                .f("hash", appUpdate.hash).f("patchHash", "").close("appFile");
+        Update p = appUpdate.patch;
+        a.open("appFile").f("url", base + "/files/" + appUpdate.file).f("patchURL", p == null ? "" : base + "/files/" + p.file)
+                .f("size", appUpdate.size).f("mandatoryUpdate", appUpdate.type).f("patchSize", p == null ? 0 : p.size)
+                .f("versionCode", appUpdate.version).f("hash", appUpdate.hash).f("patchHash", p == null ? "" : p.hash)
+                .f("baseHash", p == null ? "" : p.baseHash).close("appFile");
     }
 
     private static void bundle(Answer a, String id, String name) {

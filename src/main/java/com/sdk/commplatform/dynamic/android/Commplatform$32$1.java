@@ -1,12 +1,13 @@
 package com.sdk.commplatform.dynamic.android;
 
+import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
 import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
     /**
      * Runs on the UI thread. Copies the first app file's size, patch, URL and version fields into
-     * update info and hands it on.
+     * update info and hands it on; its hashes are what the download is checked against.
      */
     class Commplatform$32$1 implements Runnable {
         final Commplatform$32 owner;
@@ -30,6 +31,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // the caller.
             updateUiInfo.setFromSetting(true);
             updateUiInfo.setVerCode(file.versionCode);
+            JniUtils.setAppFile(file);
             Commplatform.access$2300(owner.commplatform, updateUiInfo);
         }
     }

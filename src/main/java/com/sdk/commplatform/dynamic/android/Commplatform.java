@@ -249,6 +249,7 @@ public class Commplatform {
             mNetworkChangeReceiver = null; // registered on another application: register again
         }
         appContext = act.getApplicationContext();
+        com.sdk.commplatform.Commplatform.start(appContext);
         activity = act;
         initCallback = l;
         initStartTime = System.currentTimeMillis();
@@ -302,10 +303,13 @@ public class Commplatform {
 
     static void access$2100(Commplatform cp, InitResultModel r, UpdateUiInfo u, OnInitCompleteListener l) {
         UpdateActivity.setNdCommCallback(new Commplatform$12(cp, l, r));
+        JniUtils.setAppFile(r.appFile);
         cp.showUpdate(u);
     }
 
+    /** The update screen of checkVersion: it carries no init callback. */
     static void access$2300(Commplatform cp, UpdateUiInfo u) {
+        UpdateActivity.setNdCommCallback(null);
         cp.showUpdate(u);
     }
 
@@ -321,9 +325,10 @@ public class Commplatform {
         startProxy(activity, UI + "UpdateActivity", bundle);
     }
 
-    /** Downloads the plug-in package when the init answer offers a newer one than ours. */
+    /** Downloads the plug-in package when the init answer offers a newer one than ours and than the one downloaded. */
     static void access$4300(Commplatform cp, InitResultModel r) {
-        if (r.sdkFile == null || TextUtils.isEmpty(r.sdkFile.url) || !isNewer(r.sdkFile.sdkVersion, SDKConfig.SdkVersion)) {
+        if (r.sdkFile == null || TextUtils.isEmpty(r.sdkFile.url) || !isNewer(r.sdkFile.sdkVersion, SDKConfig.SdkVersion)
+                || JniUtils.isSameSdkHash(SdkUtils.getDownloadSdkFile(appContext, "gamesdk.apk").getPath())) {
             return;
         }
         Logger.d(TAG, "sdkFile download " + r.sdkFile.sdkVersion);

@@ -2,6 +2,7 @@ package com.sdk.commplatform.dynamic.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.sdk.commplatform.dynamic.android.receiver.NetworkChangeReceiver;
 import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeActivity;
 import com.sdk.commplatform.dynamic.android.ui.NoUpdateActivity;
 import com.sdk.commplatform.dynamic.android.ui.UpdateActivity;
+import com.sdk.commplatform.dynamic.android.update.updateapp.DownloadService;
 import com.sdk.commplatform.dynamic.java.http.ads.data.AdShowModel;
 import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
 import com.sdk.commplatform.framework.util.SdkUtils;
@@ -29,6 +32,7 @@ import com.sdk.commplatform.stub.PlatformServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +49,13 @@ public class InitJobsTest extends SdkTestBase {
         assertEquals(2, screen.getIntent().getLongExtra("appSize", 0));
         assertEquals("2.0 KB", ((TextView) screen.findViewById(R.id.tx_update_packagesize)).getText().toString());
         return screen;
+    }
+
+    /** Waits for the one install session the SDK commits and returns the package it wrote into it. */
+    private byte[] installed() throws Exception {
+        await(() -> !shadowOf(game.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals(1, game.getPackageManager().getPackageInstaller().getAllSessions().size());
+        return Files.readAllBytes(new File(game.getFilesDir(), "update/update.apk").toPath());
     }
 
     @Test
@@ -108,6 +119,58 @@ public class InitJobsTest extends SdkTestBase {
         screen.findViewById(R.id.cancel_btn).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(SDKSharePreference.getIsNeedDynamicForceUpgrade(game));
+    }
+
+    @Test
+    public void validFullPackageIsInstalled() throws Exception {
+        server.offerAppUpdate("2.0", APK, false);
+        updateScreen(new Got<>()).findViewById(R.id.tv_update_okbtn).performClick();
+        assertArrayEquals(APK, installed());
+    }
+
+    @Test
+    public void patchIsAppliedToTheInstalledPackageAndInstalled() throws Exception {
+        DownloadService.oldCopyPath = new File(game.getCacheDir(), "base.apk").getPath();
+        server.offerAppUpdate("2.0", APK, false);
+        server.offerAppPatch(Files.readAllBytes(new File(game.getApplicationInfo().sourceDir).toPath()));
+        Activity screen = updateScreen(new Got<>());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tx_update_patchsize).getVisibility());
+        screen.findViewById(R.id.tv_update_okbtn).performClick();
+        assertArrayEquals(APK, installed());
+    }
+
+    @Test
+    public void sdkPackageTakenAtRestartEndsTheForcedUpgrade() {
+        server.offerSdkUpdate("2.0.0", "plug-in 2.0.0".getBytes(), 1);
+        assertEquals(0, init());
+        await(() -> SDKSharePreference.getIsNeedDynamicForceUpgrade(game));
+        ReflectionHelpers.setStaticField(com.sdk.commplatform.Commplatform.class, "started", false); // a new process
+        assertEquals(0, init());
+        assertEquals(0, init());
+        assertFalse(SDKSharePreference.getIsNeedDynamicForceUpgrade(game));
+        assertNull(shadowOf(game.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkVersionScreenChecksItsOwnOfferAndLeavesTheInitListener() throws Exception {
+        server.offerAppUpdate("2.0", APK, false);
+        Got<Void> code = new Got<>();
+        updateScreen(code).findViewById(R.id.tv_update_cancelbtn).performClick();
+        assertEquals(0, code.next());
+        byte[] newer = {1, 2, 3};
+        server.offerAppUpdate("3.0", newer, false);
+        cp.checkVersion(game);
+        Activity screen = open(UpdateActivity.class);
+        server.offerAppUpdate("3.0", APK, false); // what is served no longer matches the offer on screen
+        screen.findViewById(R.id.tv_update_okbtn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_error_ok).performClick();
+        assertNull(code.code);
+
+        server.offerAppUpdate("3.0", newer, false);
+        cp.checkVersion(game);
+        open(UpdateActivity.class).findViewById(R.id.tv_update_okbtn).performClick();
+        assertArrayEquals(newer, installed());
     }
 
     @Test

@@ -553,6 +553,8 @@ public class UpdateActivity extends BasicActivity {
 			public void onClick(View v) {
 
 				if (isUpdateOriginErrorHash) {
+					packageSize = updateInfo.getAppSize();
+					sizeText = packageSizeText;
 					showDownloadView();
 					startUpdate(true);
 					dialog.dismiss();

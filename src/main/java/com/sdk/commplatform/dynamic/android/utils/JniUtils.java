@@ -6,6 +6,7 @@ import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.tools.AES;
 import com.sdk.commplatform.dynamic.java.http.HttpRequest;
 import com.sdk.commplatform.dynamic.java.http.login.JniGetInitResultAdapter;
+import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
@@ -23,7 +24,7 @@ import java.util.regex.Pattern;
 
 /**
  * The init request, the auth token it returns (kept in the jniDb folder), the file hashes of the init
- * answer, and the settings text of the raw files (given as hex).
+ * answer and of the app update offer on screen, and the settings text of the raw files (given as hex).
  */
 public class JniUtils {
 
@@ -31,7 +32,7 @@ public class JniUtils {
 
     private static final Pattern ERROR_CODE = Pattern.compile("<errorCode>\\s*(-?\\d+)\\s*</errorCode>");
 
-    /** sdkFile.hash, appFile.baseHash, appFile.hash and appFile.patchHash of the last init answer. */
+    /** sdkFile.hash of the last init answer; baseHash, hash and patchHash of the app update on screen (setAppFile). */
     private static String sdkHash;
     private static String baseHash;
     private static String appHash;
@@ -79,6 +80,13 @@ public class JniUtils {
         return sameHash(path, patchHash);
     }
 
+    /** The app update offer that opens the update screen (init's or checkVersion's): its packages are checked. */
+    public static void setAppFile(AppFile appFile) {
+        baseHash = appFile == null ? null : appFile.baseHash;
+        appHash = appFile == null ? null : appFile.hash;
+        patchHash = appFile == null ? null : appFile.patchHash;
+    }
+
     /** The text of the config file whose bytes PlatformTools.inputStream2String gave as hex. */
     public static String loadConfig(String hex) {
         return new String(AES.hexToByte(hex), StandardCharsets.UTF_8);
@@ -89,7 +97,7 @@ public class JniUtils {
     }
 
     /**
-     * Sends the init request. On errorCode 0 keeps the auth token and the hashes of the answer.
+     * Sends the init request. On errorCode 0 keeps the auth token and the plug-in package's hash.
      * Returns the answer, or null when there is none.
      */
     private static String request(String appId, String appKey, String secret, String channel, String version,
@@ -109,9 +117,6 @@ public class JniUtils {
                     out.write((model.authToken == null ? "" : model.authToken).getBytes(StandardCharsets.UTF_8));
                 }
                 sdkHash = model.sdkFile == null ? null : model.sdkFile.hash;
-                baseHash = model.appFile == null ? null : model.appFile.baseHash;
-                appHash = model.appFile == null ? null : model.appFile.hash;
-                patchHash = model.appFile == null ? null : model.appFile.patchHash;
             }
             return xml;
         } catch (Exception e) {
