@@ -52,6 +52,12 @@ public class ProxyActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        plugin.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         plugin.onConfigurationChanged(newConfig);

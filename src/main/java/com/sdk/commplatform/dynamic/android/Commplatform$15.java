@@ -58,7 +58,7 @@ class Commplatform$15
     {
       Logger.d("NdCommplatform", "loginType == 1");
       SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.AccountLogin.toString());
-      SDKSharePreference.setLoginAccount(Commplatform.appContext, autoLoginResult.account);
+      SDKSharePreference.setAutoLoginAccount(Commplatform.appContext, autoLoginResult.account);
       SDKSharePreference.setAuthAccount(Commplatform.appContext, autoLoginResult.account);
     }
     else if (autoLoginResult.loginType == 2)
@@ -66,7 +66,7 @@ class Commplatform$15
       Logger.d("NdCommplatform", "loginType == 2");
       SDKSharePreference.setLoginAccountType(Commplatform.appContext, 2);
       SDKSharePreference.setLoginStatus(Commplatform.appContext, LoginStatus.GuestLogin.toString());
-      SDKSharePreference.setLoginAccount(Commplatform.appContext, autoLoginResult.account);
+      SDKSharePreference.setAutoLoginAccount(Commplatform.appContext, autoLoginResult.account);
     }
     this.loginListener.finishLoginProcess(0);
     long now = System.currentTimeMillis();

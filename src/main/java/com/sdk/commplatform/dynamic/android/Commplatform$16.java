@@ -20,7 +20,7 @@ class Commplatform$16 implements AutoLoginCallback
         this.loginListener = listener;
         this.context = ctx;
     }
-    public void autoLoginFail(int resultCode)
+    public void autoLoginFail(int resultCode, String msg)
     {
         Logger.d("NdCommplatform", "autoLoginRequest | autoLoginFail, resultCode = " + resultCode);
         Commplatform.operationLocked = false;
@@ -40,13 +40,13 @@ class Commplatform$16 implements AutoLoginCallback
             if (autoLoginResult.loginType == 1)
             {
                 Logger.d("NdCommplatform", "autoLoginRequest | autoLoginSuccess, loginType == 1");
-                SDKSharePreference.setLoginAccount(this.context, autoLoginResult.account);
+                SDKSharePreference.setAutoLoginAccount(this.context, autoLoginResult.account);
                 SDKSharePreference.setAuthAccount(this.context, autoLoginResult.account);
             }
             else if (autoLoginResult.loginType == 2)
             {
                 Logger.d("NdCommplatform", "autoLoginRequest | autoLoginSuccess, loginType == 2");
-                SDKSharePreference.setLoginAccount(this.context, autoLoginResult.account);
+                SDKSharePreference.setAutoLoginAccount(this.context, autoLoginResult.account);
             }
         }
         this.loginListener.finishLoginProcess(0);

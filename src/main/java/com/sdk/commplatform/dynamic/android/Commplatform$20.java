@@ -67,7 +67,7 @@ class Commplatform$20
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/guestLogin.action", String.valueOf(now - this.startTime), "0");
     this.commplatform.saveToken(model.token, model.expires);
     SDKSharePreference.setLoginAccountType(Commplatform.appContext, model.loginType);
-    SDKSharePreference.setLoginAccount(Commplatform.appContext, model.account);
+    SDKSharePreference.setAutoLoginAccount(Commplatform.appContext, model.account);
     String status = LoginStatus.GuestLogin.toString();
     SDKSharePreference.setLoginStatus(Commplatform.appContext, status);
     this.commplatform.loginExpireTime = model.expires * 36000000L;

@@ -1,11 +1,14 @@
 package com.sdk.commplatform.dynamic.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sdk.commplatform.ProxyActivity;
 import com.sdk.commplatform.dynamic.R;
@@ -18,6 +21,7 @@ import com.sdk.commplatform.stub.PlatformServer.Session;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -42,20 +46,62 @@ public class LoginJobsTest extends SdkTestBase {
         return Commplatform.loginToken;
     }
 
+    /** Runs the main looper past the auto-login screen's delay and waits for an auto-login request it may send. */
+    private static void afterAutoLoginDelay() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("http-autoLogin")) {
+                t.join();
+            }
+        }
+    }
+
     @Test
-    public void loginWithSavedAccountUsesAutoLoginScreen() {
-        assertEquals(0, init());
-        server.addAccount("amy", "pw");
-        saveAccount("amy", "pw");
+    public void autoLoginScreenAfterGuestLogin() {
+        String guestToken = guest();
+        String account = "guest-" + server.lastRequest("guestLogin").get("deviceId");
         cp.login(game, login);
         ProxyActivity screen = open(AutoLoginActivity.class);
+        assertEquals(account, ((TextView) screen.findViewById(R.id.account_text)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bind_account_btn).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(server.lastRequest("autoLogin"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, login.next());
-        assertEquals(LoginStatus.AccountLogin.toString(), status());
-        assertEquals("amy", server.lastRequest("autoLogin").get("account"));
-        screen.onBackPressed();
+        assertEquals(account, server.lastRequest("autoLogin").get("account"));
+        assertNotEquals(guestToken, Commplatform.loginToken);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedAutoLoginShowsMessageAndLoginPage() {
+        assertEquals(0, init());
+        server.addAccount("amy", "pw");
+        saveAccount("amy", "bad");
+        cp.login(game, login);
+        open(AutoLoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        openPage("loginPage");
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchAccountOnAutoLoginScreen() throws InterruptedException {
+        guest();
+        cp.login(game, login);
+        open(AutoLoginActivity.class).findViewById(R.id.switch_account_btn).performClick();
+        assertTrue(opened.get().isFinishing());
+        opened.destroy();
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        openPage("loginPage");
+        server.addAccount("cid", "pw");
+        Session s = server.signIn("cid", "pw");
+        page.operationSuccess(s.token(), s.expires(), 0);
+        assertEquals(0, login.next());
+        page.operationUnLock();
+        afterAutoLoginDelay();
+        assertNull(server.lastRequest("autoLogin"));
+        assertEquals(s.token(), Commplatform.loginToken);
     }
 
     @Test
@@ -91,6 +137,8 @@ public class LoginJobsTest extends SdkTestBase {
         String token = guest();
         assertEquals(token, SDKSharePreference.getLoginToken(game));
         assertEquals(LoginStatus.GuestLogin.toString(), status());
+        cp.clientLogin(game, login);
+        assertEquals(0, login.next());
         server.failNextResult("guestLogin", 1);
         cp.ndLoginEx(game, login);
         assertEquals(-10, login.next());
@@ -112,11 +160,12 @@ public class LoginJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void guestToAccountPage() {
+    public void guestToAccountPage() throws InterruptedException {
         String guestToken = guest();
-        saveAccount("guest", "");
         cp.login(game, login);
         open(AutoLoginActivity.class).findViewById(R.id.bind_account_btn).performClick();
+        assertTrue(opened.get().isFinishing());
+        opened.destroy();
         Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         assertTrue(openPage("guest").contains("/tpf/i/guest.action?token=" + guestToken));
         server.addAccount("bea", "pw");
@@ -124,7 +173,9 @@ public class LoginJobsTest extends SdkTestBase {
         page.operationSuccess(s.token(), s.expires(), 0);
         assertEquals(0, login.next());
         assertEquals(LoginStatus.AccountLogin.toString(), status());
-        assertEquals(s.token(), SDKSharePreference.getLoginToken(game));
         page.operationUnLock();
+        afterAutoLoginDelay();
+        assertNull(server.lastRequest("autoLogin"));
+        assertEquals(s.token(), SDKSharePreference.getLoginToken(game));
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -45,6 +46,8 @@ public abstract class SdkTestBase {
     protected final WebviewActivity.JsBridge page = WebviewActivity.bridge();
     protected PlatformServer server;
     protected Activity game;
+    /** The screen open() opened last: Android destroys a screen that finishes, Robolectric leaves that to the test. */
+    protected ActivityController<ProxyActivity> opened;
 
     @Before
     public void startServer() throws Exception {
@@ -93,7 +96,8 @@ public abstract class SdkTestBase {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(game.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getStringExtra("extra.class"));
-        return Robolectric.buildActivity(ProxyActivity.class, next[0]).setup().get();
+        opened = Robolectric.buildActivity(ProxyActivity.class, next[0]).setup();
+        return opened.get();
     }
 
     /** Opens the web page the SDK starts, checks it is this action's page and returns its URL. */

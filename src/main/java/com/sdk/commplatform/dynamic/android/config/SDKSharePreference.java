@@ -113,8 +113,6 @@ public class SDKSharePreference {
 
     public static void setAuthAccount(Context ctx, String v) { putString(ctx, "authAccount", v); }
 
-    public static void setLoginAccount(Context ctx, String v) { putString(ctx, "loginAccount", v); }
-
     public static void setOAuthToken(Context ctx, String v) { putString(ctx, "oAuthToken", v); }
 
     public static void setAutoLoginFailPolicy(Context ctx, String v) { putString(ctx, "autoLoginFailPolicy", v); }

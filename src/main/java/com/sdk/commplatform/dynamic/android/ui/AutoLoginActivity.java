@@ -100,12 +100,12 @@ public class AutoLoginActivity extends BasicActivity {
 
             @Override
             public void callback(int resultCode, String data, LoginModel loginModel) {
-                // Result code 1 shows the returned message and calls the finish() override below.
-                // Every result code, 1 included, is still passed on to the static callback.
+                // Result code 1 shows the returned message. Every result code closes the screen
+                // and is then passed on to the static callback.
                 if (resultCode == 1) {
                     PlatformTools.showToast(that, data);
-                    finish();
                 }
+                finish();
                 callback.loginResult(resultCode, data, loginModel);
             }
         });
@@ -145,6 +145,8 @@ public class AutoLoginActivity extends BasicActivity {
                 // activities above it are cleared.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
+                // Closes without unLocked(): the page opened next holds the lock until it ends.
+                that.finish();
             }
         });
 
@@ -153,6 +155,7 @@ public class AutoLoginActivity extends BasicActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(that, LoginActivity.class);
                 startActivity(intent);
+                that.finish();
             }
         });
 
@@ -191,13 +194,14 @@ public class AutoLoginActivity extends BasicActivity {
     }
 
     /**
-     * Notifies the callback with unLocked() when one is set.
+     * Notifies the callback with unLocked() when one is set, and closes the screen.
      */
     @Override
     public void finish() {
         if (callback != null) {
             callback.unLocked();
         }
+        super.finish();
     }
 
     @Override
@@ -221,7 +225,8 @@ public class AutoLoginActivity extends BasicActivity {
         }
     }
 
-    public void onDestory() {
+    @Override
+    public void onDestroy() {
         handler.removeMessages(0);
     }
 

@@ -65,6 +65,9 @@ public class BasicActivity {
     public void onConfigurationChanged(Configuration newConfig) {
     }
 
+    public void onDestroy() {
+    }
+
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -29,8 +29,8 @@ public class CommPlatformImpl {
             }
 
             @Override
-            public void autoLoginFail(int resultCode) {
-                listener.callback(resultCode, "", null);
+            public void autoLoginFail(int resultCode, String msg) {
+                listener.callback(resultCode, msg, null);
             }
 
             @Override

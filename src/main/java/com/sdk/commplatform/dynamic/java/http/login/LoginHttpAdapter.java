@@ -19,8 +19,13 @@ public class LoginHttpAdapter {
 
     /** The success model is a LoginModel (an AutoLoginResultModel), so CommPlatformImpl can hand it on. */
     public static void autoLogin(AutoLoginModel model, AutoLoginCallback cb) {
-        HttpRequest.send("autoLogin", HttpRequest.fields(model), cb,
-                xml -> cb.autoLoginSuccess(XmlModelParser.parse(xml, LoginModel.class)), cb::autoLoginFail);
+        HttpRequest.send("autoLogin", HttpRequest.fields(model), cb, (code, xml) -> {
+            if (code == 0) {
+                cb.autoLoginSuccess(XmlModelParser.parse(xml, LoginModel.class));
+            } else {
+                cb.autoLoginFail(code, XmlModelParser.text(xml, "errorMsg"));
+            }
+        });
     }
 
     public static void guestLogin(GuestLoginModel model, GuestLoginCallback cb) {

@@ -8,7 +8,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.AutoLoginResultModel;
  */
 public interface AutoLoginCallback extends HttpCallback {
 
-    void autoLoginFail(int resultCode);
+    void autoLoginFail(int resultCode, String msg);
 
     void autoLoginSuccess(AutoLoginResultModel model);
 }
