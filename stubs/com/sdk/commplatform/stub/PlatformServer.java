@@ -531,7 +531,8 @@ public class PlatformServer {
             a.msg = "unknown app";
             return;
         }
-        a.f("authToken", hex(16)).f("nonce", freshNonce()).f("smsCode", "10001|SUB " + appId).f("queryIntervals", "5,10,30")
+        // Short pay-result poll intervals (seconds), so that runs and tests see the polling soon.
+        a.f("authToken", hex(16)).f("nonce", freshNonce()).f("smsCode", "10001|SUB " + appId).f("queryIntervals", "1,2,5")
                 .f("maxQueryInterVal", "60").f("gstorePackageName", "").f("autoLoginFailPolicy", "0").f("tracePeriod", 30)
                 .f("payMode", "1").f("providerID", "1").f("appType", 1).f("adTimeStamp", String.valueOf(ads.size()));
         a.open("hostingInfo").f("clientID", "").f("spId", "").f("spPassword", "").f("hostingUrl", "").close("hostingInfo");

@@ -751,7 +751,7 @@ public class Commplatform {
     final Map<String, MiscCallbackListener.OnPayProcessListener> payMap = Collections.synchronizedMap(new HashMap<>());
     final Map<String, CallbackListener<PayResult>> payExtMap = Collections.synchronizedMap(new HashMap<>());
     final Map<String, Context> payContextMap = Collections.synchronizedMap(new HashMap<>());
-    /** The last directPay failure answer (set by PayHttpAdapter); CommplatformDirectPayCallback's failure reports read its operDesc. */
+    /** The current directPay's failure answer (emptied by directPay, set by PayHttpAdapter); CommplatformDirectPayCallback's failure reports read its operDesc. */
     public UnipayExtResultModel lastOperation = new UnipayExtResultModel();
     int rptPayResultRetryCount;
 
@@ -877,6 +877,7 @@ public class Commplatform {
         if (!lockOperation()) {
             return;
         }
+        UniPayExtPageActivity.comfirmPayBeginTime = System.currentTimeMillis();
         access$2400(this, model, ctx, payListener, payListener, ppl);
     }
 
@@ -887,6 +888,7 @@ public class Commplatform {
 
     public void directPay(String orderId, String verifyCode, DirectPayResultCallback cb) {
         UniPayExtPageActivity.finishOperTime = System.currentTimeMillis();
+        lastOperation = new UnipayExtResultModel();
         PayHttpAdapter.directPay(orderId, verifyCode, new CommplatformDirectPayCallback(this, cb));
     }
 

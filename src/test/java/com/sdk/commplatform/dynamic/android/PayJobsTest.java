@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class PayJobsTest extends SdkTestBase {
@@ -68,30 +70,12 @@ public class PayJobsTest extends SdkTestBase {
         return shadowOf((WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getLastLoadedUrl();
     }
 
-    private OrderInfo createOrder(String id) {
-        CreatePayModel m = new CreatePayModel();
-        m.orderID = id;
-        m.productId = "p1";
-        m.productName = "Gems";
-        m.price = "0.99";
-        m.count = "1";
-        Got<OrderInfo> l = new Got<>();
-        cp.createPay(m, game, l, null);
-        assertEquals(0, l.next());
-        await(() -> !Commplatform.operationLocked);
-        return l.data;
-    }
-
     @Test
-    public void uniPay() {
+    public void uniPay() throws IOException {
         init();
         Got<Void> l = new Got<>();
         cp.uniPay(buy("s1"), game, l);
-        assertTrue(openPage("pay").contains("serial=s1"));
-        server.markPaid("s1");
-        page.operationSuccess("", "", 0);
-        assertEquals(0, l.next());
-        page.operationUnLock();
+        paidOnPage("pay", "s1", l, "");
         cp.uniPay(buy("s2"), game, l);
         openPage("pay");
         page.operationSuccess("", "", 1);
@@ -105,16 +89,15 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void uniPayAsyn() {
+    public void uniPayAsyn() throws IOException {
         init();
         Got<Void> l = new Got<>();
-        int[][] cases = {{0, 0}, {20504, -6004}, {20505, -4004}};
+        cp.uniPayAsyn(buy("a0"), game, l);
+        paidOnPage("payasyn", "a0", l, "");
+        int[][] cases = {{20504, -6004}, {20505, -4004}};
         for (int[] c : cases) {
             cp.uniPayAsyn(buy("a" + c[0]), game, l);
             assertTrue(openPage("payasyn").contains("serial=a" + c[0]));
-            if (c[0] == 0) {
-                server.markPaid("a0");
-            }
             page.operationSuccess("", "", c[0]);
             assertEquals(c[1], l.next());
             page.operationUnLock();
@@ -122,16 +105,12 @@ public class PayJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void uniPayExt() {
+    public void uniPayExt() throws IOException {
         init();
         Got<PayResult> l = new Got<>();
         cp.uniPayExt(payment("t1"), game, l);
-        assertTrue(openPage("directPay").contains("tradeNo=t1"));
-        server.markPaid("t1");
-        page.operationSuccess("consumeStreamId=t1&tradeStatus=1", "", 0);
-        assertEquals(0, l.next());
+        paidOnPage("directPay", "t1", l, "consumeStreamId=t1&tradeStatus=1");
         assertEquals("t1", l.data.getConsumeStreamId());
-        page.operationUnLock();
         cp.uniPayExt(payment("t2"), game, l);
         openPage("directPay");
         page.operationEnd();
@@ -213,18 +192,34 @@ public class PayJobsTest extends SdkTestBase {
         assertEquals(-19032, s.next());
     }
 
-    /** Loads the open pay page as its WebView would, runs CheckPayResultService, marks the order paid once polled. */
-    private void paidWhilePolled(String url, String order, Got<?> l) throws IOException {
-        new URL(url).openStream().close();
+    /**
+     * Plays a page pay in the order of a game and its player: the pay page opens, CheckPayResultService (started by
+     * the pay) runs past its start, then the page loads its URL as its WebView does, making the order. The polling
+     * hears it pending and the game nothing; once the order is paid, the page reports it (unless pageResult is null,
+     * then the polling does) and the game hears 0.
+     */
+    private void paidOnPage(String action, String order, Got<?> l, String pageResult) throws IOException {
+        String url = openPage(action);
         Intent start = shadowOf(game).getNextStartedService();
         while (!CheckPayResultService.class.getName().equals(start.getStringExtra("extra.class"))) {
             start = shadowOf(game).getNextStartedService();
         }
         ServiceController<ProxyService> svc = Robolectric.buildService(ProxyService.class, start).create().startCommand(0, 1);
+        long started = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - started > 300);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("order " + order + ": pending"));
+        }
         await(() -> server.lastRequest("getOrder") != null && order.equals(server.lastRequest("getOrder").get("orderNo")));
+        assertNull(l.code);
         server.markPaid(order);
+        if (pageResult != null) {
+            page.operationSuccess(pageResult, "", 0);
+        }
         assertEquals(0, l.next());
-        await(() -> shadowOf(svc.get()).isStoppedBySelf());
+        if (pageResult == null) {
+            await(() -> shadowOf(svc.get()).isStoppedBySelf());
+        }
         svc.destroy();
         page.operationUnLock();
     }
@@ -233,13 +228,12 @@ public class PayJobsTest extends SdkTestBase {
     @Test
     public void checkPayResultServiceEndsPayOncePaid() throws IOException {
         init();
-        SDKSharePreference.setQueryInterval(game, "1");
         Got<Void> l = new Got<>();
         cp.uniPay(buy("s19"), game, l);
-        paidWhilePolled(openPage("pay"), "s19", l);
+        paidOnPage("pay", "s19", l, null);
         Got<PayResult> ext = new Got<>();
         cp.uniPayExt(payment("t19"), game, ext);
-        paidWhilePolled(openPage("directPay"), "t19", ext);
+        paidOnPage("directPay", "t19", ext, null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import com.sdk.commplatform.dynamic.android.database.RecordDataExTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.RecordDataTable2Adapter;
 import com.sdk.commplatform.dynamic.android.database.RecordDataTableAdapter;
 import com.sdk.commplatform.dynamic.android.richmobtracker.mobadapter.GoogleTracker;
+import com.sdk.commplatform.dynamic.android.ui.UniPayExtPageActivity;
 import com.sdk.commplatform.dynamic.android.utils.TimeTools;
+import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.http.recorddata.data.RecordModel;
 import com.sdk.commplatform.entry.Payment;
 
@@ -98,7 +101,10 @@ public class RecordJobsTest extends SdkTestBase {
         assertEquals("order-1", sent.getJSONObject(1).getString("orderId"));
     }
 
-    /** The confirm's row: the time from the ext pay page's opening to the confirm, and the server's reason. */
+    /**
+     * The confirm's rows: the time from the order's start (the ext pay page's opening, or createPay) to the confirm,
+     * and this confirm's own reason from the server, none when it gave no answer.
+     */
     @Test
     public void reportAndDirectPayRowsUploadedAtNextInit() {
         Context ctx = game.getApplicationContext();
@@ -114,6 +120,19 @@ public class RecordJobsTest extends SdkTestBase {
         long elapsed = Long.parseLong(RecordDataTable2Adapter.queryByName(ctx, "directpay").get(0).get("elapsed"));
         assertTrue(elapsed > 0 && elapsed <= System.currentTimeMillis() - start);
         page.operationUnLock();
+        server.failNext("directPay", 500);
+        cp.directPay("t44", "1", l);
+        assertEquals(-1, l.next());
+        assertNull(RecordDataTable2Adapter.queryByName(ctx, "directpay").get(1).get("result"));
+        UniPayExtPageActivity.comfirmPayBeginTime = 0;
+        createOrder("o44");
+        Got<SendSmsResultModel> sms = new Got<>();
+        cp.sendSms("o44", "5550100", sms);
+        assertEquals(0, sms.next());
+        server.markPaid("o44");
+        cp.directPay("o44", server.smsCode("o44"), l);
+        assertEquals(0, l.next());
+        assertTrue(Long.parseLong(RecordDataTable2Adapter.queryByName(ctx, "directpay").get(2).get("elapsed")) < 60000);
         RecordDataUtil.reportData(ctx, null, "/tpf/i/getOrder.action", "34", "0");
         init();
         await(() -> RecordDataTable2Adapter.queryByName(ctx, "directpay").isEmpty() && server.records("report").size() == 3);

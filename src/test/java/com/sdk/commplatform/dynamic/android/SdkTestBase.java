@@ -20,8 +20,10 @@ import com.sdk.commplatform.dynamic.android.ui.WebviewActivity;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.DirectPayResultCallback;
 import com.sdk.commplatform.dynamic.java.http.pay.callback.SendSmsToActivityCallback;
+import com.sdk.commplatform.dynamic.java.http.pay.data.CreatePayModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.SendSmsResultModel;
 import com.sdk.commplatform.dynamic.java.http.pay.data.UnipayExtResultModel;
+import com.sdk.commplatform.entry.OrderInfo;
 import com.sdk.commplatform.stub.PlatformServer;
 
 import org.junit.After;
@@ -89,6 +91,21 @@ public abstract class SdkTestBase {
         page.operationEnd();
         assertEquals(0, l.next());
         return account;
+    }
+
+    /** Creates a pay order with createPay and returns it, once the operation lock is released. */
+    protected OrderInfo createOrder(String id) {
+        CreatePayModel m = new CreatePayModel();
+        m.orderID = id;
+        m.productId = "p1";
+        m.productName = "Gems";
+        m.price = "0.99";
+        m.count = "1";
+        Got<OrderInfo> l = new Got<>();
+        cp.createPay(m, game, l, null);
+        assertEquals(0, l.next());
+        await(() -> !Commplatform.operationLocked);
+        return l.data;
     }
 
     /** Waits for the next screen the SDK starts, checks it is this plug-in screen and opens it through ProxyActivity. */

@@ -182,8 +182,8 @@ public class CheckPayResultService extends BaseService {
                         }
                         // outTime is the total of delays already scheduled, checked before the
                         // next delay is added, so the total can pass maxQueryInterval by one
-                        // interval. With "5,10" and a max of 20, outTime goes 5, 15, 25, and the
-                        // service stops at the fourth answer.
+                        // interval. With "5,10" and a max of 20, outTime goes 5, 10, 20, and the
+                        // service stops at the third answer.
                         if(outTime >= maxQueryInterval) {
                             Logger.d(logTag, "stopSelf");
                             that.stopSelf();
@@ -296,11 +296,13 @@ public class CheckPayResultService extends BaseService {
 				checkCount = 0;
 				timer = new Timer();
 				// Plain orders take priority. Extended orders get their own rounds only when
-				// payMap is empty at start.
+				// payMap is empty at start. The first round waits one interval, so the pay page
+				// has made the order before it is checked.
+				outTime = queryIntervals.get(0);
 				if (payMap.size() != 0) {
-					timer.schedule(new PayCheckTimerTask(), 0L);
+					timer.schedule(new PayCheckTimerTask(), outTime * 1000);
 				} else if(payExtMap.size()!=0){
-					timer.schedule(new PayExtCheckTimerTask(), 0L);
+					timer.schedule(new PayExtCheckTimerTask(), outTime * 1000);
 				}
 
 			}

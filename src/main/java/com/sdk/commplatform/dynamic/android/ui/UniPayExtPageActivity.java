@@ -5,7 +5,7 @@ package com.sdk.commplatform.dynamic.android.ui;
  */
 public class UniPayExtPageActivity {
 
-    /** When the ext pay's page opened, that is when the confirm began (Commplatform.uniPayExt). */
+    /** When the confirmed order began: the ext pay's page opened (Commplatform.uniPayExt) or createPay was sent. */
     public static long comfirmPayBeginTime;
 
     /** When the confirm was sent (Commplatform.directPay). */
