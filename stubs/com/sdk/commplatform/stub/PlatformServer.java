@@ -197,7 +197,10 @@ public class PlatformServer {
         resultFailures.put(action, resultCode);
     }
 
-    /** The next answer to this action is held back this long (to see the client's read timeout). */
+    /**
+     * The next answer to this action is held back this long (to see the client's read timeout); a file's after its
+     * first half (a download in progress).
+     */
     public synchronized void delayNext(String action, long millis) {
         delays.put(action, millis);
     }
@@ -262,12 +265,9 @@ public class PlatformServer {
             synchronized (this) {
                 delay = delays.remove(action);
             }
-            if (delay != null) {
-                try {
-                    Thread.sleep(delay);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+            boolean file = path.startsWith("/files/");
+            if (delay != null && !file) {
+                hold(delay);
             }
             int status = 200;
             String type = "text/xml; charset=UTF-8";
@@ -277,7 +277,7 @@ public class PlatformServer {
                 if (failure != null) {
                     status = failure;
                     out = new byte[0];
-                } else if (path.startsWith("/files/") && files.containsKey(name)) {
+                } else if (file && files.containsKey(name)) {
                     type = "application/octet-stream";
                     out = files.get(name);
                 } else if (path.startsWith("/tpf/i/") && name.endsWith(".action")) {
@@ -298,10 +298,24 @@ public class PlatformServer {
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
             if (out.length > 0) {
-                ex.getResponseBody().write(out);
+                int first = delay != null && file ? out.length / 2 : out.length;
+                ex.getResponseBody().write(out, 0, first);
+                if (first < out.length) {
+                    ex.getResponseBody().flush();
+                    hold(delay);
+                    ex.getResponseBody().write(out, first, out.length - first);
+                }
             }
         } finally {
             ex.close();
+        }
+    }
+
+    private static void hold(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

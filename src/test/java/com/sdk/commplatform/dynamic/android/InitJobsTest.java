@@ -1,5 +1,6 @@
 package com.sdk.commplatform.dynamic.android;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +104,32 @@ public class InitJobsTest extends SdkTestBase {
         screen.findViewById(R.id.tv_update_cancelbtn).performClick();
         assertEquals(0, code.next());
         assertTrue(SDKSharePreference.getIsInit(game));
+    }
+
+    @Test
+    public void stopOrOptionalCancelDuringTheDownloadEndsInitOnceAndInstallsNothing() throws Exception {
+        File apk = new File(game.getFilesDir(), "update/update.apk");
+        for (boolean stop : new boolean[] {true, false}) {
+            server.offerAppUpdate("2.0", APK, stop); // Stop on a mandatory update, Cancel on an optional one
+            server.delayNext("app-2.0.apk", 1500);
+            Got<Void> code = new Got<>();
+            Activity screen = updateScreen(code);
+            screen.findViewById(R.id.tv_update_okbtn).performClick();
+            TextView progress = screen.findViewById(R.id.tv_downloadsize);
+            await(() -> "1.0 KB / 2.0 KB".equals(progress.getText().toString()));
+            if (stop) {
+                screen.findViewById(R.id.close_dialog_iv).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_stop_ok).performClick();
+            } else {
+                screen.findViewById(R.id.tv_update_cancelbtn).performClick();
+            }
+            assertEquals(stop ? 1 : 0, code.next());
+            await(() -> !apk.exists());
+            Thread.sleep(100); // a report the download would send follows the delete
+            shadowOf(getMainLooper()).idle();
+            assertNull(code.code);
+        }
+        assertTrue(game.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
     }
 
     @Test

@@ -26,7 +26,8 @@ import java.io.OutputStream;
  * Downloads the app update (full package or patch) for UpdateActivity on a worker thread, checks its
  * hash, applies a patch (bsdiff) to the base copy and hands the package to Android's installer.
  * Handler messages: 10000 done, 10001 progress (obj Integer percent), 10002 patch failed,
- * 10003 full package failed, 10004 cancelled.
+ * 10003 full package failed, 10004 cancelled. A download whose screen has closed (it told the game then) stops,
+ * deletes its file and neither reports nor installs.
  */
 public class DownloadService {
 
@@ -66,7 +67,7 @@ public class DownloadService {
     }
 
     private boolean cancelled() {
-        return useFullPackage ? isCancelDownload : isCancelDownloadPatch;
+        return that.isFinishing() || (useFullPackage ? isCancelDownload : isCancelDownloadPatch);
     }
 
     private void download() {
@@ -76,7 +77,7 @@ public class DownloadService {
             if (FileDownloader.fetch(useFullPackage ? url : patchUrl, file, sizeBytes,
                     percent -> handler.obtainMessage(10001, percent).sendToTarget(), this::cancelled) < 0) {
                 file.delete();
-                handler.obtainMessage(10004).sendToTarget();
+                report(10004);
                 return;
             }
             String path = file.getAbsolutePath();
@@ -93,9 +94,9 @@ public class DownloadService {
                 file = apk;
                 valid = JniUtils.isSameAppHash(apk.getAbsolutePath());
             }
-            if (!valid) {
+            if (!valid || that.isFinishing()) {
                 file.delete();
-                handler.obtainMessage(failed).sendToTarget();
+                report(failed);
                 return;
             }
             install(file);
@@ -103,7 +104,14 @@ public class DownloadService {
         } catch (Exception e) {
             Logger.e(TAG, "download, e = ", e);
             file.delete();
-            handler.obtainMessage(failed).sendToTarget();
+            report(failed);
+        }
+    }
+
+    /** Tells the screen how the download ended, unless the screen has closed. */
+    private void report(int what) {
+        if (!that.isFinishing()) {
+            handler.obtainMessage(what).sendToTarget();
         }
     }
 
