@@ -1,6 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
@@ -60,7 +61,7 @@ import java.net.URLEncoder;
                 Logger.e("NdCommplatform", "sendUniPayForCoin | URLEncoder orderID, e = ", e);
             }
             sb.append("&fee=").append(fee);
-            sb.append("&desc=").append(desc);
+            sb.append("&desc=").append(Uri.encode(desc));
             sb.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
             sb.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
 

@@ -44,13 +44,14 @@ class Commplatform$4
     {
       try
       {
-        // A parse failure is only logged. The remaining steps still run with whatever initResult
-        // then holds.
+        // A parse failure ends init as one with no answer ("-1"); no setting below is stored.
         this.commplatform.initResult = JniGetInitResultAdapter.getInstance().parseInitResult(null, this.initXml.getBytes("UTF-8"));
       }
       catch (Exception e)
       {
         Logger.e("NdCommplatform", "initCallbackSuccess | JniGetInitResultAdapter parse initxml, e = ", e);
+        this.commplatform.initCallbackFailed("-1");
+        return;
       }
       Logger.d("NdCommplatform", "init  initSuccess");
       GAUtils.setChannel(HttpHeadConfig.getChannel());

@@ -436,9 +436,11 @@ public class Commplatform {
             online.add(row);
         }
         upload("online", online, new EmptyRecordDataCallback(this));
-        upload("report", RecordDataTable2Adapter.queryByName(appContext, "directpay"), new DirectPayCleanupCallback(this));
-        upload("report", RecordDataTable2Adapter.queryByName(appContext, "report"), new EmptyRecordDataCallback(this));
-        RecordDataTable2Adapter.deleteByName(appContext, "report");
+        List<Map<String, String>> directPay = RecordDataTable2Adapter.queryByName(appContext, "directpay");
+        upload("report", directPay, new DirectPayCleanupCallback(this, directPay.size()));
+        List<Map<String, String>> report = RecordDataTable2Adapter.queryByName(appContext, "report");
+        upload("report", report, new EmptyRecordDataCallback(this));
+        RecordDataTable2Adapter.deleteOldest(appContext, "report", report.size());
         kochavaContext = SDKConfig.kochavaAppId;
         adjustContext = SDKConfig.adjustAppToken;
     }

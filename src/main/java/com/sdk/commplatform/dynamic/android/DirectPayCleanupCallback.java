@@ -14,8 +14,12 @@ class DirectPayCleanupCallback implements RecordDataCallback {
      */
     private final Commplatform owner;
 
-    DirectPayCleanupCallback(Commplatform owner) {
+    // the number of rows the upload carried, the oldest of the name
+    private final int uploaded;
+
+    DirectPayCleanupCallback(Commplatform owner, int uploaded) {
         this.owner = owner;
+        this.uploaded = uploaded;
     }
 
     @Override
@@ -51,10 +55,10 @@ class DirectPayCleanupCallback implements RecordDataCallback {
 
     @Override
     public void recordDataSuccess(String paramString) {
-        // Deletes by name, so every "directpay" row goes, including any written after the request
-        // was built.
-        RecordDataTable2Adapter.deleteByName(
-                Commplatform.appContext, "directpay");
+        // Deletes the uploaded rows only; a "directpay" row written after the request was built
+        // stays for the next upload.
+        RecordDataTable2Adapter.deleteOldest(
+                Commplatform.appContext, "directpay", uploaded);
     }
 
 }

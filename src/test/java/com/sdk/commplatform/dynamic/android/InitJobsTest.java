@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -76,9 +77,13 @@ public class InitJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void mandatoryUpdateWithBadDownloadEndsInitWithOne() {
+    public void mandatoryUpdateExitOrBadDownloadEndsInitWithOne() {
         server.offerAppUpdate("2.0", APK, true);
         Got<Void> code = new Got<>();
+        Activity prompt = updateScreen(code);
+        prompt.findViewById(R.id.tv_update_cancelbtn).performClick(); // exit before any download
+        assertEquals(1, code.next());
+        assertTrue(prompt.isFinishing());
         Activity screen = updateScreen(code);
         server.offerAppUpdate("2.0", new byte[] {1, 2, 3}, true);
         screen.findViewById(R.id.tv_update_okbtn).performClick();
@@ -117,7 +122,12 @@ public class InitJobsTest extends SdkTestBase {
             screen.findViewById(R.id.tv_update_okbtn).performClick();
             TextView progress = screen.findViewById(R.id.tv_downloadsize);
             await(() -> "1.0 KB / 2.0 KB".equals(progress.getText().toString()));
-            if (stop) {
+            if (stop) { // turned while downloading, the screen still shows the download
+                Configuration turned = new Configuration(screen.getResources().getConfiguration());
+                turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+                opened.configurationChange(turned);
+                assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_update_download).getVisibility());
+                assertEquals("1.0 KB / 2.0 KB", ((TextView) screen.findViewById(R.id.tv_downloadsize)).getText().toString());
                 screen.findViewById(R.id.close_dialog_iv).performClick();
                 ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_stop_ok).performClick();
             } else {

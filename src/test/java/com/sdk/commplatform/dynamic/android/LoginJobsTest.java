@@ -90,8 +90,7 @@ public class LoginJobsTest extends SdkTestBase {
         guest();
         cp.login(game, login);
         open(AutoLoginActivity.class).findViewById(R.id.switch_account_btn).performClick();
-        assertTrue(opened.get().isFinishing());
-        opened.destroy();
+        assertTrue(opened.get().isFinishing()); // not destroyed yet: its pending auto login is dropped all the same
         Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
         openPage("loginPage");
         server.addAccount("cid", "pw");

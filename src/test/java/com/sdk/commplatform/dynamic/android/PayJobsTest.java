@@ -200,11 +200,7 @@ public class PayJobsTest extends SdkTestBase {
      */
     private void paidOnPage(String action, String order, Got<?> l, String pageResult) throws IOException {
         String url = openPage(action);
-        Intent start = shadowOf(game).getNextStartedService();
-        while (!CheckPayResultService.class.getName().equals(start.getStringExtra("extra.class"))) {
-            start = shadowOf(game).getNextStartedService();
-        }
-        ServiceController<ProxyService> svc = Robolectric.buildService(ProxyService.class, start).create().startCommand(0, 1);
+        ServiceController<ProxyService> svc = checkPayService();
         long started = System.currentTimeMillis();
         await(() -> System.currentTimeMillis() - started > 300);
         try (InputStream in = new URL(url).openStream()) {
@@ -224,6 +220,15 @@ public class PayJobsTest extends SdkTestBase {
         page.operationUnLock();
     }
 
+    /** Starts CheckPayResultService as the pay's start request asks. */
+    private ServiceController<ProxyService> checkPayService() {
+        Intent start = shadowOf(game).getNextStartedService();
+        while (!CheckPayResultService.class.getName().equals(start.getStringExtra("extra.class"))) {
+            start = shadowOf(game).getNextStartedService();
+        }
+        return Robolectric.buildService(ProxyService.class, start).create().startCommand(0, 1);
+    }
+
     /** Polling hears the open page's order pending until it is paid; the plain run first clears other tests' orders. */
     @Test
     public void checkPayResultServiceEndsPayOncePaid() throws IOException {
@@ -234,14 +239,30 @@ public class PayJobsTest extends SdkTestBase {
         Got<PayResult> ext = new Got<>();
         cp.uniPayExt(payment("t19"), game, ext);
         paidOnPage("directPay", "t19", ext, null);
+
+        // a plain and an extended order pending together: the polling ends both
+        cp.uniPay(buy("s20"), game, l);
+        String plainPage = openPage("pay");
+        page.operationUnLock();
+        cp.uniPayExt(payment("t20"), game, ext);
+        for (String url : new String[] {plainPage, openPage("directPay")}) {
+            new URL(url).openStream().close();
+        }
+        page.operationUnLock();
+        server.markPaid("s20");
+        server.markPaid("t20");
+        ServiceController<ProxyService> svc = checkPayService();
+        assertEquals(0, l.next());
+        assertEquals(0, ext.next());
+        svc.destroy();
     }
 
     @Test
     public void buyGameCoinPage() {
         init();
         PlatformServer.Session s = ann();
-        String url = afterLogin(s, () -> cp.ndUniPayForCoin("c1", 10, "coins", game));
-        assertTrue(url, url.contains("/tpf/i/buyGameCoin.action?token=" + s.token() + "&orderID=c1&fee=10"));
+        String url = afterLogin(s, () -> cp.ndUniPayForCoin("c1", 10, "100 coins & more", game));
+        assertTrue(url, url.contains("/tpf/i/buyGameCoin.action?token=" + s.token() + "&orderID=c1&fee=10&desc=100%20coins%20%26%20more&"));
         page.operationUnLock();
         page.operationEnd();
     }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public class RecordJobsTest extends SdkTestBase {
 
@@ -139,6 +140,15 @@ public class RecordJobsTest extends SdkTestBase {
         String sent = String.join("", server.records("report"));
         assertTrue(sent.contains("confirmPayFailed") && sent.contains("order does not exist") && sent.contains("getOrder.action"));
         assertTrue(RecordDataTable2Adapter.queryByName(ctx, "report").isEmpty());
+
+        // a row written while the upload is on its way is kept for the next one
+        RecordDataUtil.reportData2(ctx, null, "confirmPayFailed", "5", "-1");
+        DirectPayCleanupCallback upload = new DirectPayCleanupCallback(cp, RecordDataTable2Adapter.queryByName(ctx, "directpay").size());
+        RecordDataUtil.reportData2(ctx, null, "confirmPaySuccess", "6", "0");
+        upload.recordDataSuccess("1");
+        List<Map<String, String>> left = RecordDataTable2Adapter.queryByName(ctx, "directpay");
+        assertEquals(1, left.size());
+        assertEquals("confirmPaySuccess", left.get(0).get("action"));
     }
 
     @Test

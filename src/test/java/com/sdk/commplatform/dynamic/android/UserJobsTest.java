@@ -27,10 +27,13 @@ import com.sdk.commplatform.entry.UserProfile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 public class UserJobsTest extends SdkTestBase {
 
@@ -67,12 +70,22 @@ public class UserJobsTest extends SdkTestBase {
         screen.findViewById(R.id.btn).performClick();
         toast(R.string.toast_modify_user_not_nickname);
 
-        Gallery.path = pic.getPath();
+        ShadowActivity edit = shadowOf(screen);
+        screen.findViewById(R.id.header_iv).performClick(); // a pick whose provider gives no cursor
+        edit.receiveResult(edit.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
+        assertNull(edit.getNextStartedActivity());
+        Gallery.path = new File(game.getCacheDir(), "no-picture.txt").getPath(); // a file that is no picture
+        Files.writeString(Path.of(Gallery.path), "text");
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, it decodes to no bitmap
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         screen.findViewById(R.id.header_iv).performClick();
-        ShadowActivity edit = shadowOf(screen);
         edit.receiveResult(edit.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
-        Intent cut = edit.getNextStartedActivityForResult().intent;
+        assertTrue(Robolectric.buildActivity(ProxyActivity.class, edit.getNextStartedActivity()).setup().get().isFinishing());
+
+        Gallery.path = pic.getPath();
+        screen.findViewById(R.id.header_iv).performClick();
+        edit.receiveResult(edit.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        Intent cut = edit.getNextStartedActivity();
         Activity cutter = Robolectric.buildActivity(ProxyActivity.class, cut).setup().get();
         cutter.findViewById(R.id.next_btn).performClick();
         edit.receiveResult(cut, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());

@@ -166,11 +166,9 @@ public class PlatformTools {
      * @return 目标字符串
      */
     public static String convertXML2String(String str) {
-        // Undoes the entities of convertXMLString, with "&amp;" handled first. Example:
-        // "&lt;b&gt;" becomes "<b>". A null input returns "" and never null.
+        // Undoes the entities of convertXMLString, with "&amp;" handled last, so "&amp;lt;" becomes
+        // "&lt;". Example: "&lt;b&gt;" becomes "<b>". A null input returns "" and never null.
         if (str != null) {
-            if (str.contains("&amp;"))
-                str = str.replaceAll("&amp;", "&");
             if (str.contains("&gt;"))
                 str = str.replaceAll("&gt;", ">");
             if (str.contains("&lt;"))
@@ -179,6 +177,8 @@ public class PlatformTools {
                 str = str.replaceAll("&apos;", "'");
             if (str.contains("&quot;"))
                 str = str.replaceAll("&quot;", "\"");
+            if (str.contains("&amp;"))
+                str = str.replaceAll("&amp;", "&");
         } else {
             str = "";
         }

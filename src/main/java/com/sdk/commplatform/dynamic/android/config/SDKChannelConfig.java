@@ -61,13 +61,15 @@ public class SDKChannelConfig {
                 }
             }
 
-            fos = new FileOutputStream(file);
+            // opened for append, so the file is emptied only once the lock is held
+            fos = new FileOutputStream(file, true);
             fileLock = fos.getChannel().tryLock();
             if (null != fileLock) {
+                fos.getChannel().truncate(0);
                 bos = new BufferedOutputStream(fos);
                 bos.write(src);
+                return file;
             }
-            return file;
 
         } catch (IOException e) {
             if ((file == null) || (file.delete())) {
@@ -86,6 +88,7 @@ public class SDKChannelConfig {
                 }
             }
             closeStream(bos);
+            closeStream(fos);
         }
         return null;
     }
@@ -181,7 +184,8 @@ public class SDKChannelConfig {
         return list;
     }
 
-    public final static String EXTERNAL_CHANNEL_PATH = Environment.getExternalStorageDirectory() + "/GameSDK/channel" +
+    /** A channel file that replaces the bundled one, in the app's own files folder, which no other app can write. */
+    public final static String EXTERNAL_CHANNEL_PATH = "GameSDK/channel" +
             ".txt";
 
     public final static String EXTERNAL_PT_PATH = Environment.getExternalStorageDirectory() + "/GameSDK/pt.txt";
@@ -190,7 +194,7 @@ public class SDKChannelConfig {
         InputStream is = null;
         String runMode = SDKSharePreference.getRunMode(paramContext);
         Logger.d(TAG, "loadSystemConfig model = " + runMode);
-        File externalFile = new File(EXTERNAL_CHANNEL_PATH);
+        File externalFile = new File(paramContext.getFilesDir(), EXTERNAL_CHANNEL_PATH);
 
         try {
             if (externalFile.exists()) {

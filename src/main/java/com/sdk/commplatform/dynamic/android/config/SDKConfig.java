@@ -1,7 +1,6 @@
 package com.sdk.commplatform.dynamic.android.config;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.Commplatform;
@@ -56,13 +55,15 @@ public class SDKConfig {
                 }
             }
 
-            fos = new FileOutputStream(file);
+            // opened for append, so the file is emptied only once the lock is held
+            fos = new FileOutputStream(file, true);
             fileLock = fos.getChannel().tryLock();
             if (null != fileLock) {
+                fos.getChannel().truncate(0);
                 bos = new BufferedOutputStream(fos);
                 bos.write(src);
+                return file;
             }
-            return file;
 
         } catch (IOException e) {
             if ((file == null) || (file.delete())) {
@@ -81,6 +82,7 @@ public class SDKConfig {
                 }
             }
             closeStream(bos);
+            closeStream(fos);
         }
         return null;
     }
@@ -101,9 +103,10 @@ public class SDKConfig {
     }
 
 
-    public final static String EXTERNAL_CONFIG_PATH = Environment.getExternalStorageDirectory() + "/GameSDK/config" +
+    /** Config files that replace the bundled ones, in the app's own files folder, which no other app can write. */
+    public final static String EXTERNAL_CONFIG_PATH = "GameSDK/config" +
             ".txt";
-    public final static String EXTERNAL_CONFIG_DEBUG_PATH = Environment.getExternalStorageDirectory() + "/GameSDK/configdebug.txt";
+    public final static String EXTERNAL_CONFIG_DEBUG_PATH = "GameSDK/configdebug.txt";
 
     public static int loadSystemConfig(Context context) {
         InputStream loadSystemConfig = null;
@@ -113,10 +116,10 @@ public class SDKConfig {
         File externalFile = null;
 
         if (runMode.equals("release")) {
-            externalFile = new File(EXTERNAL_CONFIG_PATH);
+            externalFile = new File(context.getFilesDir(), EXTERNAL_CONFIG_PATH);
 
         } else {
-            externalFile = new File(EXTERNAL_CONFIG_DEBUG_PATH);
+            externalFile = new File(context.getFilesDir(), EXTERNAL_CONFIG_DEBUG_PATH);
         }
 
         try {

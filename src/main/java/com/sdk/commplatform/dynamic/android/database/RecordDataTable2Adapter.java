@@ -41,7 +41,10 @@ public class RecordDataTable2Adapter {
         return list;
     }
 
-    public static void deleteByName(Context ctx, String name) {
-        DatabaseAccess.open(ctx).delete(RecordDataInfo2.TABLE, RecordDataInfo2.NAME + "=?", new String[]{name});
+    /** The oldest count rows of one name: those queryByName gave, when count is the size of its list. */
+    public static void deleteOldest(Context ctx, String name, int count) {
+        DatabaseAccess.open(ctx).delete(RecordDataInfo2.TABLE, RecordDataInfo2.ID + " in (select " + RecordDataInfo2.ID
+                + " from " + RecordDataInfo2.TABLE + " where " + RecordDataInfo2.NAME + "=? order by " + RecordDataInfo2.ID
+                + " limit ?)", new String[]{name, String.valueOf(count)});
     }
 }

@@ -164,13 +164,17 @@ public class CheckPayResultService extends BaseService {
                         Logger.d(logTag, "checkPaySuccess finishPayProcess COM_PLATFORM_ERROR_UNKNOWN");
 
                     }
-                    if(checkingOrders.size() >= 1) {
-                        checkingOrders.remove(pOrderNO);
+                    // Taken under the round's lock, so the list is not emptied while the round
+                    // is still being issued.
+                    synchronized (payMap) {
+                        if(checkingOrders.size() >= 1) {
+                            checkingOrders.remove(pOrderNO);
+                        }
                     }
 
-                    // This stops the service once no plain pay order is left, even if payExtMap
-                    // still holds orders.
-                    if (payMap.size() == 0) {
+                    // This stops the service once no pay order of either kind is left; with only
+                    // extended orders left, their rounds follow.
+                    if (payMap.size() == 0 && payExtMap.size() == 0) {
                         Logger.d(logTag, "checkPaySuccess payMap.size = 0");
                         Logger.d(logTag, "stopSelf");
                         that.stopSelf();
@@ -199,7 +203,7 @@ public class CheckPayResultService extends BaseService {
 
                             Logger.d(logTag, "new Timer start interval time = " + queryIntervals.get(index));
                             // Intervals are in seconds. Timer.schedule takes milliseconds.
-                            timer.schedule(new PayCheckTimerTask(), queryIntervals.get(index) * 1000);
+                            timer.schedule(payMap.size() != 0 ? new PayCheckTimerTask() : new PayExtCheckTimerTask(), queryIntervals.get(index) * 1000);
                             outTime = outTime + queryIntervals.get(index);
                             Logger.d(logTag, "outTime = " + outTime);
 
@@ -295,9 +299,9 @@ public class CheckPayResultService extends BaseService {
 				// Rounds are counted from zero on each run, so the interval list starts over.
 				checkCount = 0;
 				timer = new Timer();
-				// Plain orders take priority. Extended orders get their own rounds only when
-				// payMap is empty at start. The first round waits one interval, so the pay page
-				// has made the order before it is checked.
+				// Plain orders take priority. Extended orders get their own rounds when payMap is
+				// empty at start, or once it empties. The first round waits one interval, so the
+				// pay page has made the order before it is checked.
 				outTime = queryIntervals.get(0);
 				if (payMap.size() != 0) {
 					timer.schedule(new PayCheckTimerTask(), outTime * 1000);
@@ -429,14 +433,17 @@ public class CheckPayResultService extends BaseService {
                         Logger.d(logTag, "checkPayExtSuccess finishPayProcess COM_PLATFORM_ERROR_UNKNOWN");
 
                     }
-                    if(checkingOrders.size() >= 1) {
-                        checkingOrders.remove(pOrderNO);
+                    synchronized (payExtMap) {
+                        if(checkingOrders.size() >= 1) {
+                            checkingOrders.remove(pOrderNO);
+                        }
                     }
 
 
-                    // This stops the service once no extended order is left. outTime and
-                    // checkCount are shared with the plain rounds.
-                    if (payExtMap.size() == 0) {
+                    // This stops the service once no order of either kind is left; plain orders
+                    // added meanwhile get the next round. outTime and checkCount are shared with
+                    // the plain rounds.
+                    if (payExtMap.size() == 0 && payMap.size() == 0) {
                        Logger.d(logTag, "checkPayExtSuccess payExtMap.size = 0");
                        Logger.d(logTag, "stopSelf");
                         that.stopSelf();
@@ -461,7 +468,7 @@ public class CheckPayResultService extends BaseService {
                             }
 
                             Logger.d(logTag, "new Timer start interval time = " + queryIntervals.get(index));
-                            timer.schedule(new PayExtCheckTimerTask(), queryIntervals.get(index) * 1000);
+                            timer.schedule(payExtMap.size() != 0 ? new PayExtCheckTimerTask() : new PayCheckTimerTask(), queryIntervals.get(index) * 1000);
                             outTime = outTime + queryIntervals.get(index);
                             Logger.d(logTag, "outTime = " + outTime);
 

@@ -145,6 +145,8 @@ public class AutoLoginActivity extends BasicActivity {
                 // activities above it are cleared.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
+                // The stored account's pending auto login is dropped with the screen.
+                handler.removeMessages(0);
                 // Closes without unLocked(): the page opened next holds the lock until it ends.
                 that.finish();
             }
@@ -155,6 +157,7 @@ public class AutoLoginActivity extends BasicActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(that, LoginActivity.class);
                 startActivity(intent);
+                handler.removeMessages(0);
                 that.finish();
             }
         });

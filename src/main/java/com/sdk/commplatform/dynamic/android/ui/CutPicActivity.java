@@ -48,10 +48,14 @@ public class CutPicActivity extends BasicActivity implements android.view.View.O
         nextButton = (Button) findViewById(R.id.next_btn);
         nextButton.setVisibility(View.VISIBLE);
 
-        // Expects a decodable image file path in the "pic" extra.
+        // Expects a decodable image file path in the "pic" extra; without one the screen closes.
         picPath = that.getIntent().getStringExtra("pic");
         cropImageView = (CropImageView) findViewById(R.id.crop_image);
         Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+        if (bitmap == null) {
+            that.finish();
+            return;
+        }
         // The drawable is passed together with the bitmap's own width and height.
         cropImageView.setDrawable(new BitmapDrawable(bitmap), bitmap.getWidth(), bitmap.getHeight());
     }

@@ -217,10 +217,14 @@ public class EditProfileActivity extends BasicActivity implements android.view.V
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = resolver.query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            boolean hasRow = cursor.moveToFirst();
 
+            // Without a file path the cut screen gets none, and closes.
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picPath = cursor.getString(columnIndex);
+            String picPath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             Log.i(logTag, "picPath = " + picPath);
             cursor.close();
             Logger.d(logTag, "onActivityResult | startActivity ProxyCutPicActivity");

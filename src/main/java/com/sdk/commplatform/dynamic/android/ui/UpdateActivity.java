@@ -200,17 +200,15 @@ public class UpdateActivity extends BasicActivity {
 
 			@Override
 			public void onClick(View v) {
-				// On a mandatory update this only raises the static cancel flag for the download
-				// type in use. Only the patch path from a non-settings entry calls back and
-				// finishes here. Otherwise the activity stays open, and message 10004 is what
-				// calls back and finishes.
-				if (isMandatory) {
-					if (downloadService != null) {
-						if (useFullPackage) {
-							DownloadService.isCancelDownload = true;
-						} else {
-							DownloadService.isCancelDownloadPatch = true;
-						}
+				// During a mandatory update's download this only raises the static cancel flag for
+				// the download type in use. Only the patch path from a non-settings entry calls
+				// back and finishes here. Otherwise the activity stays open, and message 10004 is
+				// what calls back and finishes. With no download started, it closes as below.
+				if (isMandatory && downloadService != null) {
+					if (useFullPackage) {
+						DownloadService.isCancelDownload = true;
+					} else {
+						DownloadService.isCancelDownloadPatch = true;
 					}
 					if (!useFullPackage && !isFromSetting) {
 						notifyUpdateCallback(true);
@@ -700,6 +698,8 @@ public class UpdateActivity extends BasicActivity {
 		// compares against that value.
 		if (!isPaused) {
 			if (mOrientation != newConfig.orientation) {
+				int progress = progressBar.getProgress();
+				CharSequence downloaded = downloadSizeText.getText();
 				if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					super.setContentView(LayoutInflater.from(dynamicContext)
 							.inflate(R.layout.activity_update_land, null));
@@ -707,9 +707,15 @@ public class UpdateActivity extends BasicActivity {
 					super.setContentView(LayoutInflater.from(dynamicContext)
 							.inflate(R.layout.activity_update, null));
 				}
-				// The new layout is a fresh view tree, so views and listeners must be bound again.
+				// The new layout is a fresh view tree, so views and listeners must be bound again,
+				// and a started download's progress is shown again.
 				initViews();
 				initListeners();
+				if (downloadService != null) {
+					showDownloadView();
+					progressBar.setProgress(progress);
+					downloadSizeText.setText(downloaded);
+				}
 				mOrientation = newConfig.orientation;
 			}
 		}

@@ -3,6 +3,7 @@ package com.sdk.commplatform.dynamic.android.config;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.java.http.ServerUrl;
@@ -12,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,5 +55,15 @@ public class SettingsTest {
         assertEquals(raw(R.raw.channel, "AppKey"), SDKChannelConfig.AppKey);
         assertEquals(raw(R.raw.channel, "channel"), SDKChannelConfig.channel);
         assertEquals(Integer.parseInt(raw(R.raw.channel, "appType")), SDKChannelConfig.appType);
+
+        // a channel file that another app put in shared storage is not read
+        File shared = new File(Environment.getExternalStorageDirectory(), "GameSDK/channel.txt");
+        shared.getParentFile().mkdirs();
+        try (InputStream in = ctx.getResources().openRawResource(R.raw.channel)) {
+            String channel = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Files.writeString(shared.toPath(), channel.replace(SDKChannelConfig.AppId, "other-app"));
+        }
+        assertEquals(0, SDKChannelConfig.loadSystemConfig(ctx));
+        assertEquals(raw(R.raw.channel, "AppId"), SDKChannelConfig.AppId);
     }
 }
