@@ -71,7 +71,7 @@ class Commplatform$10 implements DownLoadListener
         if (this.initResult.sdkFile.sdkUpdateType == 1)
         {
             if (this.platform.isNeedForceUpdateDynamic)
-                Commplatform.access$3100(this.platform, true);
+                Commplatform.showForceUpgrade(this.platform, true);
             SDKSharePreference.setIsNeedDynamicForceUpgrade(Commplatform.appContext, true);
         }
     }

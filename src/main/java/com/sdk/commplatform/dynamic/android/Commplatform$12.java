@@ -31,8 +31,8 @@ class Commplatform$12 implements UpdateToSdkCallback
         Logger.d("NdCommplatform", "isNeed dynamic app update = " + isNeedForceUpdateDynamic);
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
         this.initListener.finishInitProcess(0);
-        Commplatform.access$4300(this.platform, this.initResult);
-        this.platform.afterInitFinished();
+        Commplatform.downloadSdkPackage(this.platform, this.initResult);
+        this.platform.continueInitWithoutUpdate();
     }
     final OnInitCompleteListener initListener;
     final InitResultModel initResult;

@@ -29,6 +29,6 @@ class Commplatform$14
   public void InitSimpleSuccess()
   {
     // On success login continues with mode 0, and the lock is not cleared here.
-    Commplatform.access$1000(this.platform, 0, this.loginListener);
+    this.platform.doLogin(0, this.loginListener);
   }
 }

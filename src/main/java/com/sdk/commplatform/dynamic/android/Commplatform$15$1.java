@@ -21,7 +21,7 @@ class Commplatform$15$1
   public void innerLoginSuccess(String session, String expires)
   {
     Logger.d("NdCommplatform", "innerlogin operationSuccess expires = " + expires);
-    Commplatform.access$3000(this.loginCallback.platform, session, expires);
+    this.loginCallback.platform.storeAccount(session, expires);
     this.loginCallback.loginListener.finishLoginProcess(0);
   }
 
@@ -42,7 +42,7 @@ class Commplatform$15$1
   public void operationSuccess(String session, String expires, int resultCode)
   {
     Logger.d("NdCommplatform", "login operationSuccess expires = " + expires);
-    Commplatform.access$3000(this.loginCallback.platform, session, expires);
+    this.loginCallback.platform.storeAccount(session, expires);
     this.loginCallback.loginListener.finishLoginProcess(0);
   }
 

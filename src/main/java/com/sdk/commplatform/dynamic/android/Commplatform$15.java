@@ -38,7 +38,7 @@ class Commplatform$15
   public void autoLoginFail(int resultCode)
   {
     Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginFail");
-    Commplatform.access$2000(this.platform, this.loginListener, 0);
+    this.platform.loginNoAutoNormal(this.loginListener);
     // Elapsed milliseconds: start 1000 and now 3500 send "2500", with the result code as the last
     // field.
     long now = System.currentTimeMillis();
@@ -50,7 +50,7 @@ class Commplatform$15
     Logger.d("NdCommplatform", "jumpToAutoLoginPage | autoLoginSuccess");
     // Token and extToken are saved for any loginType. Status and account are written only for
     // types 1 and 2.
-    Commplatform.access$3000(this.platform, autoLoginResult.token, String.valueOf(autoLoginResult.expires));
+    this.platform.storeAccount(autoLoginResult.token, String.valueOf(autoLoginResult.expires));
     SDKSharePreference.setOAuthToken(Commplatform.appContext, autoLoginResult.extToken);
     // Type 1 sets AccountLogin and stores the account as both login and auth account. Type 2 sets
     // account type 2 and GuestLogin. Any other type leaves the status unchanged.
@@ -114,7 +114,7 @@ class Commplatform$15
     Logger.d("NdCommplatform", "jumpToAutoLoginPage | switchAccount");
     // Switching account takes the same path as a failed auto login, but reports "switchAccount" in
     // place of a result code.
-    Commplatform.access$2000(this.platform, this.loginListener, 0);
+    this.platform.loginNoAutoNormal(this.loginListener);
     long now = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/autoLogin.action", String.valueOf(now - this.startTime), "switchAccount");
   }

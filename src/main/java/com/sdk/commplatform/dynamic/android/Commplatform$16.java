@@ -33,7 +33,7 @@ class Commplatform$16 implements AutoLoginCallback
         // A null result still reports 0, but without storing a session.
         if (autoLoginResult != null)
         {
-            Commplatform.access$3000(this.platform, autoLoginResult.token, String.valueOf(autoLoginResult.expires));
+            this.platform.storeAccount(autoLoginResult.token, String.valueOf(autoLoginResult.expires));
             SDKSharePreference.setOAuthToken(this.context, autoLoginResult.extToken);
             // Unlike the auto-login page path, the login status is not changed here. Only the
             // account names are stored.

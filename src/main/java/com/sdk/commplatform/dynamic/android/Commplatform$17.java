@@ -25,7 +25,7 @@ class Commplatform$17
   {
     Logger.d("NdCommplatform", "jumpToAutoPageExt | autoLoginFail");
     // Failure moves on to another login step with mode 0, and the lock is not cleared here.
-    Commplatform.access$4200(this.platform, this.loginListener, 0);
+    this.platform.loginNoAutoNormal(this.loginListener);
   }
 
   public void autoLoginSuccess(AutoLoginResultModel autoLoginResult)

@@ -53,7 +53,7 @@ class Commplatform$18
   public void operationSuccess(String session, String expires, int resultCode)
   {
     Logger.d("NdCommplatform", "loginNoAutoNormal | login operationSuccess, expires = " + expires);
-    Commplatform.access$3000(this.platform, session, expires);
+    this.platform.storeAccount(session, expires);
     this.loginListener.finishLoginProcess(0);
     long now = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/loginPage.action", String.valueOf(now - this.startTime), "0");

@@ -35,6 +35,6 @@ class Commplatform$19
 
   public void InitSimpleSuccess()
   {
-    Commplatform.access$1300(this.platform, this.context, this.loginListener, this.guestModel);
+    Commplatform.guestLogin(this.platform, this.context, this.loginListener, this.guestModel);
   }
 }

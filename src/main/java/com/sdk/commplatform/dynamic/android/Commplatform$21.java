@@ -40,7 +40,7 @@ class Commplatform$21
   public void innerLoginSuccess(String loginData, String loginExtra)
   {
     Logger.d("NdCommplatform", "uniPay -> login -> operationSuccess");
-    this.commplatform.handleInnerLogin(loginData, loginExtra);
+    this.commplatform.storeAccount(loginData, loginExtra);
   }
   
   /**

@@ -41,7 +41,7 @@ class Commplatform$22
   public void innerLoginSuccess(String loginData, String loginExtra)
   {
     Logger.d("NdCommplatform", "uniPayAsyn -> login -> operationSuccess");
-    this.commplatform.handleInnerLogin(loginData, loginExtra);
+    this.commplatform.storeAccount(loginData, loginExtra);
   }
   
   /**

@@ -50,7 +50,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
                 // differs.
                 commplatform.getActivity(context).runOnUiThread(new Commplatform$27$3(this, checkPayResultModel));
             } else {
-                Commplatform.access$4100(commplatform, callbackListener, checkPayResultModel);
+                commplatform.notifyOrderCheckResult(callbackListener, checkPayResultModel);
             }
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "0");
@@ -72,7 +72,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             if (context instanceof Activity) {
                 commplatform.getActivity(context).runOnUiThread(new Commplatform$27$1(this, resultCode));
             } else {
-                Commplatform.access$4000(commplatform, callbackListener, resultCode);
+                commplatform.notifyOrderCheckError(callbackListener, resultCode);
             }
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");

@@ -35,6 +35,6 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
         @Override
         public void InitSimpleSuccess() {
-            Commplatform.access$200(commplatform, orderId, fee, desc, context);
+            Commplatform.sendUniPayForCoin(commplatform, orderId, fee, desc, context);
         }
     }

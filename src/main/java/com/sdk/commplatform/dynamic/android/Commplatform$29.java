@@ -49,7 +49,7 @@ import java.net.URLEncoder;
         public void operationSuccess(String userName, String token, int userAuthority) {
             Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
             // Runs before the URL is built, and the URL reads Commplatform.loginToken.
-            Commplatform.access$3000(commplatform, userName, token);
+            commplatform.storeAccount(userName, token);
             StringBuffer sb = new StringBuffer();
             sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/buyGameCoin.action");
             sb.append("?token=").append(Commplatform.loginToken);

@@ -32,6 +32,6 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             updateUiInfo.setFromSetting(true);
             updateUiInfo.setVerCode(file.versionCode);
             JniUtils.setAppFile(file);
-            Commplatform.access$2300(owner.commplatform, updateUiInfo);
+            Commplatform.showCheckVersionUpdate(owner.commplatform, updateUiInfo);
         }
     }

@@ -42,7 +42,7 @@ import com.sdk.commplatform.entry.LoginStatus;
             Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
             // Runs before the URL is built, and the URL reads Commplatform.loginToken. The second
             // argument here is the expiry time.
-            Commplatform.access$3000(commplatform, nickName, expireTime);
+            commplatform.storeAccount(nickName, expireTime);
             WebviewActivity.setNdCommCallback(null);
             StringBuffer sb = new StringBuffer();
             sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/recharge.action");

@@ -5,7 +5,7 @@ import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
 /**
  * Shows the network error toast first, then passes the captured context and listener on through
- * access$1200.
+ * authSubExtOffline.
  */
 class Commplatform$34$1 implements Runnable {
     final Commplatform$34 owner;
@@ -18,6 +18,6 @@ class Commplatform$34$1 implements Runnable {
     public void run() {
         PlatformTools.showToast(owner.context, owner.commplatform.getSdkResources().getResources()
                 .getString(R.string.toast_network_error));
-        Commplatform.access$1200(owner.commplatform, owner.context, owner.listener);
+        Commplatform.authSubExtOffline(owner.commplatform, owner.context, owner.listener);
     }
 }

@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
 /**
- * Same steps as the other network error runnables: toast first, then access$1200 with the captured
+ * Same steps as the other network error runnables: toast first, then authSubExtOffline with the captured
  * context and listener.
  */
 class Commplatform$34$2 implements Runnable {
@@ -18,6 +18,6 @@ class Commplatform$34$2 implements Runnable {
     public void run() {
         PlatformTools.showToast(owner.context, owner.commplatform.getSdkResources()
                 .getResources().getString(R.string.toast_network_error));
-        Commplatform.access$1200(owner.commplatform, owner.context, owner.listener);
+        Commplatform.authSubExtOffline(owner.commplatform, owner.context, owner.listener);
     }
 }

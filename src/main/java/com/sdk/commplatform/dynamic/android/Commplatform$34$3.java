@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
 /**
- * Shows the network error toast, then hands the captured context and listener to access$1200 on
+ * Shows the network error toast, then hands the captured context and listener to authSubExtOffline on
  * owner.commplatform.
  */
 class Commplatform$34$3 implements Runnable {
@@ -18,6 +18,6 @@ class Commplatform$34$3 implements Runnable {
     public void run() {
         PlatformTools.showToast(owner.context, owner.commplatform.getSdkResources().getResources()
                 .getString(R.string.toast_network_error));
-        Commplatform.access$1200(owner.commplatform, owner.context, owner.listener);
+        Commplatform.authSubExtOffline(owner.commplatform, owner.context, owner.listener);
     }
 }

@@ -4,7 +4,7 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
 /**
- * Toast first, then access$1200 with the same context and listener, matching the other network
+ * Toast first, then authSubExtOffline with the same context and listener, matching the other network
  * error paths.
  */
 class Commplatform$34$4 implements Runnable {
@@ -18,6 +18,6 @@ class Commplatform$34$4 implements Runnable {
     public void run() {
         PlatformTools.showToast(owner.context, owner.commplatform.getSdkResources().getResources()
                 .getString(R.string.toast_network_error));
-        Commplatform.access$1200(owner.commplatform, owner.context, owner.listener);
+        Commplatform.authSubExtOffline(owner.commplatform, owner.context, owner.listener);
     }
 }

@@ -2,7 +2,7 @@ package com.sdk.commplatform.dynamic.android;
 
 /**
  * Passes the captured login result string, with the owner's context and listener, on to
- * access$1400.
+ * authSubExtPage.
  */
 class Commplatform$34$5 implements Runnable {
     final Commplatform$34 owner;
@@ -15,6 +15,6 @@ class Commplatform$34$5 implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.access$1400(owner.commplatform, owner.context, loginResultString, owner.listener);
+        Commplatform.authSubExtPage(owner.commplatform, owner.context, loginResultString, owner.listener);
     }
 }

@@ -60,7 +60,7 @@ class Commplatform$34
   public void onCanceled(Object tag)
   {
     Logger.d("NdCommplatform", "authSubExt onCanceled");
-    Commplatform.access$1200(this.commplatform, this.context, this.listener);
+    Commplatform.authSubExtOffline(this.commplatform, this.context, this.listener);
     long now = System.currentTimeMillis();
     // A cancel is reported with result "-1".
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSubExt.action", String.valueOf(now - this.startTime), "-1");

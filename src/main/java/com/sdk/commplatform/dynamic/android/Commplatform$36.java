@@ -8,8 +8,8 @@ import com.sdk.commplatform.dynamic.android.utils.GAUtils;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Routes the SMS send outcome. Failure goes to access$1200 with the same context and listener, and
- * success goes to access$3900.
+ * Routes the SMS send outcome. Failure goes to authSubExtOffline with the same context and listener, and
+ * success goes to queryAuthSubExt.
  */
 class Commplatform$36
   implements ISendSmsStatusCallBack
@@ -31,13 +31,13 @@ class Commplatform$36
     GAUtils.submitEvent("pay_smsapi_result", "shell", "failed");
     Logger.d("NdCommplatform", "send sms failed");
     // This is the same call the online authSubExt path makes when cancelled.
-    Commplatform.access$1200(this.commplatform, this.context, this.listener);
+    Commplatform.authSubExtOffline(this.commplatform, this.context, this.listener);
   }
 
   @Override
   public void sendSmsStatusSuccess()
   {
     GAUtils.submitEvent("pay_smsapi_result", "shell", "success");
-    Commplatform.access$3900(this.commplatform, this.context, this.listener);
+    Commplatform.queryAuthSubExt(this.commplatform, this.context, this.listener);
   }
 }

@@ -26,10 +26,10 @@ class Commplatform$37$2
       this.outer.listener.callback(0, 0);
       return;
     }
-    // 9905 passes the server message to access$1400 instead of ending here.
+    // 9905 passes the server message to authSubExtPage instead of ending here.
     if (this.resultCode == 9905)
     {
-      Commplatform.access$1400(this.outer.commplatform, this.outer.context, this.message, this.outer.listener);
+      Commplatform.authSubExtPage(this.outer.commplatform, this.outer.context, this.message, this.outer.listener);
       return;
     }
     // 9995 gets its own toast. Any other code gets the generic failure toast, and both end with

@@ -41,7 +41,7 @@ class Commplatform$38
     // The listener runs before setCheckSubscribe, so code in the callback still reads the
     // previously stored value.
     this.listener.callback(0, 0);
-    SDKSharePreference.setCheckSubscribe(this.context, Commplatform.access$3600(this.commplatform, this.context));
+    SDKSharePreference.setCheckSubscribe(this.context, Commplatform.authSubCheckDay(this.commplatform, this.context));
     long now = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSub.action", String.valueOf(now - this.startTime), "0");
   }

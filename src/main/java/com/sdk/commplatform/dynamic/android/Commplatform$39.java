@@ -29,6 +29,6 @@ class Commplatform$39
   public void InitSimpleSuccess()
   {
     // operationLocked is not touched on this path.
-    Commplatform.access$1700(this.commplatform, this.listener);
+    Commplatform.openBuyAppPage(this.commplatform, this.listener);
   }
 }

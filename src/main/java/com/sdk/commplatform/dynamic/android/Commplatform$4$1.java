@@ -31,6 +31,6 @@ class Commplatform$4$1
     updateInfo.setFromSetting(false);
     updateInfo.setVerCode(this.outer.commplatform.initResult.appFile.versionCode);
     // This branch never posts finishInitProcess(0); initCallback is passed on instead.
-    Commplatform.access$2100(this.outer.commplatform, this.outer.commplatform.initResult, updateInfo, Commplatform.initCallback);
+    Commplatform.showInitUpdate(this.outer.commplatform, this.outer.commplatform.initResult, updateInfo, Commplatform.initCallback);
   }
 }

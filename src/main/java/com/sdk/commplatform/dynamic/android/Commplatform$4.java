@@ -121,19 +121,19 @@ class Commplatform$4
         // Init is marked done before finishInitProcess(0) is posted.
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
         Commplatform.activity.runOnUiThread(new Commplatform$4$2(this));
-        Commplatform.access$4300(this.commplatform, this.commplatform.initResult);
+        Commplatform.downloadSdkPackage(this.commplatform, this.commplatform.initResult);
         this.commplatform.continueInitWithoutUpdate();
       }
       Logger.d("NdCommplatform", "appType=" + SDKChannelConfig.appType);
       if (SDKChannelConfig.appType == 1)
       {
-        // For appType 1, access$2200 runs only when the server adTimeStamp differs from the stored
+        // For appType 1, updateAds runs only when the server adTimeStamp differs from the stored
         // one, and the new stamp is saved first.
         if (!SDKSharePreference.getADTimeStamp(Commplatform.appContext).equals(this.commplatform.initResult.adTimeStamp))
         {
           Logger.d("NdCommplatform", "init adTimeStamp update");
           SDKSharePreference.setADTimeStamp(Commplatform.appContext, this.commplatform.initResult.adTimeStamp);
-          Commplatform.access$2200(this.commplatform, this.commplatform.initResult, networkTypeName);
+          Commplatform.updateAds(this.commplatform, this.commplatform.initResult, networkTypeName);
         }
         else
         {
@@ -143,7 +143,7 @@ class Commplatform$4
       }
       // Runs whether or not an update was offered.
       this.commplatform.finishInitTasks();
-      Commplatform.access$2600(this.commplatform, networkTypeName);
+      Commplatform.registerNetworkChangeReceiver(this.commplatform, networkTypeName);
     }
   }
 }

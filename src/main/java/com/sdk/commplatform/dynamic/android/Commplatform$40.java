@@ -28,7 +28,7 @@ class Commplatform$40
   public void innerLoginSuccess(String loginInfo, String loginToken)
   {
     Logger.d("NdCommplatform", "buyApp -> login -> operationSuccess");
-    Commplatform.access$3000(this.commplatform, loginInfo, loginToken);
+    this.commplatform.storeAccount(loginInfo, loginToken);
   }
 
   @Override

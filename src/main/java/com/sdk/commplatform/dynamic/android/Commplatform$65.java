@@ -19,7 +19,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         public void innerLoginSuccess(String account, String token)
         {
             Logger.d("NdCommplatform", "queryBills | innerLoginSuccess");
-            this.commplatform.onInnerLogin(account, token);
+            this.commplatform.storeAccount(account, token);
         }
 
         public void operationEnd()

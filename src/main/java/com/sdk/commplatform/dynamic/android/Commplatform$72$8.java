@@ -1,7 +1,7 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Posted when access$600 returns no payment data. Reports -18003 to each non-null listener.
+ * Posted when parseExtPaymentData returns no payment data. Reports -18003 to each non-null listener.
  */
 class Commplatform$72$8
 implements Runnable {

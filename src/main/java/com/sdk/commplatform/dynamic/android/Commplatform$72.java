@@ -75,7 +75,7 @@ implements CreatePayCallback {
         Logger.d("NdCommplatform", "createAmount = " + Commplatform.createPayRetryCount);
         // retry the order creation once when the server answers with 9997
         if (Commplatform.createPayRetryCount < 2 && object != null && object.operResultCode == 9997) {
-            Commplatform.access$2400(this.platform, this.payModel, this.context, this.payListener, this.listener, null);
+            Commplatform.requestCreatePay(this.platform, this.payModel, this.context, this.payListener, this.listener, null);
             return;
         }
         // Reset before reporting, so the next payment starts with a full retry allowance.
@@ -134,7 +134,7 @@ implements CreatePayCallback {
             return;
         }
         // A null result here is treated the same as a parse failure.
-        ExtPaymentData extPaymentData = Commplatform.access$600(this.platform, jsonObject);
+        ExtPaymentData extPaymentData = Commplatform.parseExtPaymentData(this.platform, jsonObject);
         if (extPaymentData == null) {
             Commplatform.operationLocked = false;
             Logger.d("NdCommplatform", "extPaymentData = null");
@@ -146,7 +146,7 @@ implements CreatePayCallback {
         // Without a payListener, success only clears the lock. No order info is delivered and no
         // record is sent.
         if (this.payListener != null) {
-            PayResult payResult = Commplatform.access$3500(this.platform, object.cpParam);
+            PayResult payResult = Commplatform.parsePayResult(this.platform, object.cpParam);
             OrderInfo orderInfo = new OrderInfo();
             // ConsumeStreamId comes from cpParam, while PayOrderID comes from the payment data
             // parsed out of thirdParam.

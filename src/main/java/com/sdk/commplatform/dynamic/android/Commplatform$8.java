@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
  * Every network change is sent to GAUtils with the connection type string. Only when
- * SDKChannelConfig.appType is 1 does the platform also call handleNetworkChange.
+ * SDKChannelConfig.appType is 1 does the platform also call useCachedAds.
  */
 class Commplatform$8
 implements NetworkChangeCallback {
@@ -22,7 +22,7 @@ implements NetworkChangeCallback {
         Logger.d("NdCommplatform", "mNetworkChangeReceiver | onNetworkChange");
         GAUtils.submitEvent("networkinfo_connectiontype", string);
         if (SDKChannelConfig.appType == 1) {
-            this.platform.handleNetworkChange();
+            this.platform.useCachedAds();
         }
     }
 }

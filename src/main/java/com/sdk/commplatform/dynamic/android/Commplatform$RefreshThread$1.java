@@ -6,7 +6,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * Session refresh callback for RefreshThread. Cancel, every transport error and an explicit
  * failure all go to the same handleSessionRefreshFailure, so they cannot be told apart. Only
- * success passes the string and n on through access$2700.
+ * success passes the string and n on through storeRefreshedSession.
  */
 class Commplatform$RefreshThread$1
 implements SessionRefreshCallback {
@@ -18,39 +18,39 @@ implements SessionRefreshCallback {
 
     @Override
     public void onCanceled(Object object) {
-        this.refresher.this$0.handleSessionRefreshFailure();
+        this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
     public boolean onCommonInterfaceError(Object object, int n, String string) {
-        this.refresher.this$0.handleSessionRefreshFailure();
+        this.refresher.commplatform.handleSessionRefreshFailure();
         return true;
     }
 
     @Override
     public void onConnectError(Object object, int n) {
-        this.refresher.this$0.handleSessionRefreshFailure();
+        this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
     public void onHttpError(Object object, int n) {
-        this.refresher.this$0.handleSessionRefreshFailure();
+        this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
     public void onRequestTimeout(Object object) {
-        this.refresher.this$0.handleSessionRefreshFailure();
+        this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
     public void sessionRefreshFailure(int n) {
         Logger.d("NdCommplatform", "RefreshThread sessionRefreshFailure");
-        this.refresher.this$0.handleSessionRefreshFailure();
+        this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
     public void sessionRefreshSuccess(String string, int n) {
         Logger.d("NdCommplatform", "RefreshThread sessionRefreshSuccess");
-        Commplatform.access$2700(this.refresher.this$0, string, n);
+        Commplatform.storeRefreshedSession(this.refresher.commplatform, string, n);
     }
 }

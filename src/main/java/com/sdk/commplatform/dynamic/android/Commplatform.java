@@ -302,14 +302,14 @@ public class Commplatform {
         }
     }
 
-    static void access$2100(Commplatform cp, InitResultModel r, UpdateUiInfo u, OnInitCompleteListener l) {
+    static void showInitUpdate(Commplatform cp, InitResultModel r, UpdateUiInfo u, OnInitCompleteListener l) {
         UpdateActivity.setNdCommCallback(new Commplatform$12(cp, l, r));
         JniUtils.setAppFile(r.appFile);
         cp.showUpdate(u);
     }
 
     /** The update screen of checkVersion: it carries no init callback. */
-    static void access$2300(Commplatform cp, UpdateUiInfo u) {
+    static void showCheckVersionUpdate(Commplatform cp, UpdateUiInfo u) {
         UpdateActivity.setNdCommCallback(null);
         cp.showUpdate(u);
     }
@@ -327,7 +327,7 @@ public class Commplatform {
     }
 
     /** Downloads the plug-in package when the init answer offers a newer one than ours and than the one downloaded. */
-    static void access$4300(Commplatform cp, InitResultModel r) {
+    static void downloadSdkPackage(Commplatform cp, InitResultModel r) {
         if (r.sdkFile == null || TextUtils.isEmpty(r.sdkFile.url) || !isNewer(r.sdkFile.sdkVersion, SDKConfig.SdkVersion)
                 || JniUtils.isSameSdkHash(SdkUtils.getDownloadSdkFile(appContext, "gamesdk.apk").getPath())) {
             return;
@@ -354,13 +354,13 @@ public class Commplatform {
         return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
-    static void access$3100(Commplatform cp, boolean b) {
+    static void showForceUpgrade(Commplatform cp, boolean b) {
         ForceUpgradeActivity.setForceUpgradeCallback(new Commplatform$11(cp));
         cp.startProxy(activity, UI + "ForceUpgradeActivity", null);
     }
 
     /** Replaces the stored ads with those of the init answer and fetches their pictures. */
-    static void access$2200(Commplatform cp, InitResultModel r, String networkType) {
+    static void updateAds(Commplatform cp, InitResultModel r, String networkType) {
         Logger.d(TAG, "update ads, network = " + networkType);
         AdPicTableAdapter.deleteAll(appContext);
         if (r.adList != null) {
@@ -385,11 +385,7 @@ public class Commplatform {
         }
     }
 
-    void handleNetworkChange() {
-        useCachedAds();
-    }
-
-    static void access$2600(Commplatform cp, String networkType) {
+    static void registerNetworkChangeReceiver(Commplatform cp, String networkType) {
         if (cp.mNetworkChangeReceiver != null) {
             return;
         }
@@ -401,12 +397,8 @@ public class Commplatform {
     /** After init: shows a pending forced upgrade of the plug-in package. */
     void continueInitWithoutUpdate() {
         if (SDKSharePreference.getIsNeedDynamicForceUpgrade(appContext)) {
-            access$3100(this, true);
+            showForceUpgrade(this, true);
         }
-    }
-
-    void afterInitFinished() {
-        continueInitWithoutUpdate();
     }
 
     void finishInitTasks() {
@@ -548,10 +540,6 @@ public class Commplatform {
         }
     }
 
-    static void access$1000(Commplatform cp, int mode, MiscCallbackListener.OnLoginProcessListener l) {
-        cp.doLogin(mode, l);
-    }
-
     private void autoLoginRequest(MiscCallbackListener.OnLoginProcessListener l) {
         AutoLoginModel m = new AutoLoginModel();
         m.account = SDKSharePreference.getAutoLoginAccount(appContext);
@@ -569,14 +557,6 @@ public class Commplatform {
 
     void loginNoAutoNormal(MiscCallbackListener.OnLoginProcessListener l) {
         openWebPage(activity, pageUrl("loginPage", ""), new Commplatform$18(this, l, System.currentTimeMillis()));
-    }
-
-    static void access$2000(Commplatform cp, MiscCallbackListener.OnLoginProcessListener l, int mode) {
-        cp.loginNoAutoNormal(l);
-    }
-
-    static void access$4200(Commplatform cp, MiscCallbackListener.OnLoginProcessListener l, int mode) {
-        cp.loginNoAutoNormal(l);
     }
 
     public void ndLoginEx(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
@@ -600,31 +580,15 @@ public class Commplatform {
         return id;
     }
 
-    static void access$1300(Commplatform cp, Context ctx, MiscCallbackListener.OnLoginProcessListener l, GuestLoginModel m) {
+    static void guestLogin(Commplatform cp, Context ctx, MiscCallbackListener.OnLoginProcessListener l, GuestLoginModel m) {
         LoginHttpAdapter.guestLogin(m, new Commplatform$20(cp, System.currentTimeMillis(), ctx, l));
     }
 
     /** Stores an account session that a page or request returned (expires in units of 10 hours). */
-    static void access$3000(Commplatform cp, String session, String expires) {
-        SDKSharePreference.setLoginStatus(appContext, LoginStatus.AccountLogin.toString());
-        cp.saveToken(session, TextUtils.isEmpty(expires) || !TextUtils.isDigitsOnly(expires) ? 0 : Integer.parseInt(expires));
-        cp.afterLoginSuccess();
-    }
-
     void storeAccount(String session, String expires) {
-        access$3000(this, session, expires);
-    }
-
-    void handleInnerLogin(String session, String expires) {
-        access$3000(this, session, expires);
-    }
-
-    void onInnerLogin(String session, String expires) {
-        access$3000(this, session, expires);
-    }
-
-    static void onInnerLoginSuccess(Commplatform cp, String session, String expires) {
-        access$3000(cp, session, expires);
+        SDKSharePreference.setLoginStatus(appContext, LoginStatus.AccountLogin.toString());
+        saveToken(session, TextUtils.isEmpty(expires) || !TextUtils.isDigitsOnly(expires) ? 0 : Integer.parseInt(expires));
+        afterLoginSuccess();
     }
 
     void saveToken(String token, int expires) {
@@ -635,11 +599,7 @@ public class Commplatform {
         SDKSharePreference.setLoginExpires(appContext, System.currentTimeMillis() + loginExpireTime);
     }
 
-    void saveLoginAccount(String session, int expires) {
-        saveToken(session, expires);
-    }
-
-    static void access$2700(Commplatform cp, String session, int expires) {
+    static void storeRefreshedSession(Commplatform cp, String session, int expires) {
         cp.saveToken(session, expires);
         cp.afterLoginSuccess();
     }
@@ -653,10 +613,6 @@ public class Commplatform {
         if (refreshThread != null) {
             refreshThread.start();
         }
-    }
-
-    void onInnerLoginSuccess() {
-        afterLoginSuccess();
     }
 
     /** The session is lost: stop refreshing and forget it. */
@@ -673,16 +629,12 @@ public class Commplatform {
         SDKSharePreference.setLoginStatus(appContext, LoginStatus.NotLogin.toString());
     }
 
-    void onSessionRefreshFailed() {
-        handleSessionRefreshFailure();
-    }
-
     /** Waits until shortly before the session expires, then asks for a fresh one (once; success starts the next). */
     static class RefreshThread extends Thread {
-        final Commplatform this$0;
+        final Commplatform commplatform;
 
         RefreshThread(Commplatform cp) {
-            this.this$0 = cp;
+            this.commplatform = cp;
         }
 
         @Override
@@ -801,7 +753,7 @@ public class Commplatform {
         if (!lockOperation()) {
             return;
         }
-        Logger.d("NdCommplatform", "innerPay | payType = " + payType);
+        Logger.d(TAG, "innerPay | payType = " + payType);
         initSimple(ctx, new Commplatform$23(this, buyInfo, ctx, l, payType, cb));
     }
 
@@ -836,7 +788,7 @@ public class Commplatform {
         if (!lockOperation()) {
             return;
         }
-        Logger.d("NdCommplatform", "uniPayExt");
+        Logger.d(TAG, "uniPayExt");
         payExtMap.put(payment.getTradeNo(), l);
         payContextMap.put(payment.getTradeNo(), ctx);
         startCheckPay(ctx, payment.getTradeNo(), true);
@@ -854,17 +806,13 @@ public class Commplatform {
             try {
                 PayResult.class.getField(pair.substring(0, i)).set(result, pair.substring(i + 1));
             } catch (Exception e) {
-                Logger.d("NdCommplatform", "parsePayResult | skip " + pair);
+                Logger.d(TAG, "parsePayResult | skip " + pair);
             }
         }
         return result;
     }
 
-    static PayResult access$3500(Commplatform cp, String cpParam) {
-        return parsePayResult(cp, cpParam);
-    }
-
-    static ExtPaymentData access$600(Commplatform cp, JSONObject thirdParam) {
+    static ExtPaymentData parseExtPaymentData(Commplatform cp, JSONObject thirdParam) {
         String orderId = thirdParam.optString("oriderid");
         if (TextUtils.isEmpty(orderId)) {
             return null;
@@ -880,11 +828,11 @@ public class Commplatform {
             return;
         }
         UniPayExtPageActivity.comfirmPayBeginTime = System.currentTimeMillis();
-        access$2400(this, model, ctx, payListener, payListener, ppl);
+        requestCreatePay(this, model, ctx, payListener, payListener, ppl);
     }
 
-    static void access$2400(Commplatform cp, CreatePayModel model, Context ctx, CallbackListener payListener, CallbackListener listener, MiscCallbackListener.OnPayProcessListener ppl) {
-        Logger.d("NdCommplatform", "createPay | orderID = " + model.orderID);
+    static void requestCreatePay(Commplatform cp, CreatePayModel model, Context ctx, CallbackListener payListener, CallbackListener listener, MiscCallbackListener.OnPayProcessListener ppl) {
+        Logger.d(TAG, "createPay | orderID = " + model.orderID);
         PayHttpAdapter.createPay(model, new Commplatform$72(cp, ctx, model, listener, ppl, payListener));
     }
 
@@ -944,11 +892,11 @@ public class Commplatform {
         PayHttpAdapter.checkPay(query.getTradeNo(), new CommplatformCheckPayCallback(this, l, ctx, System.currentTimeMillis()));
     }
 
-    static void notifyCheckPayResult(Commplatform cp, CallbackListener l, CheckPayResultModel model) {
+    void notifyOrderCheckResult(CallbackListener l, CheckPayResultModel model) {
         l.callback(orderStatusCode(model), model == null ? null : model.orderInfo);
     }
 
-    static void notifyCheckPayError(Commplatform cp, CallbackListener l, int serverCode) {
+    void notifyOrderCheckError(CallbackListener l, int serverCode) {
         l.callback(orderErrorCode(serverCode), null);
     }
 
@@ -957,42 +905,26 @@ public class Commplatform {
         PayHttpAdapter.checkPay(orderNo, new Commplatform$27(this, l, ctx, System.currentTimeMillis()));
     }
 
-    void notifyOrderCheckResult(CallbackListener l, CheckPayResultModel model) {
-        notifyCheckPayResult(this, l, model);
-    }
-
-    void notifyOrderCheckError(CallbackListener l, int serverCode) {
-        notifyCheckPayError(this, l, serverCode);
-    }
-
-    static void access$4100(Commplatform cp, CallbackListener l, CheckPayResultModel model) {
-        cp.notifyOrderCheckResult(l, model);
-    }
-
-    static void access$4000(Commplatform cp, CallbackListener l, int serverCode) {
-        cp.notifyOrderCheckError(l, serverCode);
-    }
-
     public void ndUniPayForCoin(String orderId, int fee, String desc, Context ctx) {
         if (!lockOperation()) {
             return;
         }
-        Logger.d("NdCommplatform", "ndUniPayForCoin");
+        Logger.d(TAG, "ndUniPayForCoin");
         initSimple(ctx, new Commplatform$28(this, orderId, fee, desc, ctx));
     }
 
-    /** sendUniPayForCoin: the login page, after which $29 loads the buy-game-coin page. */
-    static void access$200(Commplatform cp, String orderId, int fee, String desc, Context ctx) {
+    /** The login page, after which $29 loads the buy-game-coin page. */
+    static void sendUniPayForCoin(Commplatform cp, String orderId, int fee, String desc, Context ctx) {
         cp.openWebPage(ctx, cp.pageUrl("loginPage", ""), new Commplatform$29(cp, orderId, fee, desc));
     }
 
     public void recharge(Context ctx) {
-        Logger.d("NdCommplatform", "RECHARGE");
+        Logger.d(TAG, "RECHARGE");
         openWebPage(ctx, pageUrl("loginPage", ""), new Commplatform$33(this));
     }
 
     public void queryConsumption(int queryType, Context ctx) {
-        Logger.d("NdCommplatform", "RECORDS");
+        Logger.d(TAG, "RECORDS");
         openWebPage(ctx, pageUrl("loginPage", ""), new ConsumptionLoginCallback(this, queryType));
     }
 
@@ -1031,32 +963,32 @@ public class Commplatform {
     }
 
     /** The "checked" marker stored after a plain authSub success: the day of the check. */
-    static String access$3600(Commplatform cp, Context ctx) {
+    static String authSubCheckDay(Commplatform cp, Context ctx) {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 
     /** Online when a network is up; otherwise the subscription SMS from the init settings ("port|text"). */
     public void authSubExt(Context ctx, CallbackListener<Integer> l) {
-        Logger.d("NdCommplatform", "authSubExt");
+        Logger.d(TAG, "authSubExt");
         if (PlatformTools.isInternetConnected(ctx)) {
             AuthSubHttpAdapter.authSubExt(new Commplatform$34(this, ctx, l, System.currentTimeMillis()));
             return;
         }
         String[] sms = SDKSharePreference.getSmsCode(ctx).split("\\|", 2);
         if (sms.length < 2) {
-            access$1200(this, ctx, l);
+            authSubExtOffline(this, ctx, l);
             return;
         }
         SmsSender.send(ctx, sms[0], sms[1], new Commplatform$36(this, ctx, l));
     }
 
     /** Ends authSubExt without the server: (0, 0) while the expiry (epoch ms) the server last gave is ahead, else (-1, -28004). */
-    static void access$1200(Commplatform cp, Context ctx, CallbackListener l) {
+    static void authSubExtOffline(Commplatform cp, Context ctx, CallbackListener l) {
         long expires = 0L;
         try {
             expires = Long.parseLong(SDKSharePreference.getAuthSubExpireTime(ctx));
         } catch (NumberFormatException e) {
-            Logger.d("NdCommplatform", "authSubExt | no stored expiry");
+            Logger.d(TAG, "authSubExt | no stored expiry");
         }
         if (expires > System.currentTimeMillis()) {
             l.callback(0, 0);
@@ -1065,13 +997,13 @@ public class Commplatform {
         }
     }
 
-    /** authSubExtPage: the subscription page for the server's message. */
-    static void access$1400(Commplatform cp, Context ctx, String message, CallbackListener l) {
+    /** The subscription page for the server's message. */
+    static void authSubExtPage(Commplatform cp, Context ctx, String message, CallbackListener l) {
         String query = "message=" + (message == null ? "" : Uri.encode(message)) + "&" + cp.tokenQuery();
         cp.openWebPage(ctx, cp.pageUrl("authSubExt", query), new Commplatform$35(cp, ctx, l));
     }
 
-    static void access$3900(Commplatform cp, Context ctx, CallbackListener l) {
+    static void queryAuthSubExt(Commplatform cp, Context ctx, CallbackListener l) {
         AuthSubHttpAdapter.queryAuthSubExt(new Commplatform$37(cp, l, System.currentTimeMillis(), ctx));
     }
 
@@ -1081,7 +1013,7 @@ public class Commplatform {
     public void subscribeBundle(Context ctx, String account, String password, CallbackListener l) {
         if (subscribeRetry && operationLocked) {
             subscribeRetry = false;
-            Logger.d("NdCommplatform", "subscribeBundle");
+            Logger.d(TAG, "subscribeBundle");
             String query = "account=" + Uri.encode(account) + "&password=" + Uri.encode(password);
             openWebPage(ctx, pageUrl("subbundle", query), new LoginSubscribeCallback(this, System.currentTimeMillis(), l));
             return;
@@ -1100,7 +1032,7 @@ public class Commplatform {
         initSimple(appContext, new Commplatform$39(this, l));
     }
 
-    static void access$1700(Commplatform cp, CallbackListener l) {
+    static void openBuyAppPage(Commplatform cp, CallbackListener l) {
         cp.openWebPage(appContext, cp.pageUrl("subapplication", cp.tokenQuery()), new Commplatform$40(cp, System.currentTimeMillis(), l));
     }
 
@@ -1186,7 +1118,7 @@ public class Commplatform {
     }
 
     void modifyUser(Context ctx, String filePath, UserProfile profile, CallbackListener l) {
-        Logger.d("NdCommplatform", "modifyUser | filePath = " + filePath);
+        Logger.d(TAG, "modifyUser | filePath = " + filePath);
         currentUserProfile = profile;
         UserManagerHttpAdapter.modifyUser(profile, new Commplatform$64(this, l));
     }

@@ -55,7 +55,7 @@ class CommplatformCheckPayCallback implements CheckPaySuccessCallback {
         if ((this.context instanceof Activity)) {
             this.outer.getActivity(this.context).runOnUiThread(new CommplatformCheckPaySuccessTask(this, checkPayResultModel));
         } else {
-            Commplatform.notifyCheckPayResult(this.outer, this.listener, checkPayResultModel);
+            this.outer.notifyOrderCheckResult(this.listener, checkPayResultModel);
         }
     }
 
@@ -82,7 +82,7 @@ class CommplatformCheckPayCallback implements CheckPaySuccessCallback {
         if ((this.context instanceof Activity)) {
             this.outer.getActivity(this.context).runOnUiThread(new CommplatformCheckPayErrorTask(this, errorCode));
         } else {
-            Commplatform.notifyCheckPayError(this.outer, this.listener, errorCode);
+            this.outer.notifyOrderCheckError(this.listener, errorCode);
         }
 
         long operationTime = System.currentTimeMillis();

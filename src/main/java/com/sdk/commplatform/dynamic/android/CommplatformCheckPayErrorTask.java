@@ -15,6 +15,6 @@ class CommplatformCheckPayErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.notifyCheckPayError(this.outer.outer, this.outer.listener, this.resultCode);
+        this.outer.outer.notifyOrderCheckError(this.outer.listener, this.resultCode);
     }
 }

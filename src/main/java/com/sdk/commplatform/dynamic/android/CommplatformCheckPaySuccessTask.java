@@ -18,6 +18,6 @@ class CommplatformCheckPaySuccessTask implements Runnable {
 
     @Override
     public void run() {
-        Commplatform.notifyCheckPayResult(this.outer.outer, this.outer.listener, this.model);
+        this.outer.outer.notifyOrderCheckResult(this.outer.listener, this.model);
     }
 }

@@ -57,7 +57,7 @@ import com.sdk.commplatform.entry.Payment;
     public void innerLoginSuccess(String uin, String sessionId) {
         Logger.d("NdCommplatform", "uniPayExt -> login -> operationSuccess");
 
-        Commplatform.onInnerLoginSuccess(this.outer, uin, sessionId);
+        this.outer.storeAccount(uin, sessionId);
     }
 
     @Override

@@ -34,12 +34,12 @@ class LoginSubscribeCallback implements OperationCallback {
     public void innerLoginSuccess(String uin, String token) {
         SDKSharePreference.setLoginStatus(Commplatform.appContext,
                 LoginStatus.AccountLogin.toString());
-        owner.saveLoginAccount(uin, Integer.parseInt(token));
+        owner.saveToken(uin, Integer.parseInt(token));
         // The 10l makes this long arithmetic, which avoids int overflow. A value of 2 gives 2 * 10
         // * 3,600,000 = 72,000,000 ms. A non-numeric value throws NumberFormatException after the
         // login status is already saved.
         owner.loginExpireTime = Integer.parseInt(token) * 10l * 60 * 60 * 1000;
-        owner.onInnerLoginSuccess();
+        owner.afterLoginSuccess();
     }
 
     @Override
