@@ -119,24 +119,23 @@ public class CheckPayResultService extends BaseService {
             Commplatform.getInstance().checkPaySuccess(pOrderNO, that, new CallbackListener<Boolean>(){
 
                 @Override
-                public void callback(int paramInt, Boolean paramT) {
-                    String logStr = "checkPayResult  paramInt = " + paramInt;
-                    Logger.d(logTag, logStr);
-                    if (paramInt == 0) {
+                public void callback(int code, Boolean paid) {
+                    Logger.d(logTag, "checkPayResult  paramInt = " + code);
+                    if (code == 0) {
                         Logger.d(logTag, "checkPaySuccess payMap.remove(" + pOrderNO + ")");
                         removePayOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_SUCCESS");
                         Commplatform.getInstance().insertAndSendRecord("0",pOrderNO);
-                        notifyPayProcess(pListener, paramInt, pOrderNO);
+                        notifyPayProcess(pListener, code, pOrderNO);
 
-                    } else if (paramInt == -19032) {
+                    } else if (code == -19032) {
                         Logger.d(logTag, "checkPaySuccess payMap.remove(" + pOrderNO + ")");
                         removePayOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_UNEXIST_ORDER");
                         RecordDataExTableAdapter.deleteByOrderId(that, pOrderNO);
                         notifyPayProcess(pListener, -18003, pOrderNO);
 
-                    } else if (paramInt == -18003) {
+                    } else if (code == -18003) {
                         Logger.d(logTag, "checkPaySuccess payMap.remove(" + pOrderNO + ")");
                         removePayOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_PAY_FAILURE");
@@ -151,13 +150,13 @@ public class CheckPayResultService extends BaseService {
 
                         notifyPayProcess(pListener, -18003, pOrderNO);
 
-                    } else if (paramInt == -10) {
+                    } else if (code == -10) {
                         Logger.d(logTag, "checkPaySuccess payMap.remove(" + pOrderNO + ")");
                         removePayOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_SERVER_RETURN_ERROR");
                         notifyPayProcess(pListener, -18003, pOrderNO);
 
-                    } else if (paramInt == -4004) {
+                    } else if (code == -4004) {
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_PAY_REQUEST_SUBMITTED");
 
                     } else {
@@ -259,7 +258,7 @@ public class CheckPayResultService extends BaseService {
     }
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		Logger.d(logTag, "onBind");
         return null;
 	}
@@ -390,24 +389,23 @@ public class CheckPayResultService extends BaseService {
             Commplatform.getInstance().queryPayment(queryPayment, that, new CallbackListener<PaymentState>(){
 
                 @Override
-                public void callback(int paramInt, PaymentState paramT) {
-                    String logStr = "checkPayExtResult | responseCode = " + paramInt;
-                    Logger.d(logTag, logStr);
-                    if (paramInt == 0) {
+                public void callback(int code, PaymentState state) {
+                    Logger.d(logTag, "checkPayExtResult | responseCode = " + code);
+                    if (code == 0) {
                         Logger.d(logTag, "checkPayExtSuccess payExtMap.remove(" + pOrderNO + ")");
                         removePayExtOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_SUCCESS");
                         Commplatform.getInstance().insertAndSendRecord("0",pOrderNO);
-                        notifyPayExtProcess(pListener, paramInt, pOrderNO, toPayResult(paramT));
+                        notifyPayExtProcess(pListener, code, pOrderNO, toPayResult(state));
 
-                    } else if (paramInt == -19032) {
+                    } else if (code == -19032) {
                         Logger.d(logTag, "checkPayExtSuccess payExtMap.remove(" + pOrderNO + ")");
                         removePayExtOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_UNEXIST_ORDER");
                         RecordDataExTableAdapter.deleteByOrderId(that, pOrderNO);
                         notifyPayExtProcess(pListener, -18003, pOrderNO, null);
 
-                    } else if (paramInt == -18003) {
+                    } else if (code == -18003) {
                         Logger.d(logTag, "checkPayExtSuccess payExtMap.remove(" + pOrderNO + ")");
                         removePayExtOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_PAY_FAILURE");
@@ -420,13 +418,13 @@ public class CheckPayResultService extends BaseService {
 
                         notifyPayExtProcess(pListener, -18003, pOrderNO, null);
 
-                    } else if (paramInt == -10) {
+                    } else if (code == -10) {
                         Logger.d(logTag, "checkPayExtSuccess payExtMap.remove(" + pOrderNO + ")");
                         removePayExtOrder(pOrderNO);
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_SERVER_RETURN_ERROR");
                         notifyPayExtProcess(pListener, -18003, pOrderNO, null);
 
-                    } else if (paramInt == -4004) {
+                    } else if (code == -4004) {
                         Logger.d(logTag, "finishPayProcess COM_PLATFORM_ERROR_PAY_REQUEST_SUBMITTED");
 
                     } else {
@@ -483,9 +481,9 @@ public class CheckPayResultService extends BaseService {
 	}
 
 	@Override
-	public void setDynamicContext(Context paramContext) {
+	public void setDynamicContext(Context context) {
 		Logger.d(logTag, "setDynamicContext");
-		this.dynamicContext = paramContext;
+		this.dynamicContext = context;
 	}
 
 	@Override
