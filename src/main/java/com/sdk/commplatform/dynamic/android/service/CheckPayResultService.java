@@ -245,8 +245,7 @@ public class CheckPayResultService extends BaseService {
 
         try {
             if (null != pOrderNo) {
-                Object contextMap = Commplatform.getInstance().getPayContextMap(pOrderNo);
-                activity = (Activity)contextMap;
+                activity = (Activity) Commplatform.getInstance().getPayContextMap(pOrderNo);
                 Logger.d(logTag, "getActivity = " + activity);
             }
         }
