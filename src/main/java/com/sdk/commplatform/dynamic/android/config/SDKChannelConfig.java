@@ -109,7 +109,7 @@ public class SDKChannelConfig {
     }
 
 
-    public static List<SkuDetail> loadPriceTimer(Context paramContext) {
+    public static List<SkuDetail> loadPriceTimer(Context context) {
         InputStream is = null;
         List<SkuDetail> list = new ArrayList<>();
         XmlPullParser parser = Xml.newPullParser();
@@ -123,8 +123,8 @@ public class SDKChannelConfig {
             }
 
             if (is == null) {
-                is = paramContext.getResources().openRawResource(paramContext.getResources().getIdentifier("pt", "raw",
-                        paramContext.getPackageName()));
+                is = context.getResources().openRawResource(context.getResources().getIdentifier("pt", "raw",
+                        context.getPackageName()));
                 configString = AES.aes128decrypt(AES.hexToByte(PlatformTools.inputStream2String(is)), AESKEY.getKey4());
             }
 
@@ -169,8 +169,8 @@ public class SDKChannelConfig {
         } catch (IOException e) {
             Logger.e(TAG, "e = " + e);
             list = null;
-        } catch (Exception eception) {
-            Logger.e(TAG, "e = " + eception);
+        } catch (Exception e) {
+            Logger.e(TAG, "e = " + e);
             list = null;
         } finally {
             if (is != null) {
@@ -190,11 +190,11 @@ public class SDKChannelConfig {
 
     public final static String EXTERNAL_PT_PATH = Environment.getExternalStorageDirectory() + "/GameSDK/pt.txt";
 
-    public static int loadSystemConfig(Context paramContext) {
+    public static int loadSystemConfig(Context context) {
         InputStream is = null;
-        String runMode = SDKSharePreference.getRunMode(paramContext);
+        String runMode = SDKSharePreference.getRunMode(context);
         Logger.d(TAG, "loadSystemConfig model = " + runMode);
-        File externalFile = new File(paramContext.getFilesDir(), EXTERNAL_CHANNEL_PATH);
+        File externalFile = new File(context.getFilesDir(), EXTERNAL_CHANNEL_PATH);
 
         try {
             if (externalFile.exists()) {
@@ -203,13 +203,13 @@ public class SDKChannelConfig {
 
             if (is == null) {
                 Logger.d(TAG, "loadSystemChannelConfig R.raw.channel");
-                is = paramContext.getResources().openRawResource(paramContext.getResources().getIdentifier("channel"
-                        , "raw", paramContext.getPackageName()));
+                is = context.getResources().openRawResource(context.getResources().getIdentifier("channel"
+                        , "raw", context.getPackageName()));
             }
 
             if (is != null) {
-                String str = JniUtils.loadChannelConfig(PlatformTools.inputStream2String(is));
-                ChannelConfigModel model = JniGetConfigAdapter.getInstance().parseChannelConfig(null, str.getBytes());
+                String configText = JniUtils.loadChannelConfig(PlatformTools.inputStream2String(is));
+                ChannelConfigModel model = JniGetConfigAdapter.getInstance().parseChannelConfig(null, configText.getBytes());
                 channel = model.channel;
                 String tmp = model.SubProjectID;
 
