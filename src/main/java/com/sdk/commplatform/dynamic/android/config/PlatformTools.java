@@ -271,12 +271,12 @@ public class PlatformTools {
     public static int getNetType(Context context) {
         // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE. No active network, or
         // any other type, also reports 1 (mobile). The context must be non-null.
-        ConnectivityManager mConnMgr = (ConnectivityManager) context
+        ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mActiveNetInfo = mConnMgr.getActiveNetworkInfo();
-        if (mActiveNetInfo != null && mActiveNetInfo.getType() == 1) {
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             return 0;
-        } else if (mActiveNetInfo != null && mActiveNetInfo.getType() == 0) {
+        } else if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
             return 1;
         } else {
             return 1;// 默认移动网络流量
