@@ -331,16 +331,12 @@ public class PlatformTools {
      * 把输入流读成十六进制字符串
      */
     public static String inputStream2String(InputStream fin) throws IOException {
-        String sig = null;
-
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int ch;
         while ((ch = fin.read()) != -1) {
             baos.write(ch);
         }
-        byte[] rawBytes = baos.toByteArray();
-        sig = AES.bytesToHex(rawBytes);
-        return sig;
+        return AES.bytesToHex(baos.toByteArray());
     }
 
 
