@@ -174,7 +174,7 @@ public class GoogleTracker extends com.sdk.commplatform.dynamic.android.richmobt
             // Must be read before the next line replaces it. In the other order, defaultHandler
             // would point to this object and the delegation below would recurse.
             this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(((Thread.UncaughtExceptionHandler)this));
+            Thread.setDefaultUncaughtExceptionHandler(this);
         }
 
         private void handleException(Throwable throwable) {
