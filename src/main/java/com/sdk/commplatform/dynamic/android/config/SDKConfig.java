@@ -144,8 +144,8 @@ public class SDKConfig {
                 return -1;
             }
 
-            String loadConfig = JniUtils.loadConfig(PlatformTools.inputStream2String(loadSystemConfig));
-            ConfigModel model = JniGetConfigAdapter.getInstance().parseConfig(null, loadConfig.getBytes
+            String configText = JniUtils.loadConfig(PlatformTools.inputStream2String(loadSystemConfig));
+            ConfigModel model = JniGetConfigAdapter.getInstance().parseConfig(null, configText.getBytes
                     ("UTF-8"));
             ServerUrl.setPortalONEAddr(model.PortalONEAddr);
             ServerUrl.setPortalONEPort(model.PortalONEPort);
