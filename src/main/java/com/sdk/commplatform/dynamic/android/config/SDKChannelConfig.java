@@ -53,8 +53,7 @@ public class SDKChannelConfig {
                 File parentFile = file.getParentFile();
                 if (parentFile != null) {
                     if (!parentFile.exists()) {
-                        boolean rs = parentFile.mkdirs();
-                        if (!rs) {
+                        if (!parentFile.mkdirs()) {
                             return null;
                         }
                     }

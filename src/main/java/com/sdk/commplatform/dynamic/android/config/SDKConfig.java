@@ -47,8 +47,7 @@ public class SDKConfig {
                 File parentFile = file.getParentFile();
                 if (parentFile != null) {
                     if (!parentFile.exists()) {
-                        boolean rs = parentFile.mkdirs();
-                        if (!rs) {
+                        if (!parentFile.mkdirs()) {
                             return null;
                         }
                     }
