@@ -47,8 +47,7 @@ public class SDKConfig {
                 File parentFile = file.getParentFile();
                 if (parentFile != null) {
                     if (!parentFile.exists()) {
-                        boolean rs = parentFile.mkdirs();
-                        if (!rs) {
+                        if (!parentFile.mkdirs()) {
                             return null;
                         }
                     }
@@ -144,8 +143,8 @@ public class SDKConfig {
                 return -1;
             }
 
-            String loadConfig = JniUtils.loadConfig(PlatformTools.inputStream2String(loadSystemConfig));
-            ConfigModel model = JniGetConfigAdapter.getInstance().parseConfig(null, loadConfig.getBytes
+            String configText = JniUtils.loadConfig(PlatformTools.inputStream2String(loadSystemConfig));
+            ConfigModel model = JniGetConfigAdapter.getInstance().parseConfig(null, configText.getBytes
                     ("UTF-8"));
             ServerUrl.setPortalONEAddr(model.PortalONEAddr);
             ServerUrl.setPortalONEPort(model.PortalONEPort);
