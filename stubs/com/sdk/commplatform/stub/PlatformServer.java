@@ -348,9 +348,9 @@ public class PlatformServer {
         }
     }
 
-    private String answer(String action, Map<String, String> f, String base) {
+    private String answer(String action, Map<String, String> form, String base) {
         Answer a = new Answer();
-        String account = sessionAccount(f.get("token"));
+        String account = sessionAccount(form.get("token"));
         Account acc = account == null ? null : accounts.get(account);
         if (NEEDS_SESSION.contains(action) && acc == null) {
             a.error = 1001;
@@ -358,11 +358,11 @@ public class PlatformServer {
             return a.xml();
         }
         switch (action) {
-            case "init" -> init(a, f, base);
+            case "init" -> init(a, form, base);
             case "autoLogin" -> {
-                String name = f.getOrDefault("account", "");
+                String name = form.getOrDefault("account", "");
                 Account user = accounts.get(name);
-                if (user != null && (user.guest ? "2".equals(f.get("loginType")) : user.password.equals(f.get("password")))) {
+                if (user != null && (user.guest ? "2".equals(form.get("loginType")) : user.password.equals(form.get("password")))) {
                     a.f("token", newSession(name)).f("expires", EXPIRES).f("extToken", "").f("loginType", user.guest ? 2 : 1).f("account", name);
                 } else {
                     a.result = 1;
@@ -370,7 +370,7 @@ public class PlatformServer {
                 }
             }
             case "guestLogin" -> {
-                String name = "guest-" + f.get("deviceId");
+                String name = "guest-" + form.get("deviceId");
                 if (!accounts.containsKey(name)) {
                     addAccount(name, "");
                     accounts.get(name).guest = true;
@@ -378,21 +378,21 @@ public class PlatformServer {
                 a.f("token", newSession(name)).f("expires", EXPIRES).f("loginType", 2).f("account", name);
             }
             case "sessionRefresh" -> {
-                String name = sessionAccount(f.get("session"));
+                String name = sessionAccount(form.get("session"));
                 if (name == null) {
                     a.result = 1001;
                 } else {
-                    sessions.remove(f.get("session"));
+                    sessions.remove(form.get("session"));
                     a.f("session", newSession(name)).f("expires", EXPIRES);
                 }
             }
             case "checkVersion" -> {
-                if (appUpdate != null && !appUpdate.version.equals(f.get("versionCode"))) {
+                if (appUpdate != null && !appUpdate.version.equals(form.get("versionCode"))) {
                     appFile(a, base);
                 }
             }
             case "getOrder" -> {
-                Order o = order(f);
+                Order o = order(form);
                 if (o == null) {
                     a.error = 19032;
                     a.msg = "order does not exist";
@@ -407,7 +407,7 @@ public class PlatformServer {
             }
             case "createPay" -> {
                 a.oper = true;
-                String id = f.getOrDefault("orderID", "");
+                String id = form.getOrDefault("orderID", "");
                 if (id.isEmpty()) {
                     a.result = 1;
                     break;
@@ -418,7 +418,7 @@ public class PlatformServer {
                     o.orderId = id;
                     o.payOrderId = "P" + (++seq);
                     o.account = account == null ? "" : account;
-                    o.price = f.getOrDefault("price", "");
+                    o.price = form.getOrDefault("price", "");
                     orders.put(id, o);
                     orders.put(o.payOrderId, o);
                 }
@@ -426,17 +426,17 @@ public class PlatformServer {
                         .f("cpParam", "consumeStreamId=" + o.payOrderId + "&tradeStatus=" + (o.paid ? 1 : 0));
             }
             case "directPay" -> {
-                Order o = order(f);
+                Order o = order(form);
                 a.oper = true;
-                String desc = o == null ? "order does not exist" : !f.getOrDefault("verifyCode", "").equals(o.smsCode)
+                String desc = o == null ? "order does not exist" : !form.getOrDefault("verifyCode", "").equals(o.smsCode)
                         ? "wrong verification code" : o.paid ? "paid" : "payment not completed";
                 a.result = desc.equals("paid") ? 0 : 1;
                 a.f("operDesc", desc);
             }
             case "sendSms" -> {
-                Order o = order(f);
+                Order o = order(form);
                 a.oper = true;
-                a.result = o != null && !f.getOrDefault("phoneNumber", "").isEmpty() ? 0 : 1;
+                a.result = o != null && !form.getOrDefault("phoneNumber", "").isEmpty() ? 0 : 1;
                 if (a.result == 0) {
                     o.smsCode = String.valueOf(100000 + random.nextInt(900000));
                 }
@@ -447,7 +447,7 @@ public class PlatformServer {
                 a.f("operDesc", "").f("gameCoinBalance", acc.coins);
             }
             case "querySkuDetail" -> {
-                List<String> wanted = List.of(f.getOrDefault("productIds", "").split(","));
+                List<String> wanted = List.of(form.getOrDefault("productIds", "").split(","));
                 int total = 0;
                 for (String[] s : skus) {
                     if (wanted.contains(s[0])) {
@@ -465,7 +465,7 @@ public class PlatformServer {
             case "getGiftList" -> gifts.values().forEach(g -> gift(a, g));
             case "getUserGiftList" -> acc.giftCodes.keySet().forEach(id -> gift(a, gifts.get(id)));
             case "subGift" -> {
-                Gift g = gifts.get(f.getOrDefault("giftId", ""));
+                Gift g = gifts.get(form.getOrDefault("giftId", ""));
                 if (g == null) {
                     a.result = 4;
                 } else if (g.vipOnly && !acc.vip) {
@@ -482,22 +482,22 @@ public class PlatformServer {
                 }
             }
             case "setPassword" -> {
-                String pwd = f.getOrDefault("newPwd", "");
-                if (acc.password.equals(f.get("oldPwd")) && !pwd.isEmpty()) {
+                String pwd = form.getOrDefault("newPwd", "");
+                if (acc.password.equals(form.get("oldPwd")) && !pwd.isEmpty()) {
                     acc.password = pwd;
                 } else {
                     a.result = 1;
                 }
             }
             case "modifyUser" -> {
-                acc.nickName = f.getOrDefault("nickName", "").isEmpty() ? acc.nickName : f.get("nickName");
-                acc.portrait = f.getOrDefault("portrait", "").isEmpty() ? acc.portrait : f.get("portrait");
+                acc.nickName = form.getOrDefault("nickName", "").isEmpty() ? acc.nickName : form.get("nickName");
+                acc.portrait = form.getOrDefault("portrait", "").isEmpty() ? acc.portrait : form.get("portrait");
             }
             case "queryUser" -> a.f("nickName", acc.nickName).f("portrait", acc.portrait);
             case "uploadPortrait" -> {
                 try {
                     String file = "portrait-" + (++seq) + ".png";
-                    files.put(file, Base64.getMimeDecoder().decode(f.getOrDefault("file", "")));
+                    files.put(file, Base64.getMimeDecoder().decode(form.getOrDefault("file", "")));
                     a.f("portrait", base + "/files/" + file);
                 } catch (IllegalArgumentException e) {
                     a.result = 1;
@@ -515,8 +515,8 @@ public class PlatformServer {
             case "activeRecord" -> {
             }
             case "recordData" -> {
-                String rows = f.get("rows");
-                records.computeIfAbsent(f.get("type"), k -> new ArrayList<>()).add(rows);
+                String rows = form.get("rows");
+                records.computeIfAbsent(form.get("type"), k -> new ArrayList<>()).add(rows);
                 try {
                     a.f("count", new JSONArray(rows).length());
                 } catch (JSONException e) {
@@ -524,7 +524,7 @@ public class PlatformServer {
                 }
             }
             case "rptPayResult" -> {
-                records.computeIfAbsent("rptPayResult", k -> new ArrayList<>()).add(f.getOrDefault("requestParam", ""));
+                records.computeIfAbsent("rptPayResult", k -> new ArrayList<>()).add(form.getOrDefault("requestParam", ""));
                 a.f("nonce", encrypt(freshNonce()));
             }
             default -> {
@@ -539,8 +539,8 @@ public class PlatformServer {
         return a.xml();
     }
 
-    private void init(Answer a, Map<String, String> f, String base) {
-        if (!appId.equals(f.get("appID")) || !appKey.equals(f.get("appKey"))) {
+    private void init(Answer a, Map<String, String> form, String base) {
+        if (!appId.equals(form.get("appID")) || !appKey.equals(form.get("appKey"))) {
             a.error = 1002;
             a.msg = "unknown app";
             return;
