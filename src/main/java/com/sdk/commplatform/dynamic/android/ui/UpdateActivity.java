@@ -492,7 +492,7 @@ public class UpdateActivity extends BasicActivity {
 	 * true means the patch failed its hash check, so the dialog offers the full package. false
 	 * means the full package failed, so it only offers to close.
 	 */
-	final void showUpdateErrorDialog(final boolean isUpdateOriginErrorHash) {
+	final void showUpdateErrorDialog(final boolean isPatchFailed) {
 		Dialog dialog = new Dialog(that,dynamicContext.getResources().getIdentifier("GameDialog", "style", "com.sdk.commplatform.dynamic"));
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -509,7 +509,7 @@ public class UpdateActivity extends BasicActivity {
 		}
 
 		Logger.d(logTag, "showUpdateErrorTipDialog isPatchUpdateFail = "
-				+ isUpdateOriginErrorHash + ",mOrientation = " + mOrientation);
+				+ isPatchFailed + ",mOrientation = " + mOrientation);
 
 		/**
 		 * 初始化
@@ -550,7 +550,7 @@ public class UpdateActivity extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (isUpdateOriginErrorHash) {
+				if (isPatchFailed) {
 					packageSize = updateInfo.getAppSize();
 					sizeText = packageSizeText;
 					showDownloadView();
@@ -566,7 +566,7 @@ public class UpdateActivity extends BasicActivity {
 				}
 			}
 		});
-		if (isUpdateOriginErrorHash) {
+		if (isPatchFailed) {
 			errorTipUpView.setVisibility(View.VISIBLE);// 文件更新的提示
 			errorCancelButton.setVisibility(View.VISIBLE);
 			String errorTip = dynamicContext.getString(R.string.tv_update_error_tip, packageSizeText);
