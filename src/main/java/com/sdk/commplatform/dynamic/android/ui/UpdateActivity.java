@@ -418,17 +418,17 @@ public class UpdateActivity extends BasicActivity {
 	ProgressBar progressBar;
 
 	final void startUpdate(boolean useFullPackage) {
-		int packageSize;
+		int sizeBytes;
 		// KB换算为字节
 		if (useFullPackage) {
 			// updateInfo sizes are in KB and DownloadService is given bytes: 2048 KB becomes
 			// 2,097,152.
-			packageSize = (int) updateInfo.getAppSize() * 1024;
+			sizeBytes = (int) updateInfo.getAppSize() * 1024;
 		} else {
-			packageSize = (int) updateInfo.getPatchSize() * 1024;
+			sizeBytes = (int) updateInfo.getPatchSize() * 1024;
 		}
-		Logger.d(logTag, "startUpdate size = " + packageSize);
-		downloadService = new DownloadService(updateInfo.getUrl(), updateInfo.getPatchURL(), packageSize, that, handler, useFullPackage);
+		Logger.d(logTag, "startUpdate size = " + sizeBytes);
+		downloadService = new DownloadService(updateInfo.getUrl(), updateInfo.getPatchURL(), sizeBytes, that, handler, useFullPackage);
 		downloadService.startDownload();
 	}
 
