@@ -146,15 +146,15 @@ public class UpdateActivity extends BasicActivity {
 	 * Sizes are in KB. Below 1024 KB the value is shown in KB, otherwise in MB with one decimal:
 	 * 512 gives "512.0 KB", 1536 gives "1.5 MB".
 	 */
-	private String formatSize(float patchSizeKb) {
+	private String formatSize(float sizeKb) {
 		String sizeMBUnit = dynamicContext.getResources().getString(R.string.tv_has_update_appsize_unit_mb);
 		String sizeKBUnit = dynamicContext.getResources().getString(R.string.tv_has_update_appsize_unit_kb);
 		DecimalFormat df = new DecimalFormat("0.0");
 		String sizeText = "";
-		if (patchSizeKb >= KB_SIZE) {
-			sizeText = df.format(patchSizeKb / 1024) + " " + sizeMBUnit;
+		if (sizeKb >= KB_SIZE) {
+			sizeText = df.format(sizeKb / 1024) + " " + sizeMBUnit;
 		} else {
-			sizeText = df.format(patchSizeKb) + " " + sizeKBUnit;
+			sizeText = df.format(sizeKb) + " " + sizeKBUnit;
 		}
 		return sizeText;
 	}
