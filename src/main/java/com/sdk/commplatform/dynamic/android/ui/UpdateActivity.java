@@ -795,12 +795,12 @@ public class UpdateActivity extends BasicActivity {
 				isBackResponse = true;
 				// packageSize is in KB and msg.obj is a percentage: 2048 KB at 50% gives 1024.0
 				// KB, shown as "1.0 MB".
-				double process = (double) packageSize * (int) msg.obj / 100.0;
-				String sizeProcess = formatSize((float) process);
+				double downloadedKb = (double) packageSize * (int) msg.obj / 100.0;
+				String downloadedText = formatSize((float) downloadedKb);
 				Logger.d(logTag, "download Porcess: " + (Integer) msg.obj);
-				Logger.d(logTag, "download size: " + sizeProcess);
+				Logger.d(logTag, "download size: " + downloadedText);
 				progressBar.setProgress((Integer) msg.obj);
-				downloadSizeText.setText(dynamicContext.getString(R.string.tv_update_process_tip, sizeProcess, sizeText));
+				downloadSizeText.setText(dynamicContext.getString(R.string.tv_update_process_tip, downloadedText, sizeText));
 
 				break;
 			case 10002:
