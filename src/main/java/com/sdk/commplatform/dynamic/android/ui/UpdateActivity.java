@@ -514,11 +514,11 @@ public class UpdateActivity extends BasicActivity {
 		/**
 		 * 初始化
 		 */
-		Button errorCancelButton = (Button) dialog
+		Button errorCancelButton = dialog
 				.findViewById(R.id.dialog_button_error_cancel);
-		TextView errorTipView = (TextView) dialog
+		TextView errorTipView = dialog
 				.findViewById(R.id.tx_update_error_tip);
-		TextView errorTipUpView = (TextView) dialog
+		TextView errorTipUpView = dialog
 				.findViewById(R.id.tx_update_error_tipup);
 		/**
 		 * 按下取消后，通知回调并关闭更新界面
@@ -530,7 +530,7 @@ public class UpdateActivity extends BasicActivity {
 					// loading, so later checks choose the full package.
 					boolean isSuccess = isOriginalApkValid();
 					if (!isSuccess) {// 原始包不完整，不支持文件更新
-						((Commplatform) Commplatform.getInstance()).setIsLoad(0);
+						Commplatform.getInstance().setIsLoad(0);
 					}
 				}
 				notifyUpdateCallback(false);
@@ -543,7 +543,7 @@ public class UpdateActivity extends BasicActivity {
 		 * 补丁校验失败时点击确定改为全量更新，否则关闭更新界面
 		 */
 
-		Button errorOkButton = (Button) dialog
+		Button errorOkButton = dialog
 				.findViewById(R.id.dialog_button_error_ok);
 		errorOkButton.setOnClickListener(new View.OnClickListener() {
 
@@ -607,7 +607,7 @@ public class UpdateActivity extends BasicActivity {
 		/**
 		 * 更新取消
 		 */
-		Button dialogButtonCancel = (Button) dialog
+		Button dialogButtonCancel = dialog
 				.findViewById(R.id.dialog_button_stop_cancel);
 		dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -620,7 +620,7 @@ public class UpdateActivity extends BasicActivity {
 		/**
 		 * 更新退出
 		 */
-		Button dialogButtonOk = (Button) dialog
+		Button dialogButtonOk = dialog
 				.findViewById(R.id.dialog_button_stop_ok);
 		dialogButtonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -797,7 +797,7 @@ public class UpdateActivity extends BasicActivity {
 				// KB, shown as "1.0 MB".
 				double downloadedKb = (double) packageSize * (int) msg.obj / 100.0;
 				String downloadedText = formatSize((float) downloadedKb);
-				Logger.d(logTag, "download Porcess: " + (Integer) msg.obj);
+				Logger.d(logTag, "download Porcess: " + msg.obj);
 				Logger.d(logTag, "download size: " + downloadedText);
 				progressBar.setProgress((Integer) msg.obj);
 				downloadSizeText.setText(dynamicContext.getString(R.string.tv_update_process_tip, downloadedText, sizeText));
