@@ -244,9 +244,7 @@ public class UpdateActivity extends BasicActivity {
 
 		// The installed APK has to be copied to oldCopyPath before isOriginalApkValid runs,
 		// because the hash check reads that copy.
-		String packageName = PlatformTools.getPackageName(that);
-		String path = DownloadService.oldCopyPath;
-		boolean isSuccess = copyApkFile(packageName, path);// 拷貝成功
+		boolean isSuccess = copyApkFile(PlatformTools.getPackageName(that), DownloadService.oldCopyPath);// 拷貝成功
 		boolean isLoad = Commplatform.isLoad;
 		Logger.d(logTag, "isSuccess = " + isSuccess + ",isLoad = " + isLoad);
 		// The patch path needs all four: platform loaded, copy succeeded, a non-empty patch URL
@@ -325,10 +323,7 @@ public class UpdateActivity extends BasicActivity {
 			int slash = newCopyPath.lastIndexOf('/');
 
 			if (slash != -1) {
-				String dstRoot = newCopyPath.substring(0, slash);
-
-				File file = new File(dstRoot);
-				file.mkdirs();
+				new File(newCopyPath.substring(0, slash)).mkdirs();
 			}
 
 			byte[] buffer = new byte[1024];
@@ -528,8 +523,7 @@ public class UpdateActivity extends BasicActivity {
 				if (isFromSetting) {
 					// From settings, a copy that no longer matches the base hash turns off
 					// loading, so later checks choose the full package.
-					boolean isSuccess = isOriginalApkValid();
-					if (!isSuccess) {// 原始包不完整，不支持文件更新
+					if (!isOriginalApkValid()) {// 原始包不完整，不支持文件更新
 						Commplatform.getInstance().setIsLoad(0);
 					}
 				}
