@@ -375,16 +375,16 @@ public class UpdateActivity extends BasicActivity {
 		String match = s.trim();
 
 		int indexStart = 0, indexEnd = 0;
-		boolean flag = true;
+		boolean noDigitYet = true;
 		if (match == null || "".equals(match)) {
 			indexStart = 0;
 			indexEnd = 0;
 		} else {
 			for (int i = 0; i < match.length(); i++) {
 				if (match.charAt(i) >= '0' && match.charAt(i) <= '9') {
-					if (flag) {
+					if (noDigitYet) {
 						indexStart = i;
-						flag = false;
+						noDigitYet = false;
 					}
 					indexEnd = i;
 				}
