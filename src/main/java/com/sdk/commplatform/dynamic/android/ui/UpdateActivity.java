@@ -758,12 +758,12 @@ public class UpdateActivity extends BasicActivity {
 	}
 
 	@Override
-	public void setProxy(Activity mProxyActivity, String mDexPath) {
-		Logger.d(logTag, "setProxy: proxyActivity= " + mProxyActivity + ", dexPath= " + mDexPath);
-		this.mProxyActivity = mProxyActivity;
+	public void setProxy(Activity proxyActivity, String dexPath) {
+		Logger.d(logTag, "setProxy: proxyActivity= " + proxyActivity + ", dexPath= " + dexPath);
+		this.mProxyActivity = proxyActivity;
 		// that is the proxy activity. finish, the package manager and dialogs all go through it.
 		that = this.mProxyActivity;
-		this.mDexPath = mDexPath;
+		this.mDexPath = dexPath;
 	}
 
 	/**
