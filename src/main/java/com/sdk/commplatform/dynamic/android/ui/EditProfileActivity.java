@@ -265,8 +265,6 @@ public class EditProfileActivity extends BasicActivity implements android.view.V
                 userProfile.portrait = portraitPath;
                 Logger.d(logTag, "nickName=" + userProfile.nickName);
                 Logger.d(logTag, "portrait=" + userProfile.portrait);
-                // The anonymous callback needs a final reference to report the profile it sent.
-                final UserProfile finalUserProfile = userProfile;
                 Commplatform.getInstance().updateProfile(that,
                         userProfile,
 
@@ -278,7 +276,7 @@ public class EditProfileActivity extends BasicActivity implements android.view.V
                                     if (editProfileListener != null) {
                                         // The listener gets the profile built here, not one
                                         // returned by the server.
-                                        editProfileListener.callback(status, message, finalUserProfile);
+                                        editProfileListener.callback(status, message, userProfile);
                                     }
                                     PlatformTools.showToast(that, Commplatform.getInstance().getSdkResources().getResources().getString(R.string.toast_update_profile_success));
                                     onBackPressed();
