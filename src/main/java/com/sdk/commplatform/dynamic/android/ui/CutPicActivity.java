@@ -98,8 +98,7 @@ public class CutPicActivity extends BasicActivity implements android.view.View.O
             // Returns CUT_PICTURE_RESULT_CODE (3) rather than RESULT_OK. The incoming intent is
             // reused, so "pic" travels back next to "header_cut".
             case R.id.next_btn:
-                Bitmap bitmap = cropImageView.getCropImage();
-                ImageUtils.saveBitmap(headerCutPath, bitmap);
+                ImageUtils.saveBitmap(headerCutPath, cropImageView.getCropImage());
                 Intent intent = that.getIntent();
                 intent.putExtra("header_cut", headerCutPath);
                 that.setResult(EditProfileActivity.CUT_PICTURE_RESULT_CODE, intent);
