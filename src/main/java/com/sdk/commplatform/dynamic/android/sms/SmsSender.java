@@ -33,8 +33,7 @@ public class SmsSender {
         app.registerReceiver(receiver, new IntentFilter(ACTION_SENT));
         try {
             Intent sent = new Intent(ACTION_SENT).setPackage(app.getPackageName());
-            PendingIntent pi = PendingIntent.getBroadcast(app, 0, sent, 0);
-            SmsManager.getDefault().sendTextMessage(address, null, text, pi, null);
+            SmsManager.getDefault().sendTextMessage(address, null, text, PendingIntent.getBroadcast(app, 0, sent, 0), null);
         } catch (Exception e) {
             Logger.e("NdCommplatform", "send sms, e = ", e);
             app.unregisterReceiver(receiver);
