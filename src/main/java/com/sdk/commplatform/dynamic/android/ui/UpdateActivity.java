@@ -146,15 +146,15 @@ public class UpdateActivity extends BasicActivity {
 	 * Sizes are in KB. Below 1024 KB the value is shown in KB, otherwise in MB with one decimal:
 	 * 512 gives "512.0 KB", 1536 gives "1.5 MB".
 	 */
-	private String formatSize(float patchSizeKb) {
+	private String formatSize(float sizeKb) {
 		String sizeMBUnit = dynamicContext.getResources().getString(R.string.tv_has_update_appsize_unit_mb);
 		String sizeKBUnit = dynamicContext.getResources().getString(R.string.tv_has_update_appsize_unit_kb);
 		DecimalFormat df = new DecimalFormat("0.0");
 		String sizeText = "";
-		if (patchSizeKb >= KB_SIZE) {
-			sizeText = df.format(patchSizeKb / 1024) + " " + sizeMBUnit;
+		if (sizeKb >= KB_SIZE) {
+			sizeText = df.format(sizeKb / 1024) + " " + sizeMBUnit;
 		} else {
-			sizeText = df.format(patchSizeKb) + " " + sizeKBUnit;
+			sizeText = df.format(sizeKb) + " " + sizeKBUnit;
 		}
 		return sizeText;
 	}
@@ -244,9 +244,7 @@ public class UpdateActivity extends BasicActivity {
 
 		// The installed APK has to be copied to oldCopyPath before isOriginalApkValid runs,
 		// because the hash check reads that copy.
-		String packageName = PlatformTools.getPackageName(that);
-		String path = DownloadService.oldCopyPath;
-		boolean isSuccess = copyApkFile(packageName, path);// 拷貝成功
+		boolean isSuccess = copyApkFile(PlatformTools.getPackageName(that), DownloadService.oldCopyPath);// 拷貝成功
 		boolean isLoad = Commplatform.isLoad;
 		Logger.d(logTag, "isSuccess = " + isSuccess + ",isLoad = " + isLoad);
 		// The patch path needs all four: platform loaded, copy succeeded, a non-empty patch URL
@@ -325,10 +323,7 @@ public class UpdateActivity extends BasicActivity {
 			int slash = newCopyPath.lastIndexOf('/');
 
 			if (slash != -1) {
-				String dstRoot = newCopyPath.substring(0, slash);
-
-				File file = new File(dstRoot);
-				file.mkdirs();
+				new File(newCopyPath.substring(0, slash)).mkdirs();
 			}
 
 			byte[] buffer = new byte[1024];
@@ -380,16 +375,16 @@ public class UpdateActivity extends BasicActivity {
 		String match = s.trim();
 
 		int indexStart = 0, indexEnd = 0;
-		boolean flag = true;
+		boolean noDigitYet = true;
 		if (match == null || "".equals(match)) {
 			indexStart = 0;
 			indexEnd = 0;
 		} else {
 			for (int i = 0; i < match.length(); i++) {
 				if (match.charAt(i) >= '0' && match.charAt(i) <= '9') {
-					if (flag) {
+					if (noDigitYet) {
 						indexStart = i;
-						flag = false;
+						noDigitYet = false;
 					}
 					indexEnd = i;
 				}
@@ -418,17 +413,17 @@ public class UpdateActivity extends BasicActivity {
 	ProgressBar progressBar;
 
 	final void startUpdate(boolean useFullPackage) {
-		int packageSize;
+		int sizeBytes;
 		// KB换算为字节
 		if (useFullPackage) {
 			// updateInfo sizes are in KB and DownloadService is given bytes: 2048 KB becomes
 			// 2,097,152.
-			packageSize = (int) updateInfo.getAppSize() * 1024;
+			sizeBytes = (int) updateInfo.getAppSize() * 1024;
 		} else {
-			packageSize = (int) updateInfo.getPatchSize() * 1024;
+			sizeBytes = (int) updateInfo.getPatchSize() * 1024;
 		}
-		Logger.d(logTag, "startUpdate size = " + packageSize);
-		downloadService = new DownloadService(updateInfo.getUrl(), updateInfo.getPatchURL(), packageSize, that, handler, useFullPackage);
+		Logger.d(logTag, "startUpdate size = " + sizeBytes);
+		downloadService = new DownloadService(updateInfo.getUrl(), updateInfo.getPatchURL(), sizeBytes, that, handler, useFullPackage);
 		downloadService.startDownload();
 	}
 
@@ -492,7 +487,7 @@ public class UpdateActivity extends BasicActivity {
 	 * true means the patch failed its hash check, so the dialog offers the full package. false
 	 * means the full package failed, so it only offers to close.
 	 */
-	final void showUpdateErrorDialog(final boolean isUpdateOriginErrorHash) {
+	final void showUpdateErrorDialog(final boolean isPatchFailed) {
 		Dialog dialog = new Dialog(that,dynamicContext.getResources().getIdentifier("GameDialog", "style", "com.sdk.commplatform.dynamic"));
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -509,16 +504,16 @@ public class UpdateActivity extends BasicActivity {
 		}
 
 		Logger.d(logTag, "showUpdateErrorTipDialog isPatchUpdateFail = "
-				+ isUpdateOriginErrorHash + ",mOrientation = " + mOrientation);
+				+ isPatchFailed + ",mOrientation = " + mOrientation);
 
 		/**
 		 * 初始化
 		 */
-		Button errorCancelButton = (Button) dialog
+		Button errorCancelButton = dialog
 				.findViewById(R.id.dialog_button_error_cancel);
-		TextView errorTipView = (TextView) dialog
+		TextView errorTipView = dialog
 				.findViewById(R.id.tx_update_error_tip);
-		TextView errorTipUpView = (TextView) dialog
+		TextView errorTipUpView = dialog
 				.findViewById(R.id.tx_update_error_tipup);
 		/**
 		 * 按下取消后，通知回调并关闭更新界面
@@ -528,9 +523,8 @@ public class UpdateActivity extends BasicActivity {
 				if (isFromSetting) {
 					// From settings, a copy that no longer matches the base hash turns off
 					// loading, so later checks choose the full package.
-					boolean isSuccess = isOriginalApkValid();
-					if (!isSuccess) {// 原始包不完整，不支持文件更新
-						((Commplatform) Commplatform.getInstance()).setIsLoad(0);
+					if (!isOriginalApkValid()) {// 原始包不完整，不支持文件更新
+						Commplatform.getInstance().setIsLoad(0);
 					}
 				}
 				notifyUpdateCallback(false);
@@ -543,14 +537,14 @@ public class UpdateActivity extends BasicActivity {
 		 * 补丁校验失败时点击确定改为全量更新，否则关闭更新界面
 		 */
 
-		Button errorOkButton = (Button) dialog
+		Button errorOkButton = dialog
 				.findViewById(R.id.dialog_button_error_ok);
 		errorOkButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				if (isUpdateOriginErrorHash) {
+				if (isPatchFailed) {
 					packageSize = updateInfo.getAppSize();
 					sizeText = packageSizeText;
 					showDownloadView();
@@ -566,7 +560,7 @@ public class UpdateActivity extends BasicActivity {
 				}
 			}
 		});
-		if (isUpdateOriginErrorHash) {
+		if (isPatchFailed) {
 			errorTipUpView.setVisibility(View.VISIBLE);// 文件更新的提示
 			errorCancelButton.setVisibility(View.VISIBLE);
 			String errorTip = dynamicContext.getString(R.string.tv_update_error_tip, packageSizeText);
@@ -607,7 +601,7 @@ public class UpdateActivity extends BasicActivity {
 		/**
 		 * 更新取消
 		 */
-		Button dialogButtonCancel = (Button) dialog
+		Button dialogButtonCancel = dialog
 				.findViewById(R.id.dialog_button_stop_cancel);
 		dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -620,7 +614,7 @@ public class UpdateActivity extends BasicActivity {
 		/**
 		 * 更新退出
 		 */
-		Button dialogButtonOk = (Button) dialog
+		Button dialogButtonOk = dialog
 				.findViewById(R.id.dialog_button_stop_ok);
 		dialogButtonOk.setOnClickListener(new View.OnClickListener() {
 
@@ -764,12 +758,12 @@ public class UpdateActivity extends BasicActivity {
 	}
 
 	@Override
-	public void setProxy(Activity mProxyActivity, String mDexPath) {
-		Logger.d(logTag, "setProxy: proxyActivity= " + mProxyActivity + ", dexPath= " + mDexPath);
-		this.mProxyActivity = mProxyActivity;
+	public void setProxy(Activity proxyActivity, String dexPath) {
+		Logger.d(logTag, "setProxy: proxyActivity= " + proxyActivity + ", dexPath= " + dexPath);
+		this.mProxyActivity = proxyActivity;
 		// that is the proxy activity. finish, the package manager and dialogs all go through it.
 		that = this.mProxyActivity;
-		this.mDexPath = mDexPath;
+		this.mDexPath = dexPath;
 	}
 
 	/**
@@ -795,12 +789,12 @@ public class UpdateActivity extends BasicActivity {
 				isBackResponse = true;
 				// packageSize is in KB and msg.obj is a percentage: 2048 KB at 50% gives 1024.0
 				// KB, shown as "1.0 MB".
-				double process = (double) packageSize * (int) msg.obj / 100.0;
-				String sizeProcess = formatSize((float) process);
-				Logger.d(logTag, "download Porcess: " + (Integer) msg.obj);
-				Logger.d(logTag, "download size: " + sizeProcess);
+				double downloadedKb = (double) packageSize * (int) msg.obj / 100.0;
+				String downloadedText = formatSize((float) downloadedKb);
+				Logger.d(logTag, "download Porcess: " + msg.obj);
+				Logger.d(logTag, "download size: " + downloadedText);
 				progressBar.setProgress((Integer) msg.obj);
-				downloadSizeText.setText(dynamicContext.getString(R.string.tv_update_process_tip, sizeProcess, sizeText));
+				downloadSizeText.setText(dynamicContext.getString(R.string.tv_update_process_tip, downloadedText, sizeText));
 
 				break;
 			case 10002:
