@@ -833,7 +833,7 @@ public class Commplatform {
 
     static void requestCreatePay(Commplatform cp, CreatePayModel model, Context ctx, CallbackListener payListener, CallbackListener listener, MiscCallbackListener.OnPayProcessListener ppl) {
         Logger.d(TAG, "createPay | orderID = " + model.orderID);
-        PayHttpAdapter.createPay(model, new Commplatform$72(cp, ctx, model, listener, ppl, payListener));
+        PayHttpAdapter.createPay(model, new CommplatformCreatePayCallback(cp, ctx, model, listener, ppl, payListener));
     }
 
     public void directPay(String orderId, String verifyCode, DirectPayResultCallback cb) {
@@ -847,7 +847,7 @@ public class Commplatform {
     }
 
     public void sendRptPayResultReq(String orderId, String requestParam, Context ctx) {
-        RptPayResultHttpAdapter.rptPayResult(orderId, requestParam, new Commplatform$73(this, ctx, orderId, requestParam));
+        RptPayResultHttpAdapter.rptPayResult(orderId, requestParam, new CommplatformReportPayResultCallback(this, ctx, orderId, requestParam));
     }
 
     /**
@@ -1080,15 +1080,15 @@ public class Commplatform {
     }
 
     public void getGiftList(Context ctx, CallbackListener l) {
-        GiftHttpAdapter.getGiftList(new Commplatform$67(this, ctx, l));
+        GiftHttpAdapter.getGiftList(new CommplatformGetGiftListCallback(this, ctx, l));
     }
 
     public void getGift(String giftId, Context ctx, CallbackListener l) {
-        GiftHttpAdapter.subGift(giftId, new Commplatform$68(this, ctx, l));
+        GiftHttpAdapter.subGift(giftId, new CommplatformGetGiftCallback(this, ctx, l));
     }
 
     public void getMyGifts(Context ctx, CallbackListener l) {
-        GiftHttpAdapter.getUserGiftList(new Commplatform$69(this, ctx, l));
+        GiftHttpAdapter.getUserGiftList(new CommplatformGetMyGiftsCallback(this, ctx, l));
     }
 
     // ---- user ----
@@ -1104,7 +1104,7 @@ public class Commplatform {
     UserProfile currentUserProfile;
 
     public void modifyPassword(Context ctx, String newPwd, String oldPwd, CallbackListener<Void> l) {
-        UserManagerHttpAdapter.setPassword(newPwd, oldPwd, new Commplatform$62(this, new VoidResult(getActivity(ctx), l), ctx));
+        UserManagerHttpAdapter.setPassword(newPwd, oldPwd, new CommplatformModifyPasswordCallback(this, new VoidResult(getActivity(ctx), l), ctx));
     }
 
     /** Uploads the portrait (a local file path) first when one is set, then saves the profile. */
@@ -1113,14 +1113,14 @@ public class Commplatform {
         if (TextUtils.isEmpty(profile.portrait)) {
             modifyUser(ctx, "", profile, result);
         } else {
-            FileUploadHttpAdapter.upload(profile.portrait, new Commplatform$63(this, result, profile, ctx, profile.portrait));
+            FileUploadHttpAdapter.upload(profile.portrait, new CommplatformUploadPortraitCallback(this, result, profile, ctx, profile.portrait));
         }
     }
 
     void modifyUser(Context ctx, String filePath, UserProfile profile, CallbackListener l) {
         Logger.d(TAG, "modifyUser | filePath = " + filePath);
         currentUserProfile = profile;
-        UserManagerHttpAdapter.modifyUser(profile, new Commplatform$64(this, l));
+        UserManagerHttpAdapter.modifyUser(profile, new CommplatformModifyUserCallback(this, l));
     }
 
     public void getProfile(Context ctx, CallbackListener<UserProfile> l) {

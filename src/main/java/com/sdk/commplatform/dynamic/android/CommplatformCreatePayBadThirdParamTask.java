@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+/**
+ * Posted when thirdParam cannot be parsed as JSON. Reports -18003 to each non-null listener.
+ */
+class CommplatformCreatePayBadThirdParamTask
+implements Runnable {
+    final CommplatformCreatePayCallback parent;
+
+    CommplatformCreatePayBadThirdParamTask(CommplatformCreatePayCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        if (this.parent.listener != null) {
+            this.parent.listener.callback(-18003, null);
+        }
+        if (this.parent.payProcessListener != null) {
+            this.parent.payProcessListener.finishPayProcess(-18003);
+        }
+    }
+}

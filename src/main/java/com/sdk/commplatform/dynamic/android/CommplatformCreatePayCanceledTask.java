@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+/**
+ * Posted by onCanceled. Reports -18003 to whichever of the two listeners is non-null.
+ */
+class CommplatformCreatePayCanceledTask
+implements Runnable {
+    final CommplatformCreatePayCallback parent;
+
+    CommplatformCreatePayCanceledTask(CommplatformCreatePayCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        if (this.parent.listener != null) {
+            this.parent.listener.callback(-18003, null);
+        }
+        if (this.parent.payProcessListener != null) {
+            this.parent.payProcessListener.finishPayProcess(-18003);
+        }
+    }
+}

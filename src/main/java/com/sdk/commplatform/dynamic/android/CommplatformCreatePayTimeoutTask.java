@@ -1,0 +1,23 @@
+package com.sdk.commplatform.dynamic.android;
+
+/**
+ * Posted by onRequestTimeout. Reports -18003 to whichever of the two listeners is non-null.
+ */
+class CommplatformCreatePayTimeoutTask
+implements Runnable {
+    final CommplatformCreatePayCallback parent;
+
+    CommplatformCreatePayTimeoutTask(CommplatformCreatePayCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        if (this.parent.listener != null) {
+            this.parent.listener.callback(-18003, null);
+        }
+        if (this.parent.payProcessListener != null) {
+            this.parent.payProcessListener.finishPayProcess(-18003);
+        }
+    }
+}
