@@ -49,18 +49,18 @@ implements CreatePayCallback {
     }
 
     @Override
-    public void createPayFail(CreatePayResultModel object) {
+    public void createPayFail(CreatePayResultModel result) {
         Logger.d("NdCommplatform", "createPayFail");
-        if (object != null) {
+        if (result != null) {
             // The result code is recorded before the retry decision, so every failed attempt
             // leaves a record.
-            RecordDataExUtils.recordNumberE(Commplatform.appContext, String.valueOf(object.operResultCode), this.payModel.orderID);
-            if (!TextUtils.isEmpty(object.nonce)) {
+            RecordDataExUtils.recordNumberE(Commplatform.appContext, String.valueOf(result.operResultCode), this.payModel.orderID);
+            if (!TextUtils.isEmpty(result.nonce)) {
                 // A nonce that fails to decrypt is stored as the empty string, replacing the saved
                 // one.
                 String nonce = "";
                 try {
-                    nonce = AES.aes128decrypt(AES.hexToByte(object.nonce), AESKEY.getKey5());
+                    nonce = AES.aes128decrypt(AES.hexToByte(result.nonce), AESKEY.getKey5());
                 }
                 catch (Exception exception) {
                     Logger.e("NdCommplatform", "createPayFail decryptNonce e = ", exception);
@@ -74,7 +74,7 @@ implements CreatePayCallback {
         Commplatform.createPayRetryCount = Commplatform.createPayRetryCount + 1;
         Logger.d("NdCommplatform", "createAmount = " + Commplatform.createPayRetryCount);
         // retry the order creation once when the server answers with 9997
-        if (Commplatform.createPayRetryCount < 2 && object != null && object.operResultCode == 9997) {
+        if (Commplatform.createPayRetryCount < 2 && result != null && result.operResultCode == 9997) {
             Commplatform.requestCreatePay(this.platform, this.payModel, this.context, this.payListener, this.listener, null);
             return;
         }
@@ -87,22 +87,22 @@ implements CreatePayCallback {
     }
 
     @Override
-    public void createPaySuccess(CreatePayResultModel object) {
+    public void createPaySuccess(CreatePayResultModel result) {
         Logger.d("NdCommplatform", "createPaySuccess");
         // Success clears the counter even when it follows a 9997 retry.
         Commplatform.createPayRetryCount = 0;
-        if (object == null) {
+        if (result == null) {
             Commplatform.operationLocked = false;
             this.platform.insertAndSendRecord("999", this.payModel.orderID);
             PlatformTools.showToast(this.context, 3);
             this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayNullResultTask(this));
             return;
         }
-        RecordDataExUtils.recordNumberE(Commplatform.appContext, String.valueOf(object.operResultCode), this.payModel.orderID);
-        if (!TextUtils.isEmpty(object.nonce)) {
+        RecordDataExUtils.recordNumberE(Commplatform.appContext, String.valueOf(result.operResultCode), this.payModel.orderID);
+        if (!TextUtils.isEmpty(result.nonce)) {
             String nonce = "";
             try {
-                nonce = AES.aes128decrypt(AES.hexToByte(object.nonce), AESKEY.getKey5());
+                nonce = AES.aes128decrypt(AES.hexToByte(result.nonce), AESKEY.getKey5());
             }
             catch (Exception exception) {
                 Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = ", exception);
@@ -113,9 +113,9 @@ implements CreatePayCallback {
         // If thirdParam is null or cannot be decrypted, this empty text fails to parse as JSON and
         // takes the failure path below.
         String thirdParam = "";
-        if (object.thirdParam != null) {
+        if (result.thirdParam != null) {
             try {
-                thirdParam = AES.aes128decrypt(AES.hexToByte(object.thirdParam), AESKEY.getKey5());
+                thirdParam = AES.aes128decrypt(AES.hexToByte(result.thirdParam), AESKEY.getKey5());
             }
             catch (Exception exception) {
                 Logger.e("NdCommplatform", "createPaySuccess parser thirdParam e = ", exception);
@@ -146,7 +146,7 @@ implements CreatePayCallback {
         // Without a payListener, success only clears the lock. No order info is delivered and no
         // record is sent.
         if (this.payListener != null) {
-            PayResult payResult = Commplatform.parsePayResult(this.platform, object.cpParam);
+            PayResult payResult = Commplatform.parsePayResult(this.platform, result.cpParam);
             OrderInfo orderInfo = new OrderInfo();
             // ConsumeStreamId comes from cpParam, while PayOrderID comes from the payment data
             // parsed out of thirdParam.
