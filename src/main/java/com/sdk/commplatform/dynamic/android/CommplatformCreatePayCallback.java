@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Handles the create-pay response. Every path except the 9997 retry clears
  * Commplatform.operationLocked, so the lock stays held while the retry runs. Failure paths show
- * toast 3, record the order and post -18003 on the UI thread.
+ * toast CREATE_PAY_FAIL, record the order and post -18003 on the UI thread.
  */
 class CommplatformCreatePayCallback
 implements CreatePayCallback {
@@ -81,7 +81,7 @@ implements CreatePayCallback {
         // Reset before reporting, so the next payment starts with a full retry allowance.
         Commplatform.createPayRetryCount = 0;
         Commplatform.operationLocked = false;
-        PlatformTools.showToast(this.context, 3);
+        PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
         this.platform.insertAndSendRecord("999", this.payModel.orderID);
         this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayFailTask(this));
     }
@@ -94,7 +94,7 @@ implements CreatePayCallback {
         if (result == null) {
             Commplatform.operationLocked = false;
             this.platform.insertAndSendRecord("999", this.payModel.orderID);
-            PlatformTools.showToast(this.context, 3);
+            PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
             this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayNullResultTask(this));
             return;
         }
@@ -129,7 +129,7 @@ implements CreatePayCallback {
             Commplatform.operationLocked = false;
             Logger.e("NdCommplatform", "createPaySuccess , e = ", jsonException);
             this.platform.insertAndSendRecord("999", this.payModel.orderID);
-            PlatformTools.showToast(this.context, 3);
+            PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
             this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayBadThirdParamTask(this));
             return;
         }
@@ -139,7 +139,7 @@ implements CreatePayCallback {
             Commplatform.operationLocked = false;
             Logger.d("NdCommplatform", "extPaymentData = null");
             this.platform.insertAndSendRecord("999", this.payModel.orderID);
-            PlatformTools.showToast(this.context, 3);
+            PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
             this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayNoPaymentDataTask(this));
             return;
         }
@@ -164,7 +164,7 @@ implements CreatePayCallback {
     @Override
     public void onCanceled(Object object) {
         Commplatform.operationLocked = false;
-        PlatformTools.showToast(this.context, 3);
+        PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
         // Cancel is recorded as "-1", while every other failure records "999".
         this.platform.insertAndSendRecord("-1", this.payModel.orderID);
         this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayCanceledTask(this));
@@ -173,7 +173,7 @@ implements CreatePayCallback {
     @Override
     public boolean onCommonInterfaceError(Object object, int n, String string) {
         Commplatform.operationLocked = false;
-        PlatformTools.showToast(this.context, 3);
+        PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
         this.platform.insertAndSendRecord("999", this.payModel.orderID);
         this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayCommonErrorTask(this));
         return false;
@@ -182,7 +182,7 @@ implements CreatePayCallback {
     @Override
     public void onConnectError(Object object, int n) {
         Commplatform.operationLocked = false;
-        PlatformTools.showToast(this.context, 3);
+        PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
         this.platform.insertAndSendRecord("999", this.payModel.orderID);
         this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayConnectErrorTask(this));
     }
@@ -190,7 +190,7 @@ implements CreatePayCallback {
     @Override
     public void onHttpError(Object object, int n) {
         Commplatform.operationLocked = false;
-        PlatformTools.showToast(this.context, 3);
+        PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
         this.platform.insertAndSendRecord("999", this.payModel.orderID);
         this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayHttpErrorTask(this));
     }
@@ -198,7 +198,7 @@ implements CreatePayCallback {
     @Override
     public void onRequestTimeout(Object object) {
         Commplatform.operationLocked = false;
-        PlatformTools.showToast(this.context, 3);
+        PlatformTools.showToast(this.context, PlatformTools.CREATE_PAY_FAIL);
         this.platform.insertAndSendRecord("999", this.payModel.orderID);
         this.platform.getActivity(this.context).runOnUiThread(new CommplatformCreatePayTimeoutTask(this));
     }
