@@ -51,26 +51,25 @@ implements RptPayResultCallback {
     }
 
     @Override
-    public void rptPayResultFailed(String object, int n) {
+    public void rptPayResultFailed(String nonce, int resultCode) {
         // This counter belongs to the Commplatform instance, unlike the static create-pay counter.
         // It is incremented before the check, so a count of 1 resends on 9997 and a count of 2
         // stops and resets.
         this.platform.rptPayResultRetryCount = this.platform.rptPayResultRetryCount + 1;
-        if (!TextUtils.isEmpty(object)) {
-            String string = "";
+        if (!TextUtils.isEmpty(nonce)) {
             try {
                 // The parameter is reused to hold the decrypted nonce. If decryption fails, the
                 // stored nonce becomes empty.
-                object = AES.aes128decrypt(AES.hexToByte(object), AESKEY.getKey5());
+                nonce = AES.aes128decrypt(AES.hexToByte(nonce), AESKEY.getKey5());
             }
             catch (Exception exception) {
                 Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = ", exception);
-                object = string;
+                nonce = "";
             }
-            SDKSharePreference.setNonce(this.context, object);
+            SDKSharePreference.setNonce(this.context, nonce);
         }
         // resend the report once when the server answers with 9997
-        if (this.platform.rptPayResultRetryCount < 2 && RptPayResultHttpAdapter.ERROR_CODE_9997 == n) {
+        if (this.platform.rptPayResultRetryCount < 2 && RptPayResultHttpAdapter.ERROR_CODE_9997 == resultCode) {
             this.platform.sendRptPayResultReq(this.orderId, this.requestParam, this.context);
             return;
         }
@@ -78,19 +77,18 @@ implements RptPayResultCallback {
     }
 
     @Override
-    public void rptPayResultSuccess(String object) {
+    public void rptPayResultSuccess(String nonce) {
         // Success resets the counter, so the next report gets its own retry.
         this.platform.rptPayResultRetryCount = 0;
-        if (!TextUtils.isEmpty(object)) {
-            String string = "";
+        if (!TextUtils.isEmpty(nonce)) {
             try {
-                object = AES.aes128decrypt(AES.hexToByte(object), AESKEY.getKey5());
+                nonce = AES.aes128decrypt(AES.hexToByte(nonce), AESKEY.getKey5());
             }
             catch (Exception exception) {
                 Logger.e("NdCommplatform", "createPaySuccess decryptNonce e = ", exception);
-                object = string;
+                nonce = "";
             }
-            SDKSharePreference.setNonce(this.context, object);
+            SDKSharePreference.setNonce(this.context, nonce);
         }
     }
 }
