@@ -49,8 +49,7 @@ import com.sdk.commplatform.entry.Payment;
             this.outer.getActivity(this.context).runOnUiThread(new CommplatformUniPayEndTask(this));
             // Elapsed milliseconds since startTime, sent as a string; e.g. a start of 1000 and a
             // now of 3500 give "2500".
-            long operationTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/directPay.action", String.valueOf(operationTime - this.startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/directPay.action", String.valueOf(System.currentTimeMillis() - this.startTime), "-1");
         }
     }
     @Override
@@ -65,10 +64,9 @@ import com.sdk.commplatform.entry.Payment;
         this.operationSucceeded = true;
         Logger.d("NdCommplatform", "uniPayExt -> operationSuccess resultCode = " + resultCode);
 
-        long operationTime = System.currentTimeMillis();
         // The timing report carries status "0" for every call here, even when resultCode marks a
         // failure.
-        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/directPay.action", String.valueOf(operationTime - this.startTime), "0");
+        RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/directPay.action", String.valueOf(System.currentTimeMillis() - this.startTime), "0");
 
         // Both per-trade map entries are dropped before parsing, whatever the result code.
         outer.deletePayExtMap(payment.getTradeNo());
