@@ -174,7 +174,7 @@ public class Commplatform {
         }
     }
 
-    /** Runs cb at once when initialised; otherwise after a simple init (JniUtils.initSimple on Commplatform$9). */
+    /** Runs cb at once when initialised; otherwise after a simple init (JniUtils.initSimple on CommplatformInitSimpleThread). */
     void initSimple(Context ctx, InitSimpleCallBack cb) {
         useContext(ctx);
         if (initialized) {
@@ -188,7 +188,7 @@ public class Commplatform {
         }
         if (first) {
             loadSettings(getSdkResources());
-            new Commplatform$9(this, SDKChannelConfig.AppId, SDKChannelConfig.AppKey, "", SDKChannelConfig.channel, SDKConfig.SdkVersion).start();
+            new CommplatformInitSimpleThread(this, SDKChannelConfig.AppId, SDKChannelConfig.AppKey, "", SDKChannelConfig.channel, SDKConfig.SdkVersion).start();
         }
     }
 
@@ -258,7 +258,7 @@ public class Commplatform {
         appPkgName = act.getPackageName();
         loadSettings(appContext);
         restoreSession();
-        new Commplatform$7(this, SDKChannelConfig.AppId, SDKChannelConfig.AppKey, "", SDKChannelConfig.channel, SDKConfig.SdkVersion).start();
+        new CommplatformInitThread(this, SDKChannelConfig.AppId, SDKChannelConfig.AppKey, "", SDKChannelConfig.channel, SDKConfig.SdkVersion).start();
     }
 
     private void loadSettings(Context ctx) {
@@ -287,7 +287,7 @@ public class Commplatform {
     public void initCallbackSuccess(String xml) {
         initialized = true;
         HttpHeadConfig.setAuthToken(JniUtils.getAuthToken(PlatformTools.getJniDbDir(appContext)));
-        new Commplatform$4(this, xml).run();
+        new CommplatformInitSuccessTask(this, xml).run();
     }
 
     public void initCallbackFailed(String code) {
@@ -303,7 +303,7 @@ public class Commplatform {
     }
 
     static void showInitUpdate(Commplatform cp, InitResultModel r, UpdateUiInfo u, OnInitCompleteListener l) {
-        UpdateActivity.setNdCommCallback(new Commplatform$12(cp, l, r));
+        UpdateActivity.setNdCommCallback(new CommplatformInitUpdateCallback(cp, l, r));
         JniUtils.setAppFile(r.appFile);
         cp.showUpdate(u);
     }
@@ -333,7 +333,7 @@ public class Commplatform {
             return;
         }
         Logger.d(TAG, "sdkFile download " + r.sdkFile.sdkVersion);
-        FileDownloader.download(r.sdkFile.url, SdkUtils.getDownloadSdkFile(appContext, "gamesdktmp.apk"), new Commplatform$10(cp, r));
+        FileDownloader.download(r.sdkFile.url, SdkUtils.getDownloadSdkFile(appContext, "gamesdktmp.apk"), new CommplatformSdkDownloadListener(cp, r));
     }
 
     private static boolean isNewer(String offered, String current) {
@@ -355,7 +355,7 @@ public class Commplatform {
     }
 
     static void showForceUpgrade(Commplatform cp, boolean b) {
-        ForceUpgradeActivity.setForceUpgradeCallback(new Commplatform$11(cp));
+        ForceUpgradeActivity.setForceUpgradeCallback(new CommplatformForceUpgradeCallback(cp));
         cp.startProxy(activity, UI + "ForceUpgradeActivity", null);
     }
 
@@ -381,7 +381,7 @@ public class Commplatform {
                 continue;
             }
             File pic = new File(dir, Integer.toHexString(ad.picUrl.hashCode()));
-            FileDownloader.download(ad.picUrl, pic, new Commplatform$13(this, ad, pic.getAbsolutePath()));
+            FileDownloader.download(ad.picUrl, pic, new CommplatformAdPicDownloadListener(this, ad, pic.getAbsolutePath()));
         }
     }
 
@@ -389,7 +389,7 @@ public class Commplatform {
         if (cp.mNetworkChangeReceiver != null) {
             return;
         }
-        cp.mNetworkChangeReceiver = new NetworkChangeReceiver(new Commplatform$8(cp));
+        cp.mNetworkChangeReceiver = new NetworkChangeReceiver(new CommplatformNetworkChangeCallback(cp));
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         appContext.registerReceiver(cp.mNetworkChangeReceiver, filter);
     }
@@ -515,14 +515,14 @@ public class Commplatform {
     public void login(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
         Logger.d(TAG, "Login");
         if (lockOperation()) {
-            initSimple(act, new Commplatform$14(this, l));
+            initSimple(act, new CommplatformLoginCallback(this, l));
         }
     }
 
     public void clientLogin(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
         Logger.d(TAG, "ClientLogin");
         if (lockOperation()) {
-            initSimple(act, new Commplatform$66(this, l));
+            initSimple(act, new CommplatformClientLoginCallback(this, l));
         }
     }
 
@@ -535,7 +535,7 @@ public class Commplatform {
         } else if (mode == 1) {
             autoLoginRequest(l);
         } else {
-            AutoLoginActivity.setCallback(new Commplatform$15(this, l, System.currentTimeMillis()));
+            AutoLoginActivity.setCallback(new CommplatformAutoLoginPageCallback(this, l, System.currentTimeMillis()));
             startProxy(activity, UI + "AutoLoginActivity", null);
         }
     }
@@ -552,18 +552,18 @@ public class Commplatform {
         m.token = type == 3 ? SDKSharePreference.getFaceBookAutoLoginToken(appContext) : SDKTokenConfig.token;
         m.loginAccountType = type == 1 ? 1 : 2;
         m.loginType = type == 2 ? "2" : "1";
-        LoginHttpAdapter.autoLogin(m, new Commplatform$16(this, l, appContext));
+        LoginHttpAdapter.autoLogin(m, new CommplatformAutoLoginRequestCallback(this, l, appContext));
     }
 
     void loginNoAutoNormal(MiscCallbackListener.OnLoginProcessListener l) {
-        openWebPage(activity, pageUrl("loginPage", ""), new Commplatform$18(this, l, System.currentTimeMillis()));
+        openWebPage(activity, pageUrl("loginPage", ""), new CommplatformLoginPageCallback(this, l, System.currentTimeMillis()));
     }
 
     public void ndLoginEx(Activity act, MiscCallbackListener.OnLoginProcessListener l) {
         Logger.d(TAG, "ndLoginEx");
         GuestLoginModel m = new GuestLoginModel();
         m.deviceId = deviceId(act);
-        initSimple(act, new Commplatform$19(this, act, l, m));
+        initSimple(act, new CommplatformNdLoginExCallback(this, act, l, m));
     }
 
     private static String deviceId(Context c) {
@@ -581,7 +581,7 @@ public class Commplatform {
     }
 
     static void guestLogin(Commplatform cp, Context ctx, MiscCallbackListener.OnLoginProcessListener l, GuestLoginModel m) {
-        LoginHttpAdapter.guestLogin(m, new Commplatform$20(cp, System.currentTimeMillis(), ctx, l));
+        LoginHttpAdapter.guestLogin(m, new CommplatformGuestLoginCallback(cp, System.currentTimeMillis(), ctx, l));
     }
 
     /** Stores an account session that a page or request returned (expires in units of 10 hours). */
@@ -649,7 +649,7 @@ public class Commplatform {
             }
             if (!isInterrupted() && loginToken != null) {
                 Logger.d(TAG, "RefreshThread sessionRefresh");
-                LoginHttpAdapter.sessionRefresh(loginToken, new Commplatform$RefreshThread$1(this));
+                LoginHttpAdapter.sessionRefresh(loginToken, new CommplatformRefreshThreadCallback(this));
             }
         }
     }

@@ -148,11 +148,11 @@ public class LoginJobsTest extends SdkTestBase {
     public void sessionRefresh() {
         String old = guest();
         Commplatform.RefreshThread thread = new Commplatform.RefreshThread(cp);
-        LoginHttpAdapter.sessionRefresh(old, new Commplatform$RefreshThread$1(thread));
+        LoginHttpAdapter.sessionRefresh(old, new CommplatformRefreshThreadCallback(thread));
         await(() -> !old.equals(Commplatform.loginToken));
         assertEquals(Commplatform.loginToken, SDKSharePreference.getLoginToken(game));
         server.failNextResult("sessionRefresh", 1001);
-        LoginHttpAdapter.sessionRefresh(Commplatform.loginToken, new Commplatform$RefreshThread$1(thread));
+        LoginHttpAdapter.sessionRefresh(Commplatform.loginToken, new CommplatformRefreshThreadCallback(thread));
         await(() -> LoginStatus.NotLogin.toString().equals(status()));
         assertNull(Commplatform.loginToken);
         assertEquals("", SDKSharePreference.getLoginToken(game));

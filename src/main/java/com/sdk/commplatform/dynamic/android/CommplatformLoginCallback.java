@@ -4,13 +4,13 @@ import com.sdk.commplatform.MiscCallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-class Commplatform$14
+class CommplatformLoginCallback
   implements InitSimpleCallBack
 {
   final Commplatform platform;
   final MiscCallbackListener.OnLoginProcessListener loginListener;
 
-  Commplatform$14(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener)
+  CommplatformLoginCallback(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener)
   {
     this.platform = commplatform;
     this.loginListener = listener;

@@ -12,9 +12,9 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Callback for the auto-login request. Every path clears operationLocked before notifying the
  * listener.
  */
-class Commplatform$16 implements AutoLoginCallback
+class CommplatformAutoLoginRequestCallback implements AutoLoginCallback
 {
-    Commplatform$16(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener, Context ctx)
+    CommplatformAutoLoginRequestCallback(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener, Context ctx)
     {
         this.platform = commplatform;
         this.loginListener = listener;

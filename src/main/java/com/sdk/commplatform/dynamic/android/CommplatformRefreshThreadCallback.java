@@ -8,11 +8,11 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * failure all go to the same handleSessionRefreshFailure, so they cannot be told apart. Only
  * success passes the string and n on through storeRefreshedSession.
  */
-class Commplatform$RefreshThread$1
+class CommplatformRefreshThreadCallback
 implements SessionRefreshCallback {
     final Commplatform.RefreshThread refresher;
 
-    Commplatform$RefreshThread$1(Commplatform.RefreshThread refreshThread) {
+    CommplatformRefreshThreadCallback(Commplatform.RefreshThread refreshThread) {
         this.refresher = refreshThread;
     }
 

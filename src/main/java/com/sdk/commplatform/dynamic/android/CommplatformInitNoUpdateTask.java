@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$4$2
+class CommplatformInitNoUpdateTask
   implements Runnable
 {
-  final Commplatform$4 outer;
+  final CommplatformInitSuccessTask outer;
 
-  Commplatform$4$2(Commplatform$4 outer)
+  CommplatformInitNoUpdateTask(CommplatformInitSuccessTask outer)
   {
     this.outer = outer;
   }

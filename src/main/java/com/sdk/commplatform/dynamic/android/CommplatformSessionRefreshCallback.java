@@ -7,9 +7,9 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Session refresh listener. Every failure path (cancel, server error, connect error, HTTP error,
  * timeout, refresh failure) ends in the same handleSessionRefreshFailure call.
  */
-class Commplatform$1 implements SessionRefreshCallback
+class CommplatformSessionRefreshCallback implements SessionRefreshCallback
 {
-    Commplatform$1(Commplatform commplatform) {
+    CommplatformSessionRefreshCallback(Commplatform commplatform) {
         this.platform = commplatform;
     }
     public void onCanceled(Object actionId)

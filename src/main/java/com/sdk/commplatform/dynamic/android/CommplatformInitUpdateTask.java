@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.sdk.commplatform.dynamic.java.http.login.data.UpdateUiInfo;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-class Commplatform$4$1
+class CommplatformInitUpdateTask
   implements Runnable
 {
-  final Commplatform$4 outer;
+  final CommplatformInitSuccessTask outer;
 
-  Commplatform$4$1(Commplatform$4 outer)
+  CommplatformInitUpdateTask(CommplatformInitSuccessTask outer)
   {
     this.outer = outer;
   }

@@ -16,7 +16,7 @@ import com.sdk.commplatform.entry.LoginStatus;
  * Guest-login callback. Every outcome stores a login status and then ends the listener's login
  * process with a result code.
  */
-class Commplatform$20
+class CommplatformGuestLoginCallback
   implements GuestLoginCallback
 {
   final Commplatform commplatform;
@@ -24,7 +24,7 @@ class Commplatform$20
   final Context context;
   final MiscCallbackListener.OnLoginProcessListener listener;
   
-  Commplatform$20(Commplatform commplatform, long startTime, Context context, MiscCallbackListener.OnLoginProcessListener listener)
+  CommplatformGuestLoginCallback(Commplatform commplatform, long startTime, Context context, MiscCallbackListener.OnLoginProcessListener listener)
   {
     this.commplatform = commplatform;
     this.startTime = startTime;
@@ -45,7 +45,7 @@ class Commplatform$20
     if ((this.context instanceof Activity))
     {
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$20$2(this));
+      activity.runOnUiThread(new CommplatformGuestLoginFailTask(this));
     }
     else
     {
@@ -77,7 +77,7 @@ class Commplatform$20
     if ((this.context instanceof Activity))
     {
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$20$1(this));
+      activity.runOnUiThread(new CommplatformGuestLoginSuccessTask(this));
       return;
     }
     this.listener.finishLoginProcess(0);

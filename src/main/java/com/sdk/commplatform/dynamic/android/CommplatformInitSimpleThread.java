@@ -4,10 +4,10 @@ import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 import com.sdk.commplatform.dynamic.android.utils.JniUtils;
 
 /**
- * Same as the init thread in Commplatform$7, but it calls JniUtils.initSimple without a Context.
+ * Same as the init thread in CommplatformInitThread, but it calls JniUtils.initSimple without a Context.
  * The database directory is still read from Commplatform.appContext when the thread runs.
  */
-class Commplatform$9
+class CommplatformInitSimpleThread
 extends Thread {
     final Commplatform platform;
     final String appId;
@@ -16,7 +16,7 @@ extends Thread {
     final String channel;
     final String version;
 
-    Commplatform$9(Commplatform commplatform, String appId, String appKey, String secret, String channel, String version) {
+    CommplatformInitSimpleThread(Commplatform commplatform, String appId, String appKey, String secret, String channel, String version) {
         this.platform = commplatform;
         this.appId = appId;
         this.appKey = appKey;

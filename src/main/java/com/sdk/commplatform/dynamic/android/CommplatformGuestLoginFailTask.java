@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Posted to the UI thread to end guest login with -10.
  */
-class Commplatform$20$2
+class CommplatformGuestLoginFailTask
   implements Runnable
 {
-  final Commplatform$20 outer;
+  final CommplatformGuestLoginCallback outer;
   
-  Commplatform$20$2(Commplatform$20 owner)
+  CommplatformGuestLoginFailTask(CommplatformGuestLoginCallback owner)
   {
     this.outer = owner;
   }

@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.http.login.data.GuestLoginModel;
 /**
  * After simple init, guest login continues with the stored context, listener and guest model.
  */
-class Commplatform$19
+class CommplatformNdLoginExCallback
   implements InitSimpleCallBack
 {
   final Commplatform platform;
@@ -17,7 +17,7 @@ class Commplatform$19
   final MiscCallbackListener.OnLoginProcessListener loginListener;
   final GuestLoginModel guestModel;
 
-  Commplatform$19(Commplatform commplatform, Context ctx, MiscCallbackListener.OnLoginProcessListener listener, GuestLoginModel guestLoginModel)
+  CommplatformNdLoginExCallback(Commplatform commplatform, Context ctx, MiscCallbackListener.OnLoginProcessListener listener, GuestLoginModel guestLoginModel)
   {
     this.platform = commplatform;
     this.context = ctx;
@@ -26,7 +26,7 @@ class Commplatform$19
   }
 
   /**
-   * Failure reports -1. Unlike Commplatform$14, the operation lock is not cleared here.
+   * Failure reports -1. Unlike CommplatformLoginCallback, the operation lock is not cleared here.
    */
   public void InitSimpleFailed()
   {

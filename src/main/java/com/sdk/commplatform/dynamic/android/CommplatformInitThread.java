@@ -7,7 +7,7 @@ import com.sdk.commplatform.dynamic.android.utils.JniUtils;
  * Worker thread for the native JniUtils.init call, so that work stays off the caller's thread.
  * Commplatform.appContext is read when the thread runs, not when it is created.
  */
-class Commplatform$7
+class CommplatformInitThread
 extends Thread {
     final Commplatform platform;
     final String appId;
@@ -16,7 +16,7 @@ extends Thread {
     final String channel;
     final String version;
 
-    Commplatform$7(Commplatform commplatform, String appId, String appKey, String secret, String channel, String version) {
+    CommplatformInitThread(Commplatform commplatform, String appId, String appKey, String secret, String channel, String version) {
         this.platform = commplatform;
         this.appId = appId;
         this.appKey = appKey;

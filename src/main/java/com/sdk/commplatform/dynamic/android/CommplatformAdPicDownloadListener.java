@@ -9,9 +9,9 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Listener for an ad picture download. On success the ad row is rewritten with the local file
  * path.
  */
-class Commplatform$13 implements DownLoadListener
+class CommplatformAdPicDownloadListener implements DownLoadListener
 {
-    Commplatform$13(Commplatform commplatform, AdShowModel adShowModel, String picFilePath)
+    CommplatformAdPicDownloadListener(Commplatform commplatform, AdShowModel adShowModel, String picFilePath)
     {
         this.platform = commplatform;
         this.adModel = adShowModel;

@@ -21,14 +21,14 @@ import com.sdk.commplatform.entry.LoginStatus;
  * Handles the auto-login page result. Fail, success and switch each report the elapsed time since
  * startTime to autoLogin.action.
  */
-class Commplatform$15
+class CommplatformAutoLoginPageCallback
   implements AutoLoginAndSwitchAccountCallBack
 {
   final Commplatform platform;
   final MiscCallbackListener.OnLoginProcessListener loginListener;
   final long startTime;
 
-  Commplatform$15(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener, long start)
+  CommplatformAutoLoginPageCallback(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener, long start)
   {
     this.platform = commplatform;
     this.loginListener = listener;
@@ -105,8 +105,8 @@ class Commplatform$15
     bundle.putString("url", urlBuffer.toString());
     intent.putExtras(bundle);
     Commplatform.appContext.startActivity(intent);
-    // Results from the opened page come back through Commplatform$15$1.
-    WebviewActivity.setNdCommCallback(new Commplatform$15$1(this));
+    // Results from the opened page come back through CommplatformGuestToAccountPageCallback.
+    WebviewActivity.setNdCommCallback(new CommplatformGuestToAccountPageCallback(this));
   }
 
   public void switchAccount()

@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.ui.ForceUpgradeCallback;
 
-class Commplatform$11
+class CommplatformForceUpgradeCallback
   implements ForceUpgradeCallback
 {
   final Commplatform platform;
 
-  Commplatform$11(Commplatform commplatform)
+  CommplatformForceUpgradeCallback(Commplatform commplatform)
   {
     this.platform = commplatform;
   }

@@ -4,12 +4,12 @@ import com.sdk.commplatform.MiscCallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-     class Commplatform$66 implements InitSimpleCallBack
+     class CommplatformClientLoginCallback implements InitSimpleCallBack
     {
         final Commplatform commplatform;
         final MiscCallbackListener.OnLoginProcessListener listener;
 
-        Commplatform$66(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener)
+        CommplatformClientLoginCallback(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener)
         {
             this.commplatform = commplatform;
             this.listener = listener;

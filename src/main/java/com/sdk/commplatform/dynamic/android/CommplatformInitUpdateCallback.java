@@ -6,9 +6,9 @@ import com.sdk.commplatform.dynamic.android.ui.UpdateToSdkCallback;
 import com.sdk.commplatform.dynamic.java.http.login.data.InitResultModel;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-class Commplatform$12 implements UpdateToSdkCallback
+class CommplatformInitUpdateCallback implements UpdateToSdkCallback
 {
-    Commplatform$12(Commplatform commplatform, OnInitCompleteListener initCompleteListener, InitResultModel initResultModel)
+    CommplatformInitUpdateCallback(Commplatform commplatform, OnInitCompleteListener initCompleteListener, InitResultModel initResultModel)
     {
         this.platform = commplatform;
         this.initListener = initCompleteListener;

@@ -9,13 +9,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Callback for the extended auto-login page. Only fail, success and unLocked act; guestToAccount
  * and switchAccount do nothing.
  */
-class Commplatform$17
+class CommplatformAutoLoginPageExtCallback
   implements AutoLoginAndSwitchAccountCallBack
 {
   final Commplatform platform;
   final MiscCallbackListener.OnLoginProcessListener loginListener;
 
-  Commplatform$17(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener)
+  CommplatformAutoLoginPageExtCallback(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener)
   {
     this.platform = commplatform;
     this.loginListener = listener;

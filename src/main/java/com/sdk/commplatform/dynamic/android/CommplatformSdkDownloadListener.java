@@ -14,9 +14,9 @@ import java.io.File;
  * Listener for the SDK package download. The package lands in gamesdktmp.apk and replaces
  * gamesdk.apk only after JniUtils.isSameSdkHash passes.
  */
-class Commplatform$10 implements DownLoadListener
+class CommplatformSdkDownloadListener implements DownLoadListener
 {
-    Commplatform$10(Commplatform commplatform, InitResultModel initResultModel)
+    CommplatformSdkDownloadListener(Commplatform commplatform, InitResultModel initResultModel)
     {
         this.platform = commplatform;
         this.initResult = initResultModel;

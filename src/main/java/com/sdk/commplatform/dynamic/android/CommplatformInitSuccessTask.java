@@ -20,13 +20,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Runs once the init XML has arrived. It parses the XML into initResult and stores the server
  * settings, then either offers an update or finishes init.
  */
-class Commplatform$4
+class CommplatformInitSuccessTask
   implements Runnable
 {
   final Commplatform commplatform;
   final String initXml;
 
-  Commplatform$4(Commplatform commplatform, String initXml)
+  CommplatformInitSuccessTask(Commplatform commplatform, String initXml)
   {
     this.commplatform = commplatform;
     this.initXml = initXml;
@@ -113,14 +113,14 @@ class Commplatform$4
       {
         // Only the no-update branch calls setIsInit, finishInitProcess(0) and
         // continueInitWithoutUpdate.
-        Commplatform.activity.runOnUiThread(new Commplatform$4$1(this));
+        Commplatform.activity.runOnUiThread(new CommplatformInitUpdateTask(this));
       }
       else
       {
         Logger.d("NdCommplatform", "no new app update");
         // Init is marked done before finishInitProcess(0) is posted.
         SDKSharePreference.setIsInit(Commplatform.appContext, true);
-        Commplatform.activity.runOnUiThread(new Commplatform$4$2(this));
+        Commplatform.activity.runOnUiThread(new CommplatformInitNoUpdateTask(this));
         Commplatform.downloadSdkPackage(this.commplatform, this.commplatform.initResult);
         this.commplatform.continueInitWithoutUpdate();
       }

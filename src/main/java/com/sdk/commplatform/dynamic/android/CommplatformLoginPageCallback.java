@@ -12,14 +12,14 @@ import com.sdk.commplatform.entry.LoginStatus;
  * Callback for the login page. Each outcome reports the time since startTime to loginPage.action,
  * with "0" for success and "-1" for failure.
  */
-class Commplatform$18
+class CommplatformLoginPageCallback
   implements OperationCallback
 {
   final Commplatform platform;
   final MiscCallbackListener.OnLoginProcessListener loginListener;
   final long startTime;
 
-  Commplatform$18(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener, long start)
+  CommplatformLoginPageCallback(Commplatform commplatform, MiscCallbackListener.OnLoginProcessListener listener, long start)
   {
     this.platform = commplatform;
     this.loginListener = listener;

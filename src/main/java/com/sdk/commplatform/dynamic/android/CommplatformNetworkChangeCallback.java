@@ -9,11 +9,11 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Every network change is sent to GAUtils with the connection type string. Only when
  * SDKChannelConfig.appType is 1 does the platform also call useCachedAds.
  */
-class Commplatform$8
+class CommplatformNetworkChangeCallback
 implements NetworkChangeCallback {
     final Commplatform platform;
 
-    Commplatform$8(Commplatform commplatform) {
+    CommplatformNetworkChangeCallback(Commplatform commplatform) {
         this.platform = commplatform;
     }
 

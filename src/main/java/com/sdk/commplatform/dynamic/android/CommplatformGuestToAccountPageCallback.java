@@ -6,14 +6,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.LoginStatus;
 
 /**
- * Callback for the guest-to-account page opened by Commplatform$15.guestToAccount.
+ * Callback for the guest-to-account page opened by CommplatformAutoLoginPageCallback.guestToAccount.
  */
-class Commplatform$15$1
+class CommplatformGuestToAccountPageCallback
   implements OperationCallback
 {
-  final Commplatform$15 loginCallback;
+  final CommplatformAutoLoginPageCallback loginCallback;
 
-  Commplatform$15$1(Commplatform$15 callback)
+  CommplatformGuestToAccountPageCallback(CommplatformAutoLoginPageCallback callback)
   {
     this.loginCallback = callback;
   }
