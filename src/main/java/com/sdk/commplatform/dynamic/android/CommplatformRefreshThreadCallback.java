@@ -6,7 +6,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * Session refresh callback for RefreshThread. Cancel, every transport error and an explicit
  * failure all go to the same handleSessionRefreshFailure, so they cannot be told apart. Only
- * success passes the string and n on through storeRefreshedSession.
+ * success passes the session and expires on through storeRefreshedSession.
  */
 class CommplatformRefreshThreadCallback
 implements SessionRefreshCallback {
@@ -17,40 +17,40 @@ implements SessionRefreshCallback {
     }
 
     @Override
-    public void onCanceled(Object object) {
+    public void onCanceled(Object tag) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object object, int n, String string) {
+    public boolean onCommonInterfaceError(Object tag, int code, String message) {
         this.refresher.commplatform.handleSessionRefreshFailure();
         return true;
     }
 
     @Override
-    public void onConnectError(Object object, int n) {
+    public void onConnectError(Object tag, int code) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public void onHttpError(Object object, int n) {
+    public void onHttpError(Object tag, int code) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public void onRequestTimeout(Object object) {
+    public void onRequestTimeout(Object tag) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public void sessionRefreshFailure(int n) {
+    public void sessionRefreshFailure(int resultCode) {
         Logger.d("NdCommplatform", "RefreshThread sessionRefreshFailure");
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public void sessionRefreshSuccess(String string, int n) {
+    public void sessionRefreshSuccess(String session, int expires) {
         Logger.d("NdCommplatform", "RefreshThread sessionRefreshSuccess");
-        Commplatform.storeRefreshedSession(this.refresher.commplatform, string, n);
+        Commplatform.storeRefreshedSession(this.refresher.commplatform, session, expires);
     }
 }
