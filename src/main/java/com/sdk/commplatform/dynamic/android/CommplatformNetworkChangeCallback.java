@@ -18,9 +18,9 @@ implements NetworkChangeCallback {
     }
 
     @Override
-    public void onNetworkChange(String string) {
+    public void onNetworkChange(String connectionType) {
         Logger.d("NdCommplatform", "mNetworkChangeReceiver | onNetworkChange");
-        GAUtils.submitEvent("networkinfo_connectiontype", string);
+        GAUtils.submitEvent("networkinfo_connectiontype", connectionType);
         if (SDKChannelConfig.appType == 1) {
             this.platform.useCachedAds();
         }
