@@ -59,7 +59,7 @@ class CommplatformAutoLoginRequestCallback implements AutoLoginCallback
         Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-12);
     }
-    public boolean onCommonInterfaceError(Object actionId, int errcode, String func)
+    public boolean onCommonInterfaceError(Object actionId, int errcode, String message)
     {
         Commplatform.operationLocked = false;
         this.loginListener.finishLoginProcess(-1);

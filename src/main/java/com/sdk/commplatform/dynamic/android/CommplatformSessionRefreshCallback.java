@@ -17,7 +17,7 @@ class CommplatformSessionRefreshCallback implements SessionRefreshCallback
         Logger.d("NdCommplatform", "SessionRefreshCallback | onCanceled");
         this.platform.handleSessionRefreshFailure();
     }
-    public boolean onCommonInterfaceError(Object actionId, int errcode, String func)
+    public boolean onCommonInterfaceError(Object actionId, int errcode, String message)
     {
         Logger.d("NdCommplatform", "SessionRefreshCallback | onCommonInterfaceError");
         this.platform.handleSessionRefreshFailure();
