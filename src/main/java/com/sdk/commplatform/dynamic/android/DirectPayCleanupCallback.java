@@ -23,38 +23,38 @@ class DirectPayCleanupCallback implements RecordDataCallback {
     }
 
     @Override
-    public void onCanceled(Object paramObject) {
+    public void onCanceled(Object tag) {
 
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object paramObject, int paramInt,
-                                          String paramString) {
+    public boolean onCommonInterfaceError(Object tag, int code,
+                                          String message) {
         return false;
     }
 
     @Override
-    public void onConnectError(Object paramObject, int paramInt) {
+    public void onConnectError(Object tag, int code) {
 
     }
 
     @Override
-    public void onHttpError(Object paramObject, int paramInt) {
+    public void onHttpError(Object tag, int code) {
 
     }
 
     @Override
-    public void onRequestTimeout(Object paramObject) {
+    public void onRequestTimeout(Object tag) {
 
     }
 
     @Override
-    public void recordDataFailed(int paramInt, String paramString) {
+    public void recordDataFailed(int resultCode, String message) {
 
     }
 
     @Override
-    public void recordDataSuccess(String paramString) {
+    public void recordDataSuccess(String count) {
         // Deletes the uploaded rows only; a "directpay" row written after the request was built
         // stays for the next upload.
         RecordDataTable2Adapter.deleteOldest(
