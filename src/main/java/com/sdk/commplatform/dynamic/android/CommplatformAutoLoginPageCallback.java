@@ -89,8 +89,8 @@ class CommplatformAutoLoginPageCallback
     urlBuffer.append("?token=").append(Commplatform.loginToken);
     urlBuffer.append("&appID=").append(SDKSharePreference.getInitAppID(Commplatform.appContext));
     urlBuffer.append("&authToken=").append(JniUtils.getAuthToken(PlatformTools.getJniDbDir(Commplatform.appContext)));
-    // 5 is TelephonyManager.SIM_STATE_READY. Any other state sends simCardStatus 0.
-    if (((TelephonyManager)Commplatform.appContext.getSystemService("phone")).getSimState() == 5)
+    // Any state other than SIM_STATE_READY sends simCardStatus 0.
+    if (((TelephonyManager)Commplatform.appContext.getSystemService("phone")).getSimState() == TelephonyManager.SIM_STATE_READY)
     {
       Logger.d("NdCommplatform", "getSimState = TelephonyManager.SIM_STATE_READY");
       urlBuffer.append("&simCardStatus=").append("1");
