@@ -65,9 +65,8 @@ class CommplatformInitSuccessTask
         intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.service.WebViewLoadService");
         Commplatform.appContext.startService(intent);
       }
-      long now = System.currentTimeMillis();
       // Init time is measured from Commplatform.initStartTime and reported with result "0".
-      RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(now - Commplatform.initStartTime), "0");
+      RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/init.action", String.valueOf(System.currentTimeMillis() - Commplatform.initStartTime), "0");
       this.commplatform.prepareAfterInit();
       this.commplatform.setupAfterInit();
       RecordDataTableAdapter.delete(Commplatform.appContext);
