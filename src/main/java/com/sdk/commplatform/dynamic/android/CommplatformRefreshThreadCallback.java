@@ -17,28 +17,28 @@ implements SessionRefreshCallback {
     }
 
     @Override
-    public void onCanceled(Object tag) {
+    public void onCanceled(Object object) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object tag, int code, String message) {
+    public boolean onCommonInterfaceError(Object object, int n, String string) {
         this.refresher.commplatform.handleSessionRefreshFailure();
         return true;
     }
 
     @Override
-    public void onConnectError(Object tag, int code) {
+    public void onConnectError(Object object, int n) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public void onHttpError(Object tag, int code) {
+    public void onHttpError(Object object, int n) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public void onRequestTimeout(Object tag) {
+    public void onRequestTimeout(Object object) {
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
