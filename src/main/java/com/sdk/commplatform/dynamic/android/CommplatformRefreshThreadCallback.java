@@ -6,13 +6,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * Session refresh callback for RefreshThread. Cancel, every transport error and an explicit
  * failure all go to the same handleSessionRefreshFailure, so they cannot be told apart. Only
- * success passes the string and n on through storeRefreshedSession.
+ * success passes the session and expires on through storeRefreshedSession.
  */
-class Commplatform$RefreshThread$1
+class CommplatformRefreshThreadCallback
 implements SessionRefreshCallback {
     final Commplatform.RefreshThread refresher;
 
-    Commplatform$RefreshThread$1(Commplatform.RefreshThread refreshThread) {
+    CommplatformRefreshThreadCallback(Commplatform.RefreshThread refreshThread) {
         this.refresher = refreshThread;
     }
 
@@ -43,14 +43,14 @@ implements SessionRefreshCallback {
     }
 
     @Override
-    public void sessionRefreshFailure(int n) {
+    public void sessionRefreshFailure(int resultCode) {
         Logger.d("NdCommplatform", "RefreshThread sessionRefreshFailure");
         this.refresher.commplatform.handleSessionRefreshFailure();
     }
 
     @Override
-    public void sessionRefreshSuccess(String string, int n) {
+    public void sessionRefreshSuccess(String session, int expires) {
         Logger.d("NdCommplatform", "RefreshThread sessionRefreshSuccess");
-        Commplatform.storeRefreshedSession(this.refresher.commplatform, string, n);
+        Commplatform.storeRefreshedSession(this.refresher.commplatform, session, expires);
     }
 }

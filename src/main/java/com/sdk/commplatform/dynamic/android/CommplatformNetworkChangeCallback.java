@@ -9,18 +9,18 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Every network change is sent to GAUtils with the connection type string. Only when
  * SDKChannelConfig.appType is 1 does the platform also call useCachedAds.
  */
-class Commplatform$8
+class CommplatformNetworkChangeCallback
 implements NetworkChangeCallback {
     final Commplatform platform;
 
-    Commplatform$8(Commplatform commplatform) {
+    CommplatformNetworkChangeCallback(Commplatform commplatform) {
         this.platform = commplatform;
     }
 
     @Override
-    public void onNetworkChange(String string) {
+    public void onNetworkChange(String connectionType) {
         Logger.d("NdCommplatform", "mNetworkChangeReceiver | onNetworkChange");
-        GAUtils.submitEvent("networkinfo_connectiontype", string);
+        GAUtils.submitEvent("networkinfo_connectiontype", connectionType);
         if (SDKChannelConfig.appType == 1) {
             this.platform.useCachedAds();
         }
