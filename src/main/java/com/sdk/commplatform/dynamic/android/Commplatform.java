@@ -742,11 +742,11 @@ public class Commplatform {
     }
 
     public void uniPay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener l) {
-        innerPay(buyInfo, ctx, l, 0, new Commplatform$21(this, System.currentTimeMillis(), buyInfo, ctx, l));
+        innerPay(buyInfo, ctx, l, 0, new CommplatformUniPaySyncCallback(this, System.currentTimeMillis(), buyInfo, ctx, l));
     }
 
     public void uniPayAsyn(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener l) {
-        innerPay(buyInfo, ctx, l, 1, new Commplatform$22(this, System.currentTimeMillis(), buyInfo, ctx, l));
+        innerPay(buyInfo, ctx, l, 1, new CommplatformUniPayAsynCallback(this, System.currentTimeMillis(), buyInfo, ctx, l));
     }
 
     void innerPay(BuyInfo buyInfo, Context ctx, MiscCallbackListener.OnPayProcessListener l, int payType, OperationCallback cb) {
@@ -754,7 +754,7 @@ public class Commplatform {
             return;
         }
         Logger.d(TAG, "innerPay | payType = " + payType);
-        initSimple(ctx, new Commplatform$23(this, buyInfo, ctx, l, payType, cb));
+        initSimple(ctx, new CommplatformInnerPayInitCallback(this, buyInfo, ctx, l, payType, cb));
     }
 
     /** Registers the order for the results and the pay-result polling, then opens the pay page (payType 1: async). */
@@ -855,7 +855,7 @@ public class Commplatform {
      * -1 (null) when the check itself fails.
      */
     public void checkPaySuccess(String orderNo, Context ctx, CallbackListener<Boolean> l) {
-        PayHttpAdapter.checkPay(orderNo, new Commplatform$25(this, l, ctx, System.currentTimeMillis()));
+        PayHttpAdapter.checkPay(orderNo, new CommplatformCheckPaySuccessCallback(this, l, ctx, System.currentTimeMillis()));
     }
 
     void notifyCheckPayResult(CallbackListener l, CheckPayResultModel model) {
@@ -902,7 +902,7 @@ public class Commplatform {
 
     /** ndSearchPayResultInfo: the queryPayment codes and data. */
     public void ndSearchPayResultInfo(String orderNo, Context ctx, CallbackListener l) {
-        PayHttpAdapter.checkPay(orderNo, new Commplatform$27(this, l, ctx, System.currentTimeMillis()));
+        PayHttpAdapter.checkPay(orderNo, new CommplatformSearchPayResultCallback(this, l, ctx, System.currentTimeMillis()));
     }
 
     public void ndUniPayForCoin(String orderId, int fee, String desc, Context ctx) {
@@ -910,17 +910,17 @@ public class Commplatform {
             return;
         }
         Logger.d(TAG, "ndUniPayForCoin");
-        initSimple(ctx, new Commplatform$28(this, orderId, fee, desc, ctx));
+        initSimple(ctx, new CommplatformUniPayForCoinInitCallback(this, orderId, fee, desc, ctx));
     }
 
-    /** The login page, after which $29 loads the buy-game-coin page. */
+    /** The login page, after which CommplatformUniPayForCoinPageCallback loads the buy-game-coin page. */
     static void sendUniPayForCoin(Commplatform cp, String orderId, int fee, String desc, Context ctx) {
-        cp.openWebPage(ctx, cp.pageUrl("loginPage", ""), new Commplatform$29(cp, orderId, fee, desc));
+        cp.openWebPage(ctx, cp.pageUrl("loginPage", ""), new CommplatformUniPayForCoinPageCallback(cp, orderId, fee, desc));
     }
 
     public void recharge(Context ctx) {
         Logger.d(TAG, "RECHARGE");
-        openWebPage(ctx, pageUrl("loginPage", ""), new Commplatform$33(this));
+        openWebPage(ctx, pageUrl("loginPage", ""), new CommplatformRechargePageCallback(this));
     }
 
     public void queryConsumption(int queryType, Context ctx) {
@@ -932,11 +932,11 @@ public class Commplatform {
         if (!lockOperation()) {
             return;
         }
-        openWebPage(ctx, pageUrl("queryBills", tokenQuery()), new Commplatform$65(this));
+        openWebPage(ctx, pageUrl("queryBills", tokenQuery()), new CommplatformQueryBillsPageCallback(this));
     }
 
     public void getVirtualBalance(Context ctx, CallbackListener l) {
-        PayHttpAdapter.getVirtualBalance(new Commplatform$31(this, l, System.currentTimeMillis(), ctx));
+        PayHttpAdapter.getVirtualBalance(new CommplatformGetVirtualBalanceCallback(this, l, System.currentTimeMillis(), ctx));
     }
 
     public void getSkuDetails(String productIds, Context ctx, CallbackListener l) {

@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Posted to the UI thread when checkPaySuccess fails, to report -1 with no result.
  */
-class Commplatform$25$2
+class CommplatformCheckPaySuccessFailTask
   implements Runnable
 {
-  final Commplatform$25 outer;
+  final CommplatformCheckPaySuccessCallback outer;
   
-  Commplatform$25$2(Commplatform$25 owner)
+  CommplatformCheckPaySuccessFailTask(CommplatformCheckPaySuccessCallback owner)
   {
     this.outer = owner;
   }

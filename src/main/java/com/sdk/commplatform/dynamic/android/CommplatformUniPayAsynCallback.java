@@ -17,7 +17,7 @@ import com.sdk.commplatform.entry.BuyInfo;
  * Callback for the async pay flow. It mirrors the sync one, but reports under payasyn.action with
  * the async event label and maps two extra result codes.
  */
-class Commplatform$22
+class CommplatformUniPayAsynCallback
   implements OperationCallback
 {
   final Commplatform commplatform;
@@ -28,7 +28,7 @@ class Commplatform$22
   // set once a pay result arrives; otherwise operationEnd reports the pay as cancelled
   boolean resultReceived;
   
-  Commplatform$22(Commplatform commplatform, long startTime, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener)
+  CommplatformUniPayAsynCallback(Commplatform commplatform, long startTime, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener)
   {
     this.commplatform = commplatform;
     this.startTime = startTime;
@@ -56,7 +56,7 @@ class Commplatform$22
       String serial = this.buyInfo.getSerial();
       this.commplatform.insertAndSendRecord("-1", serial);
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$22$5(this));
+      activity.runOnUiThread(new CommplatformUniPayAsynEndTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=-18004");
       long now = System.currentTimeMillis();
       RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/payasyn.action", String.valueOf(now - this.startTime), "-1");
@@ -79,7 +79,7 @@ class Commplatform$22
     {
       this.commplatform.insertAndSendRecord("0", this.buyInfo.getSerial());
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$22$1(this));
+      activity.runOnUiThread(new CommplatformUniPayAsynSuccessTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=0");
       String currency = this.commplatform.getCurrency();
       // Price 5 and count 2 give 10.0, so the event value becomes "10.0" followed by the currency.
@@ -91,13 +91,13 @@ class Commplatform$22
     else if (resultCode == 20504)
     {
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$22$2(this));
+      activity.runOnUiThread(new CommplatformUniPayAsynErrorTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=-6004");
     }
     else if (resultCode == 20505)
     {
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$22$3(this));
+      activity.runOnUiThread(new CommplatformUniPayAsynPendingTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=-4004");
     }
     else
@@ -113,7 +113,7 @@ class Commplatform$22
         this.commplatform.insertAndSendRecord("999" + String.valueOf(resultCode), this.buyInfo.getSerial());
       }
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$22$4(this));
+      activity.runOnUiThread(new CommplatformUniPayAsynFailTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "async", "resultCode=-18003");
     }
   }

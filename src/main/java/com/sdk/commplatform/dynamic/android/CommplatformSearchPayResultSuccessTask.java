@@ -3,13 +3,13 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
-class Commplatform$27$3
+class CommplatformSearchPayResultSuccessTask
   implements Runnable
 {
-  final Commplatform$27 outer;
+  final CommplatformSearchPayResultCallback outer;
   final CheckPayResultModel checkPayResultModel;
   
-  Commplatform$27$3(Commplatform$27 owner, CheckPayResultModel checkPayResultModel)
+  CommplatformSearchPayResultSuccessTask(CommplatformSearchPayResultCallback owner, CheckPayResultModel checkPayResultModel)
   {
     this.outer = owner;
     this.checkPayResultModel = checkPayResultModel;

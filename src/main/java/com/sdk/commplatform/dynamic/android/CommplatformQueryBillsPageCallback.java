@@ -7,11 +7,11 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
       * UI callback for the bill query. Only innerLoginSuccess and operationUnLock have effects;
       * the rest only log.
       */
-     class Commplatform$65 implements OperationCallback
+     class CommplatformQueryBillsPageCallback implements OperationCallback
     {
         final Commplatform commplatform;
 
-        Commplatform$65(Commplatform commplatform)
+        CommplatformQueryBillsPageCallback(Commplatform commplatform)
         {
             this.commplatform = commplatform;
         }

@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$22$3
+class CommplatformUniPayAsynPendingTask
   implements Runnable
 {
-  final Commplatform$22 outer;
+  final CommplatformUniPayAsynCallback outer;
   
-  Commplatform$22$3(Commplatform$22 owner)
+  CommplatformUniPayAsynPendingTask(CommplatformUniPayAsynCallback owner)
   {
     this.outer = owner;
   }

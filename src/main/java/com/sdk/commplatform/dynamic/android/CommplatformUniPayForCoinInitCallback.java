@@ -8,14 +8,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
     /**
      * Continues a pending order once the simple init step finishes.
      */
-    class Commplatform$28 implements InitSimpleCallBack {
+    class CommplatformUniPayForCoinInitCallback implements InitSimpleCallBack {
         final Commplatform commplatform;
         final String orderId;
         final int fee;
         final String desc;
         final Context context;
 
-        Commplatform$28(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
+        CommplatformUniPayForCoinInitCallback(Commplatform commplatform, String orderId, int fee, String desc, Context context) {
             this.commplatform = commplatform;
             this.orderId = orderId;
             this.fee = fee;

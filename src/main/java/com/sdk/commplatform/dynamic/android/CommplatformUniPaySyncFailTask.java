@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Posted to the UI thread to report a non-zero sync result as -18003.
  */
-class Commplatform$21$2
+class CommplatformUniPaySyncFailTask
   implements Runnable
 {
-  final Commplatform$21 outer;
+  final CommplatformUniPaySyncCallback outer;
   
-  Commplatform$21$2(Commplatform$21 owner)
+  CommplatformUniPaySyncFailTask(CommplatformUniPaySyncCallback owner)
   {
     this.outer = owner;
   }

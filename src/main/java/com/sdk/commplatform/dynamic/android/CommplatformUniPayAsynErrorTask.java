@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$22$2
+class CommplatformUniPayAsynErrorTask
   implements Runnable
 {
-  final Commplatform$22 outer;
+  final CommplatformUniPayAsynCallback outer;
   
-  Commplatform$22$2(Commplatform$22 owner)
+  CommplatformUniPayAsynErrorTask(CommplatformUniPayAsynCallback owner)
   {
     this.outer = owner;
   }

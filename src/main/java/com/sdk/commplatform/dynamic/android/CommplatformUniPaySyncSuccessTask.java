@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Posted to the UI thread to end a sync payment with 0.
  */
-class Commplatform$21$1
+class CommplatformUniPaySyncSuccessTask
   implements Runnable
 {
-  final Commplatform$21 outer;
+  final CommplatformUniPaySyncCallback outer;
   
-  Commplatform$21$1(Commplatform$21 owner)
+  CommplatformUniPaySyncSuccessTask(CommplatformUniPaySyncCallback owner)
   {
     this.outer = owner;
   }

@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Posted to the UI thread to end an async payment with 0.
  */
-class Commplatform$22$1
+class CommplatformUniPayAsynSuccessTask
   implements Runnable
 {
-  final Commplatform$22 outer;
+  final CommplatformUniPayAsynCallback outer;
   
-  Commplatform$22$1(Commplatform$22 owner)
+  CommplatformUniPayAsynSuccessTask(CommplatformUniPayAsynCallback owner)
   {
     this.outer = owner;
   }

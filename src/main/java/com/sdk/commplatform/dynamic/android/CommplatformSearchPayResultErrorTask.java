@@ -2,13 +2,13 @@ package com.sdk.commplatform.dynamic.android;
 
 import com.sdk.commplatform.CallbackListener;
 
-class Commplatform$27$1
+class CommplatformSearchPayResultErrorTask
   implements Runnable
 {
-  final Commplatform$27 outer;
+  final CommplatformSearchPayResultCallback outer;
   final int errCode;
   
-  Commplatform$27$1(Commplatform$27 owner, int errCode)
+  CommplatformSearchPayResultErrorTask(CommplatformSearchPayResultCallback owner, int errCode)
   {
     this.outer = owner;
     this.errCode = errCode;

@@ -5,11 +5,11 @@ import com.sdk.commplatform.dynamic.java.http.pay.data.GetVirtualBalanceModel;
     /**
      * Delivers a fetched game coin balance on the UI thread with result code 0.
      */
-    class Commplatform$31$1 implements Runnable {
-        final Commplatform$31 owner;
+    class CommplatformGetVirtualBalanceSuccessTask implements Runnable {
+        final CommplatformGetVirtualBalanceCallback owner;
         final GetVirtualBalanceModel model;
 
-        Commplatform$31$1(Commplatform$31 owner, GetVirtualBalanceModel model) {
+        CommplatformGetVirtualBalanceSuccessTask(CommplatformGetVirtualBalanceCallback owner, GetVirtualBalanceModel model) {
             this.owner = owner;
             this.model = model;
         }

@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$27$2
+class CommplatformSearchPayResultFailTask
   implements Runnable
 {
-  final Commplatform$27 outer;
+  final CommplatformSearchPayResultCallback outer;
   
-  Commplatform$27$2(Commplatform$27 owner)
+  CommplatformSearchPayResultFailTask(CommplatformSearchPayResultCallback owner)
   {
     this.outer = owner;
   }

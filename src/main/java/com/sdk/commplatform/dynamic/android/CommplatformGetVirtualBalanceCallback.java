@@ -13,13 +13,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Callback for a game coin balance query. 0 with the balance means success, and -1 with null
      * means failure.
      */
-    class Commplatform$31 implements GetVirtualBalanceCallback {
+    class CommplatformGetVirtualBalanceCallback implements GetVirtualBalanceCallback {
         final Commplatform commplatform;
         final CallbackListener listener;
         final long startTime;
         final Context context;
 
-        Commplatform$31(Commplatform commplatform, CallbackListener listener, long startTime, Context context) {
+        CommplatformGetVirtualBalanceCallback(Commplatform commplatform, CallbackListener listener, long startTime, Context context) {
             this.commplatform = commplatform;
             this.listener = listener;
             this.startTime = startTime;
@@ -32,7 +32,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // Only the fail and success paths switch to the Activity's UI thread. Cancel and error
             // paths call the listener on the current thread whatever the context.
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$31$2(this));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformGetVirtualBalanceFailTask(this));
             } else {
                 listener.callback(-1, null);
             }
@@ -48,7 +48,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // whatever operResultCode holds.
             Logger.d("NdCommplatform", "getVirtualBalance desc=" + model.operDesc + "operResultCode=" + model.operResultCode + "gameCoinBalance=" + model.gameCoinBalance);
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$31$1(this, model));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformGetVirtualBalanceSuccessTask(this, model));
             } else {
                 listener.callback(0, model.gameCoinBalance);
             }

@@ -16,10 +16,10 @@ import com.sdk.commplatform.entry.LoginStatus;
      * Login callback for recharge. After login succeeds it opens the recharge page in the web
      * view.
      */
-    class Commplatform$33 implements OperationCallback {
+    class CommplatformRechargePageCallback implements OperationCallback {
         final Commplatform commplatform;
 
-        Commplatform$33(Commplatform commplatform) {
+        CommplatformRechargePageCallback(Commplatform commplatform) {
             this.commplatform = commplatform;
         }
 

@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$22$4
+class CommplatformUniPayAsynFailTask
   implements Runnable
 {
-  final Commplatform$22 outer;
+  final CommplatformUniPayAsynCallback outer;
   
-  Commplatform$22$4(Commplatform$22 owner)
+  CommplatformUniPayAsynFailTask(CommplatformUniPayAsynCallback owner)
   {
     this.outer = owner;
   }

@@ -16,7 +16,7 @@ import com.sdk.commplatform.entry.BuyInfo;
 /**
  * Callback for the sync pay flow. Outcomes are reported under pay.action and the sync event label.
  */
-class Commplatform$21
+class CommplatformUniPaySyncCallback
   implements OperationCallback
 {
   final Commplatform commplatform;
@@ -27,7 +27,7 @@ class Commplatform$21
   // set once a pay result arrives; otherwise operationEnd reports the pay as cancelled
   boolean resultReceived;
   
-  Commplatform$21(Commplatform commplatform, long startTime, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener)
+  CommplatformUniPaySyncCallback(Commplatform commplatform, long startTime, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener)
   {
     this.commplatform = commplatform;
     this.startTime = startTime;
@@ -56,7 +56,7 @@ class Commplatform$21
       String serial = this.buyInfo.getSerial();
       this.commplatform.insertAndSendRecord("-1", serial);
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$21$3(this));
+      activity.runOnUiThread(new CommplatformUniPaySyncEndTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "sync", "resultCode=-18004");
       long now = System.currentTimeMillis();
       RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/pay.action", String.valueOf(now - this.startTime), "-1");
@@ -79,7 +79,7 @@ class Commplatform$21
     {
       this.commplatform.insertAndSendRecord("0", this.buyInfo.getSerial());
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$21$1(this));
+      activity.runOnUiThread(new CommplatformUniPaySyncSuccessTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "sync", "resultCode=0");
       String currency = this.commplatform.getCurrency();
       // Price 5 and count 2 give 10.0, so the event value becomes "10.0" followed by the currency.
@@ -101,7 +101,7 @@ class Commplatform$21
         this.commplatform.insertAndSendRecord("999" + String.valueOf(resultCode), this.buyInfo.getSerial());
       }
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$21$2(this));
+      activity.runOnUiThread(new CommplatformUniPaySyncFailTask(this));
       GAUtils.submitEvent("pay_gamerequest_result", "sync", "resultCode=-18003");
     }
   }

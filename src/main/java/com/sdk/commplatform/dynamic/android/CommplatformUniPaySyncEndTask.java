@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Posted to the UI thread when the sync flow ends without a result: -18004.
  */
-class Commplatform$21$3
+class CommplatformUniPaySyncEndTask
   implements Runnable
 {
-  final Commplatform$21 outer;
+  final CommplatformUniPaySyncCallback outer;
   
-  Commplatform$21$3(Commplatform$21 owner)
+  CommplatformUniPaySyncEndTask(CommplatformUniPaySyncCallback owner)
   {
     this.outer = owner;
   }

@@ -3,13 +3,13 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.java.http.pay.data.CheckPayResultModel;
 
-class Commplatform$25$3
+class CommplatformCheckPaySuccessResultTask
   implements Runnable
 {
-  final Commplatform$25 outer;
+  final CommplatformCheckPaySuccessCallback outer;
   final CheckPayResultModel checkPayResultModel;
   
-  Commplatform$25$3(Commplatform$25 owner, CheckPayResultModel checkPayResultModel)
+  CommplatformCheckPaySuccessResultTask(CommplatformCheckPaySuccessCallback owner, CheckPayResultModel checkPayResultModel)
   {
     this.outer = owner;
     this.checkPayResultModel = checkPayResultModel;

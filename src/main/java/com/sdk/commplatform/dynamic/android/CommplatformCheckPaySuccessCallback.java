@@ -13,7 +13,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Order-status callback for getOrder. Every outcome reaches the listener, and plain failures send
  * -1 with null.
  */
-class Commplatform$25
+class CommplatformCheckPaySuccessCallback
   implements CheckPaySuccessCallback
 {
   final Commplatform commplatform;
@@ -21,7 +21,7 @@ class Commplatform$25
   final Context context;
   final long startTime;
   
-  Commplatform$25(Commplatform commplatform, CallbackListener listener, Context context, long startTime)
+  CommplatformCheckPaySuccessCallback(Commplatform commplatform, CallbackListener listener, Context context, long startTime)
   {
     this.commplatform = commplatform;
     this.listener = listener;
@@ -39,7 +39,7 @@ class Commplatform$25
     if ((this.context instanceof Activity))
     {
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$25$2(this));
+      activity.runOnUiThread(new CommplatformCheckPaySuccessFailTask(this));
     }
     else
     {
@@ -62,7 +62,7 @@ class Commplatform$25
     if ((this.context instanceof Activity))
     {
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$25$3(this, checkPayResultModel));
+      activity.runOnUiThread(new CommplatformCheckPaySuccessResultTask(this, checkPayResultModel));
       return;
     }
     this.commplatform.notifyCheckPayResult(this.listener, checkPayResultModel);
@@ -88,7 +88,7 @@ class Commplatform$25
     if ((this.context instanceof Activity))
     {
       Activity activity = this.commplatform.getActivity(this.context);
-      activity.runOnUiThread(new Commplatform$25$1(this, code));
+      activity.runOnUiThread(new CommplatformCheckPaySuccessErrorTask(this, code));
     }
     else
     {

@@ -13,13 +13,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Reports the result of a pay-result query to callbackListener. Here -1 with null data means
      * failure.
      */
-    class Commplatform$27 implements CheckPaySuccessCallback {
+    class CommplatformSearchPayResultCallback implements CheckPaySuccessCallback {
         final Commplatform commplatform;
         final CallbackListener callbackListener;
         final Context context;
         final long startTime;
 
-        Commplatform$27(Commplatform commplatform, CallbackListener callbackListener, Context context, long startTime) {
+        CommplatformSearchPayResultCallback(Commplatform commplatform, CallbackListener callbackListener, Context context, long startTime) {
             this.commplatform = commplatform;
             this.callbackListener = callbackListener;
             this.context = context;
@@ -32,7 +32,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // If the caller passed an Activity, the callback is posted to its UI thread. Any other
             // Context gets it on the calling thread.
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$27$2(this));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformSearchPayResultFailTask(this));
             } else {
                 callbackListener.callback(-1, null);
             }
@@ -48,7 +48,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             if (context instanceof Activity) {
                 // The same result model reaches the listener in both branches. Only the thread
                 // differs.
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$27$3(this, checkPayResultModel));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformSearchPayResultSuccessTask(this, checkPayResultModel));
             } else {
                 commplatform.notifyOrderCheckResult(callbackListener, checkPayResultModel);
             }
@@ -70,7 +70,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         @Override
         public boolean onCommonInterfaceError(Object obj, int resultCode, String msg) {
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$27$1(this, resultCode));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformSearchPayResultErrorTask(this, resultCode));
             } else {
                 commplatform.notifyOrderCheckError(callbackListener, resultCode);
             }

@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$23$1
+class CommplatformInnerPayInitFailTask
   implements Runnable
 {
-  final Commplatform$23 outer;
+  final CommplatformInnerPayInitCallback outer;
   
-  Commplatform$23$1(Commplatform$23 owner)
+  CommplatformInnerPayInitFailTask(CommplatformInnerPayInitCallback owner)
   {
     this.outer = owner;
   }

@@ -20,13 +20,13 @@ import java.net.URLEncoder;
      * Login callback for buying game coins. After a successful login it opens the buyGameCoin page
      * in the web view.
      */
-    class Commplatform$29 implements OperationCallback {
+    class CommplatformUniPayForCoinPageCallback implements OperationCallback {
         final Commplatform commplatform;
         final String orderID;
         final int fee;
         final String desc;
 
-        Commplatform$29(Commplatform commplatform, String orderID, int fee, String desc) {
+        CommplatformUniPayForCoinPageCallback(Commplatform commplatform, String orderID, int fee, String desc) {
             this.commplatform = commplatform;
             this.orderID = orderID;
             this.fee = fee;

@@ -13,7 +13,7 @@ import com.sdk.commplatform.entry.BuyInfo;
  * Holds every executePay argument until the InitSimple step finishes, and starts the payment only
  * on success.
  */
-class Commplatform$23
+class CommplatformInnerPayInitCallback
   implements InitSimpleCallBack
 {
   final Commplatform commplatform;
@@ -23,7 +23,7 @@ class Commplatform$23
   final int payType;
   final OperationCallback callback;
   
-  Commplatform$23(Commplatform commplatform, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener, int payType, OperationCallback callback)
+  CommplatformInnerPayInitCallback(Commplatform commplatform, BuyInfo buyInfo, Context context, MiscCallbackListener.OnPayProcessListener listener, int payType, OperationCallback callback)
   {
     this.commplatform = commplatform;
     this.buyInfo = buyInfo;
@@ -43,7 +43,7 @@ class Commplatform$23
     Commplatform.operationLocked = false;
     Logger.d("NdCommplatform", "innerPay | operationUnLock");
     Activity activity = this.commplatform.getActivity(this.context);
-    activity.runOnUiThread(new Commplatform$23$1(this));
+    activity.runOnUiThread(new CommplatformInnerPayInitFailTask(this));
   }
   
   public void InitSimpleSuccess()

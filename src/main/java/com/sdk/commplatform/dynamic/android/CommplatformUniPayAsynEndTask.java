@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$22$5
+class CommplatformUniPayAsynEndTask
   implements Runnable
 {
-  final Commplatform$22 outer;
+  final CommplatformUniPayAsynCallback outer;
   
-  Commplatform$22$5(Commplatform$22 owner)
+  CommplatformUniPayAsynEndTask(CommplatformUniPayAsynCallback owner)
   {
     this.outer = owner;
   }

@@ -3,10 +3,10 @@ package com.sdk.commplatform.dynamic.android;
     /**
      * Reports a failed balance query on the UI thread as -1 with no data.
      */
-    class Commplatform$31$2 implements Runnable {
-        final Commplatform$31 owner;
+    class CommplatformGetVirtualBalanceFailTask implements Runnable {
+        final CommplatformGetVirtualBalanceCallback owner;
 
-        Commplatform$31$2(Commplatform$31 owner) {
+        CommplatformGetVirtualBalanceFailTask(CommplatformGetVirtualBalanceCallback owner) {
             this.owner = owner;
         }
 

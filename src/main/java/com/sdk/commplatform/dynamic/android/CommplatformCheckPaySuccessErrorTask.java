@@ -2,13 +2,13 @@ package com.sdk.commplatform.dynamic.android;
 
 import com.sdk.commplatform.CallbackListener;
 
-class Commplatform$25$1
+class CommplatformCheckPaySuccessErrorTask
   implements Runnable
 {
-  final Commplatform$25 outer;
+  final CommplatformCheckPaySuccessCallback outer;
   final int errCode;
   
-  Commplatform$25$1(Commplatform$25 owner, int errCode)
+  CommplatformCheckPaySuccessErrorTask(CommplatformCheckPaySuccessCallback owner, int errCode)
   {
     this.outer = owner;
     this.errCode = errCode;
