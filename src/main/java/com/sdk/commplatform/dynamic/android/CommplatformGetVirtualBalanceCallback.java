@@ -57,14 +57,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         }
 
         @Override
-        public void onCanceled(Object paramObject) {
+        public void onCanceled(Object tag) {
             listener.callback(-1, null);
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
-        public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString) {
+        public boolean onCommonInterfaceError(Object tag, int code, String msg) {
             listener.callback(-1, null);
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
@@ -75,17 +75,17 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * Connection, HTTP and timeout errors notify the listener without a RecordDataUtil report.
          */
         @Override
-        public void onConnectError(Object paramObject, int paramInt) {
+        public void onConnectError(Object tag, int code) {
             listener.callback(-1, null);
         }
 
         @Override
-        public void onHttpError(Object paramObject, int paramInt) {
+        public void onHttpError(Object tag, int code) {
             listener.callback(-1, null);
         }
 
         @Override
-        public void onRequestTimeout(Object paramObject) {
+        public void onRequestTimeout(Object tag) {
             listener.callback(-1, null);
         }
     }

@@ -61,14 +61,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * an Activity.
          */
         @Override
-        public void onCanceled(Object paramObject) {
+        public void onCanceled(Object tag) {
             callbackListener.callback(-1, null);
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
-        public boolean onCommonInterfaceError(Object obj, int resultCode, String msg) {
+        public boolean onCommonInterfaceError(Object tag, int resultCode, String msg) {
             if (context instanceof Activity) {
                 commplatform.getActivity(context).runOnUiThread(new CommplatformSearchPayResultErrorTask(this, resultCode));
             } else {
@@ -84,17 +84,17 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * report.
          */
         @Override
-        public void onConnectError(Object paramObject, int paramInt) {
+        public void onConnectError(Object tag, int code) {
             callbackListener.callback(-1, null);
         }
 
         @Override
-        public void onHttpError(Object paramObject, int paramInt) {
+        public void onHttpError(Object tag, int code) {
             callbackListener.callback(-1, null);
         }
 
         @Override
-        public void onRequestTimeout(Object paramObject) {
+        public void onRequestTimeout(Object tag) {
             Logger.d("NdCommplatform", "checkPaySuccess timeout");
             callbackListener.callback(-1, null);
         }
