@@ -16,10 +16,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             this.commplatform = commplatform;
         }
 
-        public void innerLoginSuccess(String account, String token)
+        public void innerLoginSuccess(String session, String expires)
         {
             Logger.d("NdCommplatform", "queryBills | innerLoginSuccess");
-            this.commplatform.storeAccount(account, token);
+            this.commplatform.storeAccount(session, expires);
         }
 
         public void operationEnd()

@@ -24,7 +24,7 @@ import com.sdk.commplatform.entry.LoginStatus;
         }
 
         @Override
-        public void innerLoginSuccess(String paramString1, String paramString2) {
+        public void innerLoginSuccess(String session, String expires) {
         }
 
         @Override
@@ -37,12 +37,12 @@ import com.sdk.commplatform.entry.LoginStatus;
         }
 
         @Override
-        public void operationSuccess(String nickName, String expireTime, int userAuthority) {
-            Logger.d("NdCommplatform", "expires = " + expireTime);
+        public void operationSuccess(String session, String expires, int resultCode) {
+            Logger.d("NdCommplatform", "expires = " + expires);
             Logger.d("NdCommplatform", "RECHARGE -> login -> operationSuccess");
             // Runs before the URL is built, and the URL reads Commplatform.loginToken. The second
             // argument here is the expiry time.
-            commplatform.storeAccount(nickName, expireTime);
+            commplatform.storeAccount(session, expires);
             WebviewActivity.setNdCommCallback(null);
             StringBuffer sb = new StringBuffer();
             sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/recharge.action");

@@ -46,10 +46,10 @@ import java.net.URLEncoder;
         }
 
         @Override
-        public void operationSuccess(String userName, String token, int userAuthority) {
+        public void operationSuccess(String session, String expires, int resultCode) {
             Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
             // Runs before the URL is built, and the URL reads Commplatform.loginToken.
-            commplatform.storeAccount(userName, token);
+            commplatform.storeAccount(session, expires);
             StringBuffer sb = new StringBuffer();
             sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/buyGameCoin.action");
             sb.append("?token=").append(Commplatform.loginToken);

@@ -48,9 +48,9 @@ class ConsumptionLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String uin, String token, int code) {
+    public void operationSuccess(String session, String expires, int resultCode) {
         Logger.d("NdCommplatform", "RECORDS -> login -> operationSuccess");
-        owner.storeAccount(uin, token);
+        owner.storeAccount(session, expires);
         // Clears WebviewActivity's callback before the new page is loaded.
         WebviewActivity.setNdCommCallback(null);
         StringBuffer sb = new StringBuffer();
