@@ -48,12 +48,6 @@ class CommplatformInnerPayInitCallback
   
   public void InitSimpleSuccess()
   {
-    Commplatform platform = this.commplatform;
-    BuyInfo info = this.buyInfo;
-    Context payContext = this.context;
-    MiscCallbackListener.OnPayProcessListener payListener = this.listener;
-    int type = this.payType;
-    OperationCallback operationCallback = this.callback;
-    platform.executePay(info, payContext, payListener, type, operationCallback);
+    this.commplatform.executePay(this.buyInfo, this.context, this.listener, this.payType, this.callback);
   }
 }

@@ -15,9 +15,7 @@ class CommplatformInnerPayInitFailTask
    */
   public void run()
   {
-    Commplatform platform = this.outer.commplatform;
-    String serial = this.outer.buyInfo.getSerial();
-    platform.insertAndSendRecord("999", serial);
+    this.outer.commplatform.insertAndSendRecord("999", this.outer.buyInfo.getSerial());
     this.outer.listener.finishPayProcess(-18003);
   }
 }
