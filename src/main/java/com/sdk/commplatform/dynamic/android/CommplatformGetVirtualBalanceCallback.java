@@ -38,8 +38,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             }
             // Elapsed milliseconds since startTime, sent as text with "-1" for failure or "0" for
             // success.
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
@@ -52,22 +51,19 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             } else {
                 listener.callback(0, model.gameCoinBalance);
             }
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "0");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "0");
         }
 
         @Override
         public void onCanceled(Object tag) {
             listener.callback(-1, null);
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
         public boolean onCommonInterfaceError(Object tag, int code, String msg) {
             listener.callback(-1, null);
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
             return true;
         }
 

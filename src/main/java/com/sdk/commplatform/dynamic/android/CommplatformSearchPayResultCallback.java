@@ -38,8 +38,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             }
             // Elapsed milliseconds since startTime, sent as text. A start at 1000 and an end at
             // 1750 give "750". The last argument is "-1" on failure paths and "0" on success.
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
@@ -52,8 +51,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             } else {
                 commplatform.notifyOrderCheckResult(callbackListener, checkPayResultModel);
             }
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "0");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "0");
         }
 
         /**
@@ -63,8 +61,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         @Override
         public void onCanceled(Object tag) {
             callbackListener.callback(-1, null);
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
@@ -74,8 +71,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             } else {
                 commplatform.notifyOrderCheckError(callbackListener, resultCode);
             }
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
             return true;
         }
 
