@@ -27,7 +27,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             Logger.d("NdCommplatform", "queryBills | operationEnd");
         }
 
-        public void operationSuccess(String account, String token, int type)
+        public void operationSuccess(String session, String expires, int resultCode)
         {
             Logger.d("NdCommplatform", "queryBills | operationSuccess");
         }

@@ -34,7 +34,7 @@ import java.net.URLEncoder;
         }
 
         @Override
-        public void innerLoginSuccess(String account, String expires) {
+        public void innerLoginSuccess(String session, String expires) {
         }
 
         @Override

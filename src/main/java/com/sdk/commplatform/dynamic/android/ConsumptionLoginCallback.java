@@ -31,7 +31,7 @@ class ConsumptionLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String uin, String token) {
+    public void innerLoginSuccess(String session, String expires) {
     }
 
     @Override
