@@ -7,19 +7,19 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
       * UI callback for the bill query. Only innerLoginSuccess and operationUnLock have effects;
       * the rest only log.
       */
-     class Commplatform$65 implements OperationCallback
+     class CommplatformQueryBillsPageCallback implements OperationCallback
     {
         final Commplatform commplatform;
 
-        Commplatform$65(Commplatform commplatform)
+        CommplatformQueryBillsPageCallback(Commplatform commplatform)
         {
             this.commplatform = commplatform;
         }
 
-        public void innerLoginSuccess(String account, String token)
+        public void innerLoginSuccess(String session, String expires)
         {
             Logger.d("NdCommplatform", "queryBills | innerLoginSuccess");
-            this.commplatform.storeAccount(account, token);
+            this.commplatform.storeAccount(session, expires);
         }
 
         public void operationEnd()
@@ -27,7 +27,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             Logger.d("NdCommplatform", "queryBills | operationEnd");
         }
 
-        public void operationSuccess(String account, String token, int type)
+        public void operationSuccess(String session, String expires, int resultCode)
         {
             Logger.d("NdCommplatform", "queryBills | operationSuccess");
         }

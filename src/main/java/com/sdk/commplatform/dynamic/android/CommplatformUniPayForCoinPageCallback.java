@@ -20,13 +20,13 @@ import java.net.URLEncoder;
      * Login callback for buying game coins. After a successful login it opens the buyGameCoin page
      * in the web view.
      */
-    class Commplatform$29 implements OperationCallback {
+    class CommplatformUniPayForCoinPageCallback implements OperationCallback {
         final Commplatform commplatform;
         final String orderID;
         final int fee;
         final String desc;
 
-        Commplatform$29(Commplatform commplatform, String orderID, int fee, String desc) {
+        CommplatformUniPayForCoinPageCallback(Commplatform commplatform, String orderID, int fee, String desc) {
             this.commplatform = commplatform;
             this.orderID = orderID;
             this.fee = fee;
@@ -34,7 +34,7 @@ import java.net.URLEncoder;
         }
 
         @Override
-        public void innerLoginSuccess(String account, String expires) {
+        public void innerLoginSuccess(String session, String expires) {
         }
 
         @Override
@@ -46,10 +46,10 @@ import java.net.URLEncoder;
         }
 
         @Override
-        public void operationSuccess(String userName, String token, int userAuthority) {
+        public void operationSuccess(String session, String expires, int resultCode) {
             Logger.d("NdCommplatform", "ndUniPayForCoin login -> operationSuccess");
             // Runs before the URL is built, and the URL reads Commplatform.loginToken.
-            commplatform.storeAccount(userName, token);
+            commplatform.storeAccount(session, expires);
             StringBuffer sb = new StringBuffer();
             sb.append(ServerUrl.getPortalONEHttpsAddr()).append("/tpf/i/buyGameCoin.action");
             sb.append("?token=").append(Commplatform.loginToken);

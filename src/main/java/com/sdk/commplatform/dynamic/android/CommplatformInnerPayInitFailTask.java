@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$23$1
+class CommplatformInnerPayInitFailTask
   implements Runnable
 {
-  final Commplatform$23 outer;
+  final CommplatformInnerPayInitCallback outer;
   
-  Commplatform$23$1(Commplatform$23 owner)
+  CommplatformInnerPayInitFailTask(CommplatformInnerPayInitCallback owner)
   {
     this.outer = owner;
   }
@@ -15,9 +15,7 @@ class Commplatform$23$1
    */
   public void run()
   {
-    Commplatform platform = this.outer.commplatform;
-    String serial = this.outer.buyInfo.getSerial();
-    platform.insertAndSendRecord("999", serial);
+    this.outer.commplatform.insertAndSendRecord("999", this.outer.buyInfo.getSerial());
     this.outer.listener.finishPayProcess(-18003);
   }
 }

@@ -13,13 +13,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Reports the result of a pay-result query to callbackListener. Here -1 with null data means
      * failure.
      */
-    class Commplatform$27 implements CheckPaySuccessCallback {
+    class CommplatformSearchPayResultCallback implements CheckPaySuccessCallback {
         final Commplatform commplatform;
         final CallbackListener callbackListener;
         final Context context;
         final long startTime;
 
-        Commplatform$27(Commplatform commplatform, CallbackListener callbackListener, Context context, long startTime) {
+        CommplatformSearchPayResultCallback(Commplatform commplatform, CallbackListener callbackListener, Context context, long startTime) {
             this.commplatform = commplatform;
             this.callbackListener = callbackListener;
             this.context = context;
@@ -32,14 +32,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // If the caller passed an Activity, the callback is posted to its UI thread. Any other
             // Context gets it on the calling thread.
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$27$2(this));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformSearchPayResultFailTask(this));
             } else {
                 callbackListener.callback(-1, null);
             }
             // Elapsed milliseconds since startTime, sent as text. A start at 1000 and an end at
             // 1750 give "750". The last argument is "-1" on failure paths and "0" on success.
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
@@ -48,12 +47,11 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             if (context instanceof Activity) {
                 // The same result model reaches the listener in both branches. Only the thread
                 // differs.
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$27$3(this, checkPayResultModel));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformSearchPayResultSuccessTask(this, checkPayResultModel));
             } else {
                 commplatform.notifyOrderCheckResult(callbackListener, checkPayResultModel);
             }
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "0");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "0");
         }
 
         /**
@@ -61,21 +59,19 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * an Activity.
          */
         @Override
-        public void onCanceled(Object paramObject) {
+        public void onCanceled(Object tag) {
             callbackListener.callback(-1, null);
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
-        public boolean onCommonInterfaceError(Object obj, int resultCode, String msg) {
+        public boolean onCommonInterfaceError(Object tag, int resultCode, String msg) {
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$27$1(this, resultCode));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformSearchPayResultErrorTask(this, resultCode));
             } else {
                 commplatform.notifyOrderCheckError(callbackListener, resultCode);
             }
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getOrder.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
             return true;
         }
 
@@ -84,17 +80,17 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * report.
          */
         @Override
-        public void onConnectError(Object paramObject, int paramInt) {
+        public void onConnectError(Object tag, int code) {
             callbackListener.callback(-1, null);
         }
 
         @Override
-        public void onHttpError(Object paramObject, int paramInt) {
+        public void onHttpError(Object tag, int code) {
             callbackListener.callback(-1, null);
         }
 
         @Override
-        public void onRequestTimeout(Object paramObject) {
+        public void onRequestTimeout(Object tag) {
             Logger.d("NdCommplatform", "checkPaySuccess timeout");
             callbackListener.callback(-1, null);
         }

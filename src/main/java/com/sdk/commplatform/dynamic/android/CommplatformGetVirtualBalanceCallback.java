@@ -13,13 +13,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Callback for a game coin balance query. 0 with the balance means success, and -1 with null
      * means failure.
      */
-    class Commplatform$31 implements GetVirtualBalanceCallback {
+    class CommplatformGetVirtualBalanceCallback implements GetVirtualBalanceCallback {
         final Commplatform commplatform;
         final CallbackListener listener;
         final long startTime;
         final Context context;
 
-        Commplatform$31(Commplatform commplatform, CallbackListener listener, long startTime, Context context) {
+        CommplatformGetVirtualBalanceCallback(Commplatform commplatform, CallbackListener listener, long startTime, Context context) {
             this.commplatform = commplatform;
             this.listener = listener;
             this.startTime = startTime;
@@ -32,14 +32,13 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // Only the fail and success paths switch to the Activity's UI thread. Cancel and error
             // paths call the listener on the current thread whatever the context.
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$31$2(this));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformGetVirtualBalanceFailTask(this));
             } else {
                 listener.callback(-1, null);
             }
             // Elapsed milliseconds since startTime, sent as text with "-1" for failure or "0" for
             // success.
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
@@ -48,26 +47,23 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
             // whatever operResultCode holds.
             Logger.d("NdCommplatform", "getVirtualBalance desc=" + model.operDesc + "operResultCode=" + model.operResultCode + "gameCoinBalance=" + model.gameCoinBalance);
             if (context instanceof Activity) {
-                commplatform.getActivity(context).runOnUiThread(new Commplatform$31$1(this, model));
+                commplatform.getActivity(context).runOnUiThread(new CommplatformGetVirtualBalanceSuccessTask(this, model));
             } else {
                 listener.callback(0, model.gameCoinBalance);
             }
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "0");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "0");
         }
 
         @Override
-        public void onCanceled(Object paramObject) {
+        public void onCanceled(Object tag) {
             listener.callback(-1, null);
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
         }
 
         @Override
-        public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString) {
+        public boolean onCommonInterfaceError(Object tag, int code, String msg) {
             listener.callback(-1, null);
-            long currentTime = System.currentTimeMillis();
-            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(currentTime - startTime), "-1");
+            RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/getGameCoinBalance.action", String.valueOf(System.currentTimeMillis() - startTime), "-1");
             return true;
         }
 
@@ -75,17 +71,17 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * Connection, HTTP and timeout errors notify the listener without a RecordDataUtil report.
          */
         @Override
-        public void onConnectError(Object paramObject, int paramInt) {
+        public void onConnectError(Object tag, int code) {
             listener.callback(-1, null);
         }
 
         @Override
-        public void onHttpError(Object paramObject, int paramInt) {
+        public void onHttpError(Object tag, int code) {
             listener.callback(-1, null);
         }
 
         @Override
-        public void onRequestTimeout(Object paramObject) {
+        public void onRequestTimeout(Object tag) {
             listener.callback(-1, null);
         }
     }
