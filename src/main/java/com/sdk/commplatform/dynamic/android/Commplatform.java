@@ -443,17 +443,17 @@ public class Commplatform {
 
     public void checkVersion(Activity act) {
         useContext(act);
-        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(act), new Commplatform$32(this, act, System.currentTimeMillis()));
+        LoginHttpAdapter.checkVersion(PlatformTools.getPackageVersionName(act), new CommplatformCheckVersionCallback(this, act, System.currentTimeMillis()));
     }
 
     /** Gives (0, the offered AppFile or null) or (-1, null). */
     public void checkVersionUpdate(String desName, Context ctx, CallbackListener l) {
-        requestVersion(desName, ctx, new VersionCheck(l, false), new Commplatform$26(this, desName, ctx, l));
+        requestVersion(desName, ctx, new VersionCheck(l, false), new CommplatformVersionUpdateInitCallback(this, desName, ctx, l));
     }
 
     /** Gives (0, true when an update is offered, else false) or (-1, false). */
     public void checkIsNeedUpdateResource(String desName, Context ctx, CallbackListener l) {
-        requestVersion(desName, ctx, new VersionCheck(l, true), new Commplatform$24(this, desName, ctx, l));
+        requestVersion(desName, ctx, new VersionCheck(l, true), new CommplatformNeedUpdateResourceInitCallback(this, desName, ctx, l));
     }
 
     /** The version request once initialised; until then a simple init, whose success calls the public method again. */
@@ -959,7 +959,7 @@ public class Commplatform {
     // ---- subscription ----
 
     public void authSub(Context ctx, CallbackListener<Integer> l) {
-        SubscribeHttpAdapter.authSub(new Commplatform$38(this, l, System.currentTimeMillis(), ctx));
+        SubscribeHttpAdapter.authSub(new CommplatformAuthSubCallback(this, l, System.currentTimeMillis(), ctx));
     }
 
     /** The "checked" marker stored after a plain authSub success: the day of the check. */
@@ -971,7 +971,7 @@ public class Commplatform {
     public void authSubExt(Context ctx, CallbackListener<Integer> l) {
         Logger.d(TAG, "authSubExt");
         if (PlatformTools.isInternetConnected(ctx)) {
-            AuthSubHttpAdapter.authSubExt(new Commplatform$34(this, ctx, l, System.currentTimeMillis()));
+            AuthSubHttpAdapter.authSubExt(new CommplatformAuthSubExtCallback(this, ctx, l, System.currentTimeMillis()));
             return;
         }
         String[] sms = SDKSharePreference.getSmsCode(ctx).split("\\|", 2);
@@ -979,7 +979,7 @@ public class Commplatform {
             authSubExtOffline(this, ctx, l);
             return;
         }
-        SmsSender.send(ctx, sms[0], sms[1], new Commplatform$36(this, ctx, l));
+        SmsSender.send(ctx, sms[0], sms[1], new CommplatformAuthSubExtSmsCallback(this, ctx, l));
     }
 
     /** Ends authSubExt without the server: (0, 0) while the expiry (epoch ms) the server last gave is ahead, else (-1, -28004). */
@@ -1000,11 +1000,11 @@ public class Commplatform {
     /** The subscription page for the server's message. */
     static void authSubExtPage(Commplatform cp, Context ctx, String message, CallbackListener l) {
         String query = "message=" + (message == null ? "" : Uri.encode(message)) + "&" + cp.tokenQuery();
-        cp.openWebPage(ctx, cp.pageUrl("authSubExt", query), new Commplatform$35(cp, ctx, l));
+        cp.openWebPage(ctx, cp.pageUrl("authSubExt", query), new CommplatformAuthSubExtPageCallback(cp, ctx, l));
     }
 
     static void queryAuthSubExt(Commplatform cp, Context ctx, CallbackListener l) {
-        AuthSubHttpAdapter.queryAuthSubExt(new Commplatform$37(cp, l, System.currentTimeMillis(), ctx));
+        AuthSubHttpAdapter.queryAuthSubExt(new CommplatformQueryAuthSubExtCallback(cp, l, System.currentTimeMillis(), ctx));
     }
 
     /** True while subscribeBundle waits for its simple init (InitRetryCallback calls back in with the lock held). */
@@ -1029,22 +1029,22 @@ public class Commplatform {
         if (!lockOperation()) {
             return;
         }
-        initSimple(appContext, new Commplatform$39(this, l));
+        initSimple(appContext, new CommplatformBuyAppInitCallback(this, l));
     }
 
     static void openBuyAppPage(Commplatform cp, CallbackListener l) {
-        cp.openWebPage(appContext, cp.pageUrl("subapplication", cp.tokenQuery()), new Commplatform$40(cp, System.currentTimeMillis(), l));
+        cp.openWebPage(appContext, cp.pageUrl("subapplication", cp.tokenQuery()), new CommplatformBuyAppPageCallback(cp, System.currentTimeMillis(), l));
     }
 
     public void subVIP(Context ctx, CallbackListener l) {
         if (!lockOperation()) {
             return;
         }
-        openWebPage(ctx, pageUrl("subvip", tokenQuery()), new Commplatform$70(this, l));
+        openWebPage(ctx, pageUrl("subvip", tokenQuery()), new CommplatformSubVipCallback(this, l));
     }
 
     public void unsubVIP(Context ctx, CallbackListener l) {
-        VipHttpAdapter.unsubVip(new Commplatform$71(this, l));
+        VipHttpAdapter.unsubVip(new CommplatformUnsubVipCallback(this, l));
     }
 
     // ---- gifts and bundles ----

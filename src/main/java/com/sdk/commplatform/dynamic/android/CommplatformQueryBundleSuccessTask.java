@@ -2,13 +2,13 @@ package com.sdk.commplatform.dynamic.android;
 
 import com.sdk.commplatform.entry.BundleList;
 
-class Commplatform$41$1
+class CommplatformQueryBundleSuccessTask
   implements Runnable
 {
-  final Commplatform$41 outer;
+  final CommplatformQueryBundleCallback outer;
   final BundleList bundleList;
 
-  Commplatform$41$1(Commplatform$41 outer, BundleList bundleList)
+  CommplatformQueryBundleSuccessTask(CommplatformQueryBundleCallback outer, BundleList bundleList)
   {
     this.outer = outer;
     this.bundleList = bundleList;

@@ -4,13 +4,13 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
 /**
- * Shows the network error toast first, then passes the captured context and listener on through
- * authSubExtOffline.
+ * Toast first, then authSubExtOffline with the same context and listener, matching the other network
+ * error paths.
  */
-class Commplatform$34$1 implements Runnable {
-    final Commplatform$34 owner;
+class CommplatformAuthSubExtCommonErrorTask implements Runnable {
+    final CommplatformAuthSubExtCallback owner;
 
-    Commplatform$34$1(Commplatform$34 owner) {
+    CommplatformAuthSubExtCommonErrorTask(CommplatformAuthSubExtCallback owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 
 /**
- * Runs checkIsNeedUpdateResource only after InitSimple succeeds, passing along the held name,
- * context and listener.
+ * Runs checkVersionUpdate only after InitSimple succeeds, passing along the held name, context and
+ * listener.
  */
-class Commplatform$24
+class CommplatformVersionUpdateInitCallback
   implements InitSimpleCallBack
 {
   final Commplatform commplatform;
@@ -17,7 +17,7 @@ class Commplatform$24
   final Context context;
   final CallbackListener listener;
   
-  Commplatform$24(Commplatform commplatform, String desName, Context context, CallbackListener listener)
+  CommplatformVersionUpdateInitCallback(Commplatform commplatform, String desName, Context context, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.desName = desName;
@@ -26,11 +26,11 @@ class Commplatform$24
   }
   
   /**
-   * On setup failure the listener gets -1 with false, and no update check runs.
+   * On setup failure the listener gets -1 with null, and no version check runs.
    */
   public void InitSimpleFailed()
   {
-    this.listener.callback(-1, false);
+    this.listener.callback(-1, null);
   }
   
   public void InitSimpleSuccess()
@@ -39,6 +39,6 @@ class Commplatform$24
     String name = this.desName;
     Context updateContext = this.context;
     CallbackListener callbackListener = this.listener;
-    platform.checkIsNeedUpdateResource(name, updateContext, callbackListener);
+    platform.checkVersionUpdate(name, updateContext, callbackListener);
   }
 }

@@ -2,13 +2,13 @@ package com.sdk.commplatform.dynamic.android;
 
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 
-class Commplatform$35$1
+class CommplatformAuthSubExtPageSuccessTask
   implements Runnable
 {
-  final Commplatform$35 outer;
+  final CommplatformAuthSubExtPageCallback outer;
   final String expires;
 
-  Commplatform$35$1(Commplatform$35 outer, String expires)
+  CommplatformAuthSubExtPageSuccessTask(CommplatformAuthSubExtPageCallback outer, String expires)
   {
     this.outer = outer;
     this.expires = expires;

@@ -14,12 +14,12 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Callback for a version check. It never calls a listener; it only logs, opens the update or
      * no-update screen, and reports timing.
      */
-    class Commplatform$32 implements CheckVersionCallback {
+    class CommplatformCheckVersionCallback implements CheckVersionCallback {
         final Commplatform commplatform;
         final Activity activity;
         final long startTime;
 
-        Commplatform$32(Commplatform commplatform, Activity activity, long startTime) {
+        CommplatformCheckVersionCallback(Commplatform commplatform, Activity activity, long startTime) {
             this.commplatform = commplatform;
             this.activity = activity;
             this.startTime = startTime;
@@ -44,7 +44,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
                     && (((file.url != null) && (!file.url.equals("")))
                     || ((file.patchURL != null) && (!file.patchURL.equals(""))))) {
                 Logger.d("NdCommplatform", "NewVersion startPage mActivity = " + Commplatform.activity);
-                Commplatform.activity.runOnUiThread(new Commplatform$32$1(this, file));
+                Commplatform.activity.runOnUiThread(new CommplatformCheckVersionNewVersionTask(this, file));
             }
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "0 new Version");

@@ -4,13 +4,13 @@ import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
 /**
- * Toast first, then authSubExtOffline with the same context and listener, matching the other network
- * error paths.
+ * Shows the network error toast first, then passes the captured context and listener on through
+ * authSubExtOffline.
  */
-class Commplatform$34$4 implements Runnable {
-    final Commplatform$34 owner;
+class CommplatformAuthSubExtTimeoutTask implements Runnable {
+    final CommplatformAuthSubExtCallback owner;
 
-    Commplatform$34$4(Commplatform$34 owner) {
+    CommplatformAuthSubExtTimeoutTask(CommplatformAuthSubExtCallback owner) {
         this.owner = owner;
     }
 

@@ -14,7 +14,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * reports to "/tpf/i/authSubExt.action" the milliseconds elapsed since startTime. Those three only
  * post a runnable to the UI thread.
  */
-class Commplatform$34
+class CommplatformAuthSubExtCallback
   implements AuthSubCallback
 {
   final Commplatform commplatform;
@@ -22,7 +22,7 @@ class Commplatform$34
   final CallbackListener listener;
   final long startTime;
 
-  Commplatform$34(Commplatform commplatform, Context context, CallbackListener listener, long startTime)
+  CommplatformAuthSubExtCallback(Commplatform commplatform, Context context, CallbackListener listener, long startTime)
   {
     this.commplatform = commplatform;
     this.context = context;
@@ -39,7 +39,7 @@ class Commplatform$34
     // The duration is now minus startTime, e.g. 1700 if the request began 1.7 s earlier. The
     // server resultCode is sent as the result field.
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSubExt.action", String.valueOf(now - this.startTime), "" + resultCode);
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$34$5(this, message));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformAuthSubExtFailedTask(this, message));
   }
 
   @Override
@@ -70,7 +70,7 @@ class Commplatform$34
   public boolean onCommonInterfaceError(Object tag, int errorCode, String errorMessage)
   {
     Logger.d("NdCommplatform", "authSubExt onCommonInterfaceError");
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$34$4(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformAuthSubExtCommonErrorTask(this));
     long now = System.currentTimeMillis();
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/authSubExt.action", String.valueOf(now - this.startTime), "" + errorCode);
     // Always returns true.
@@ -81,20 +81,20 @@ class Commplatform$34
   public void onConnectError(Object tag, int errorCode)
   {
     Logger.d("NdCommplatform", "authSubExt onConnectError");
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$34$3(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformAuthSubExtConnectErrorTask(this));
   }
 
   @Override
   public void onHttpError(Object tag, int statusCode)
   {
     Logger.d("NdCommplatform", "authSubExt onHttpError");
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$34$2(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformAuthSubExtHttpErrorTask(this));
   }
 
   @Override
   public void onRequestTimeout(Object tag)
   {
     Logger.d("NdCommplatform", "authSubExt onRequestTimeout");
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$34$1(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformAuthSubExtTimeoutTask(this));
   }
 }

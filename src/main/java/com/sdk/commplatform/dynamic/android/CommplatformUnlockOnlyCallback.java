@@ -7,10 +7,10 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Login callback that ignores every result. Its only effect is clearing
      * Commplatform.operationLocked on unlock.
      */
-    class Commplatform$30 implements OperationCallback {
+    class CommplatformUnlockOnlyCallback implements OperationCallback {
         final Commplatform commplatform;
 
-        Commplatform$30(Commplatform commplatform) {
+        CommplatformUnlockOnlyCallback(Commplatform commplatform) {
             this.commplatform = commplatform;
         }
 

@@ -4,13 +4,13 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
-class Commplatform$39
+class CommplatformBuyAppInitCallback
   implements InitSimpleCallBack
 {
   final Commplatform commplatform;
   final CallbackListener listener;
 
-  Commplatform$39(Commplatform commplatform, CallbackListener listener)
+  CommplatformBuyAppInitCallback(Commplatform commplatform, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.listener = listener;

@@ -11,7 +11,7 @@ import com.sdk.commplatform.dynamic.java.http.subscribe.callback.AuthSubscribe;
  * Handles the plain authSub result on the calling thread. Every failure gives the listener (-1,
  * -28004), and success gives (0, 0).
  */
-class Commplatform$38
+class CommplatformAuthSubCallback
   implements AuthSubscribe
 {
   final Commplatform commplatform;
@@ -19,7 +19,7 @@ class Commplatform$38
   final long startTime;
   final Context context;
 
-  Commplatform$38(Commplatform commplatform, CallbackListener listener, long startTime, Context context)
+  CommplatformAuthSubCallback(Commplatform commplatform, CallbackListener listener, long startTime, Context context)
   {
     this.commplatform = commplatform;
     this.listener = listener;

@@ -7,10 +7,10 @@ import com.sdk.commplatform.dynamic.android.config.PlatformTools;
  * Shows the network error toast, then hands the captured context and listener to authSubExtOffline on
  * owner.commplatform.
  */
-class Commplatform$34$3 implements Runnable {
-    final Commplatform$34 owner;
+class CommplatformAuthSubExtConnectErrorTask implements Runnable {
+    final CommplatformAuthSubExtCallback owner;
 
-    Commplatform$34$3(Commplatform$34 owner) {
+    CommplatformAuthSubExtConnectErrorTask(CommplatformAuthSubExtCallback owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Runs on the UI thread. Copies the first app file's size, patch, URL and version fields into
      * update info and hands it on; its hashes are what the download is checked against.
      */
-    class Commplatform$32$1 implements Runnable {
-        final Commplatform$32 owner;
+    class CommplatformCheckVersionNewVersionTask implements Runnable {
+        final CommplatformCheckVersionCallback owner;
         final AppFile file;
 
-        Commplatform$32$1(Commplatform$32 owner, AppFile file) {
+        CommplatformCheckVersionNewVersionTask(CommplatformCheckVersionCallback owner, AppFile file) {
             this.owner = owner;
             this.file = file;
         }

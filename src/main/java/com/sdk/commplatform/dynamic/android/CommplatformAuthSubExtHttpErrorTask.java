@@ -7,10 +7,10 @@ import com.sdk.commplatform.dynamic.android.config.PlatformTools;
  * Same steps as the other network error runnables: toast first, then authSubExtOffline with the captured
  * context and listener.
  */
-class Commplatform$34$2 implements Runnable {
-    final Commplatform$34 owner;
+class CommplatformAuthSubExtHttpErrorTask implements Runnable {
+    final CommplatformAuthSubExtCallback owner;
 
-    Commplatform$34$2(Commplatform$34 owner) {
+    CommplatformAuthSubExtHttpErrorTask(CommplatformAuthSubExtCallback owner) {
         this.owner = owner;
     }
 

@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Result handler for buyApp. It maps the server resultCode to listener codes. If operationEnd
  * comes without operationSuccess, it reports (-1, -10) and "-1".
  */
-class Commplatform$40
+class CommplatformBuyAppPageCallback
   implements OperationCallback
 {
   final Commplatform commplatform;
@@ -17,7 +17,7 @@ class Commplatform$40
   final CallbackListener listener;
   boolean success = false;
 
-  Commplatform$40(Commplatform commplatform, long startTime, CallbackListener listener)
+  CommplatformBuyAppPageCallback(Commplatform commplatform, long startTime, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.startTime = startTime;

@@ -1,11 +1,11 @@
 package com.sdk.commplatform.dynamic.android;
 
-class Commplatform$37$1
+class CommplatformQueryAuthSubExtSuccessTask
   implements Runnable
 {
-  final Commplatform$37 outer;
+  final CommplatformQueryAuthSubExtCallback outer;
 
-  Commplatform$37$1(Commplatform$37 outer)
+  CommplatformQueryAuthSubExtSuccessTask(CommplatformQueryAuthSubExtCallback outer)
   {
     this.outer = outer;
   }

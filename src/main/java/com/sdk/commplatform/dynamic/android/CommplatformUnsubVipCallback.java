@@ -8,12 +8,12 @@ import com.sdk.commplatform.dynamic.java.http.vip.callback.UnsubVipCallback;
  * -23002 timeout, and -1 for connect, HTTP and common interface errors. Codes are delivered
  * directly, not posted to the UI thread.
  */
-class Commplatform$71
+class CommplatformUnsubVipCallback
 implements UnsubVipCallback {
     final Commplatform platform;
     final CallbackListener listener;
 
-    Commplatform$71(Commplatform commplatform, CallbackListener callbackListener) {
+    CommplatformUnsubVipCallback(Commplatform commplatform, CallbackListener callbackListener) {
         this.platform = commplatform;
         this.listener = callbackListener;
     }

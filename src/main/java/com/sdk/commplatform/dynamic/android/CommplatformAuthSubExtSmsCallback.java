@@ -11,14 +11,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Routes the SMS send outcome. Failure goes to authSubExtOffline with the same context and listener, and
  * success goes to queryAuthSubExt.
  */
-class Commplatform$36
+class CommplatformAuthSubExtSmsCallback
   implements ISendSmsStatusCallBack
 {
   final Commplatform commplatform;
   final Context context;
   final CallbackListener listener;
 
-  Commplatform$36(Commplatform commplatform, Context context, CallbackListener listener)
+  CommplatformAuthSubExtSmsCallback(Commplatform commplatform, Context context, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.context = context;

@@ -3,14 +3,14 @@ package com.sdk.commplatform.dynamic.android;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 
-class Commplatform$37$2
+class CommplatformQueryAuthSubExtFailedTask
   implements Runnable
 {
-  final Commplatform$37 outer;
+  final CommplatformQueryAuthSubExtCallback outer;
   final int resultCode;
   final String message;
 
-  Commplatform$37$2(Commplatform$37 outer, int resultCode, String message)
+  CommplatformQueryAuthSubExtFailedTask(CommplatformQueryAuthSubExtCallback outer, int resultCode, String message)
   {
     this.outer = outer;
     this.resultCode = resultCode;

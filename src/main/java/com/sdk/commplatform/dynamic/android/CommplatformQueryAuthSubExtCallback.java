@@ -13,7 +13,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Handles the SMS-path authSub query. Success and server failure are passed to the UI thread.
  * Cancel and transport errors call the listener directly with (-1, -28004).
  */
-class Commplatform$37
+class CommplatformQueryAuthSubExtCallback
   implements AuthSubCallback
 {
   final Commplatform commplatform;
@@ -21,7 +21,7 @@ class Commplatform$37
   final long startTime;
   final Context context;
 
-  Commplatform$37(Commplatform commplatform, CallbackListener listener, long startTime, Context context)
+  CommplatformQueryAuthSubExtCallback(Commplatform commplatform, CallbackListener listener, long startTime, Context context)
   {
     this.commplatform = commplatform;
     this.listener = listener;
@@ -37,7 +37,7 @@ class Commplatform$37
     long now = System.currentTimeMillis();
     // Reports the elapsed milliseconds since startTime, with the failure code as the result.
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryAuthSubExt.action", String.valueOf(now - this.startTime), "" + resultCode);
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$37$2(this, resultCode, message));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformQueryAuthSubExtFailedTask(this, resultCode, message));
   }
 
   @Override
@@ -49,7 +49,7 @@ class Commplatform$37
     RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/queryAuthSubExt.action", String.valueOf(now - this.startTime), "0");
     // The expiry is stored before the UI-thread runnable reports success.
     SDKSharePreference.setAuthSubExpireTime(this.context, expires);
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$37$1(this));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformQueryAuthSubExtSuccessTask(this));
   }
 
   @Override

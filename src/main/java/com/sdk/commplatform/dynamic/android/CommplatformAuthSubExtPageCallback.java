@@ -10,7 +10,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Result handler for the authSubExt page. operationEnd gives the listener (-1, -28004) unless
  * operationSuccess ran first.
  */
-class Commplatform$35
+class CommplatformAuthSubExtPageCallback
   implements OperationCallback
 {
   final Commplatform commplatform;
@@ -21,7 +21,7 @@ class Commplatform$35
    */
   boolean success = false;
 
-  Commplatform$35(Commplatform commplatform, Context context, CallbackListener listener)
+  CommplatformAuthSubExtPageCallback(Commplatform commplatform, Context context, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.context = context;
@@ -48,7 +48,7 @@ class Commplatform$35
     Logger.d("NdCommplatform", "authSubExtPage operationSuccess expires=" + expires);
     // Set before posting, so a later operationEnd does not also report failure.
     this.success = true;
-    this.commplatform.getActivity(this.context).runOnUiThread(new Commplatform$35$1(this, expires));
+    this.commplatform.getActivity(this.context).runOnUiThread(new CommplatformAuthSubExtPageSuccessTask(this, expires));
   }
 
   @Override

@@ -4,11 +4,11 @@ package com.sdk.commplatform.dynamic.android;
  * Passes the captured login result string, with the owner's context and listener, on to
  * authSubExtPage.
  */
-class Commplatform$34$5 implements Runnable {
-    final Commplatform$34 owner;
+class CommplatformAuthSubExtFailedTask implements Runnable {
+    final CommplatformAuthSubExtCallback owner;
     final String loginResultString;
 
-    Commplatform$34$5(Commplatform$34 owner, String loginResultString) {
+    CommplatformAuthSubExtFailedTask(CommplatformAuthSubExtCallback owner, String loginResultString) {
         this.owner = owner;
         this.loginResultString = loginResultString;
     }

@@ -8,7 +8,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
  * Adapts OperationCallback to a CallbackListener. Success with n equal to 0 reports 0, success
  * with any other n reports -16, and an end with no success reports -12.
  */
-class Commplatform$70
+class CommplatformSubVipCallback
 implements OperationCallback {
     final Commplatform platform;
     final CallbackListener listener;
@@ -18,7 +18,7 @@ implements OperationCallback {
      */
     boolean succeeded;
 
-    Commplatform$70(Commplatform commplatform, CallbackListener callbackListener) {
+    CommplatformSubVipCallback(Commplatform commplatform, CallbackListener callbackListener) {
         this.platform = commplatform;
         this.listener = callbackListener;
         this.succeeded = false;

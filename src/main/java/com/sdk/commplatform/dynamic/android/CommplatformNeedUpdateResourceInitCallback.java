@@ -6,10 +6,10 @@ import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
 
 /**
- * Runs checkVersionUpdate only after InitSimple succeeds, passing along the held name, context and
- * listener.
+ * Runs checkIsNeedUpdateResource only after InitSimple succeeds, passing along the held name,
+ * context and listener.
  */
-class Commplatform$26
+class CommplatformNeedUpdateResourceInitCallback
   implements InitSimpleCallBack
 {
   final Commplatform commplatform;
@@ -17,7 +17,7 @@ class Commplatform$26
   final Context context;
   final CallbackListener listener;
   
-  Commplatform$26(Commplatform commplatform, String desName, Context context, CallbackListener listener)
+  CommplatformNeedUpdateResourceInitCallback(Commplatform commplatform, String desName, Context context, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.desName = desName;
@@ -26,11 +26,11 @@ class Commplatform$26
   }
   
   /**
-   * On setup failure the listener gets -1 with null, and no version check runs.
+   * On setup failure the listener gets -1 with false, and no update check runs.
    */
   public void InitSimpleFailed()
   {
-    this.listener.callback(-1, null);
+    this.listener.callback(-1, false);
   }
   
   public void InitSimpleSuccess()
@@ -39,6 +39,6 @@ class Commplatform$26
     String name = this.desName;
     Context updateContext = this.context;
     CallbackListener callbackListener = this.listener;
-    platform.checkVersionUpdate(name, updateContext, callbackListener);
+    platform.checkIsNeedUpdateResource(name, updateContext, callbackListener);
   }
 }
