@@ -35,10 +35,6 @@ class CommplatformNeedUpdateResourceInitCallback
   
   public void InitSimpleSuccess()
   {
-    Commplatform platform = this.commplatform;
-    String name = this.desName;
-    Context updateContext = this.context;
-    CallbackListener callbackListener = this.listener;
-    platform.checkIsNeedUpdateResource(name, updateContext, callbackListener);
+    this.commplatform.checkIsNeedUpdateResource(this.desName, this.context, this.listener);
   }
 }

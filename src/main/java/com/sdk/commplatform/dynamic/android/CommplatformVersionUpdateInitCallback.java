@@ -35,10 +35,6 @@ class CommplatformVersionUpdateInitCallback
   
   public void InitSimpleSuccess()
   {
-    Commplatform platform = this.commplatform;
-    String name = this.desName;
-    Context updateContext = this.context;
-    CallbackListener callbackListener = this.listener;
-    platform.checkVersionUpdate(name, updateContext, callbackListener);
+    this.commplatform.checkVersionUpdate(this.desName, this.context, this.listener);
   }
 }
