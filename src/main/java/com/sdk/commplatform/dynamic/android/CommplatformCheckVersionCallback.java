@@ -37,7 +37,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         public void newVersion(CheckVersionResultModel checkVersionResultModel) {
             // Only the first appFile entry is examined. Vector.elementAt throws
             // ArrayIndexOutOfBoundsException when the vector is empty.
-            AppFile file = (AppFile) checkVersionResultModel.appFile.elementAt(0);
+            AppFile file = checkVersionResultModel.appFile.elementAt(0);
             // The update screen is shown only when the file has a non-empty url or a non-empty
             // patchURL. The "0 new Version" report is sent either way.
             if ((file != null)
@@ -64,14 +64,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         }
 
         @Override
-        public void onCanceled(Object paramObject) {
+        public void onCanceled(Object tag) {
             Logger.d("NdCommplatform", "checkVersion onCanceled");
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
-        public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString) {
+        public boolean onCommonInterfaceError(Object tag, int errorCode, String errorMessage) {
             Logger.d("NdCommplatform", "checkVersion onCommonInterfaceError");
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
@@ -82,17 +82,17 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * Connection, HTTP and timeout errors are only logged. No timing report is sent for them.
          */
         @Override
-        public void onConnectError(Object paramObject, int paramInt) {
+        public void onConnectError(Object tag, int errorCode) {
             Logger.d("NdCommplatform", "checkVersion onConnectError activity = " + activity);
         }
 
         @Override
-        public void onHttpError(Object paramObject, int paramInt) {
+        public void onHttpError(Object tag, int statusCode) {
             Logger.d("NdCommplatform", "checkVersion onHttpError");
         }
 
         @Override
-        public void onRequestTimeout(Object paramObject) {
+        public void onRequestTimeout(Object tag) {
             Logger.d("NdCommplatform", "checkVersion onRequestTimeout");
         }
     }
