@@ -25,10 +25,10 @@ class CommplatformBuyAppPageCallback
   }
 
   @Override
-  public void innerLoginSuccess(String loginInfo, String loginToken)
+  public void innerLoginSuccess(String session, String expires)
   {
     Logger.d("NdCommplatform", "buyApp -> login -> operationSuccess");
-    this.commplatform.storeAccount(loginInfo, loginToken);
+    this.commplatform.storeAccount(session, expires);
   }
 
   @Override
@@ -44,7 +44,7 @@ class CommplatformBuyAppPageCallback
   }
 
   @Override
-  public void operationSuccess(String result, String expires, int resultCode)
+  public void operationSuccess(String session, String expires, int resultCode)
   {
     // Set first, so operationEnd does not report a second failure.
     this.success = true;

@@ -31,14 +31,14 @@ class LoginSubscribeCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String uin, String token) {
+    public void innerLoginSuccess(String session, String expires) {
         SDKSharePreference.setLoginStatus(Commplatform.appContext,
                 LoginStatus.AccountLogin.toString());
-        owner.saveToken(uin, Integer.parseInt(token));
+        owner.saveToken(session, Integer.parseInt(expires));
         // The 10l makes this long arithmetic, which avoids int overflow. A value of 2 gives 2 * 10
         // * 3,600,000 = 72,000,000 ms. A non-numeric value throws NumberFormatException after the
         // login status is already saved.
-        owner.loginExpireTime = Integer.parseInt(token) * 10l * 60 * 60 * 1000;
+        owner.loginExpireTime = Integer.parseInt(expires) * 10l * 60 * 60 * 1000;
         owner.afterLoginSuccess();
     }
 
@@ -54,7 +54,7 @@ class LoginSubscribeCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String uin, String sid, int code) {
+    public void operationSuccess(String session, String expires, int code) {
         long endTime = System.currentTimeMillis();
         // The raw code is reported before it is mapped to listener codes.
         RecordDataUtil.reportData(Commplatform.appContext, null, "subbundle.action", String.valueOf(endTime - startTime), String.valueOf(code));

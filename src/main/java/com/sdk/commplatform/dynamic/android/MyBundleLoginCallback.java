@@ -25,7 +25,7 @@ class MyBundleLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String uin, String token) {
+    public void innerLoginSuccess(String session, String expires) {
     }
 
     @Override
@@ -39,11 +39,11 @@ class MyBundleLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String uin, String sid, int code) {
+    public void operationSuccess(String session, String expires, int resultCode) {
         Logger.d("NdCommplatform", "getMyBundle login -> operationSuccess");
         signedIn = true;
         // The account is stored before the fetch, which reads the static loginToken.
-        owner.storeAccount(uin, sid);
+        owner.storeAccount(session, expires);
         owner.getMyBundle(Commplatform.loginToken, listener);
     }
 

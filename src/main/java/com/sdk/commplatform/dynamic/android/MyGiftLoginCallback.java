@@ -25,7 +25,7 @@ class MyGiftLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String uin, String token) {
+    public void innerLoginSuccess(String session, String expires) {
     }
 
     @Override
@@ -37,11 +37,11 @@ class MyGiftLoginCallback implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String uin, String sid, int code) {
+    public void operationSuccess(String session, String expires, int resultCode) {
         Logger.d("NdCommplatform", "getMyGift login -> operationSuccess");
         signedIn = true;
         // Stored before the fetch, which reads the static loginToken.
-        owner.storeAccount(uin, sid);
+        owner.storeAccount(session, expires);
         owner.getMyGift(Commplatform.loginToken, listener);
     }
 
