@@ -5,8 +5,8 @@ import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Adapts OperationCallback to a CallbackListener. Success with n equal to 0 reports 0, success
- * with any other n reports -16, and an end with no success reports -12.
+ * Adapts OperationCallback to a CallbackListener. Success with resultCode 0 reports 0, success
+ * with any other resultCode reports -16, and an end with no success reports -12.
  */
 class CommplatformSubVipCallback
 implements OperationCallback {
@@ -25,7 +25,7 @@ implements OperationCallback {
     }
 
     @Override
-    public void innerLoginSuccess(String message, String data) {
+    public void innerLoginSuccess(String session, String expires) {
     }
 
     @Override
@@ -37,9 +37,9 @@ implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String message, String data, int n) {
+    public void operationSuccess(String session, String expires, int resultCode) {
         this.succeeded = true;
-        if (0 == n) {
+        if (0 == resultCode) {
             this.listener.callback(0, null);
         } else {
             this.listener.callback(-16, null);
