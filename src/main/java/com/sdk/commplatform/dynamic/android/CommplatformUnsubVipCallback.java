@@ -19,28 +19,28 @@ implements UnsubVipCallback {
     }
 
     @Override
-    public void onCanceled(Object object) {
+    public void onCanceled(Object tag) {
         this.listener.callback(-12, null);
     }
 
     @Override
-    public boolean onCommonInterfaceError(Object object, int n, String string) {
+    public boolean onCommonInterfaceError(Object tag, int errorCode, String errorMessage) {
         this.listener.callback(-1, null);
         return true;
     }
 
     @Override
-    public void onConnectError(Object object, int n) {
+    public void onConnectError(Object tag, int errorCode) {
         this.listener.callback(-1, null);
     }
 
     @Override
-    public void onHttpError(Object object, int n) {
+    public void onHttpError(Object tag, int statusCode) {
         this.listener.callback(-1, null);
     }
 
     @Override
-    public void onRequestTimeout(Object object) {
+    public void onRequestTimeout(Object tag) {
         this.listener.callback(-23002, null);
     }
 
