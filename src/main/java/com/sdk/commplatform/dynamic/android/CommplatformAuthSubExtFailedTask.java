@@ -1,20 +1,20 @@
 package com.sdk.commplatform.dynamic.android;
 
 /**
- * Passes the captured login result string, with the owner's context and listener, on to
+ * Passes the captured server message, with the owner's context and listener, on to
  * authSubExtPage.
  */
 class CommplatformAuthSubExtFailedTask implements Runnable {
     final CommplatformAuthSubExtCallback owner;
-    final String loginResultString;
+    final String message;
 
-    CommplatformAuthSubExtFailedTask(CommplatformAuthSubExtCallback owner, String loginResultString) {
+    CommplatformAuthSubExtFailedTask(CommplatformAuthSubExtCallback owner, String message) {
         this.owner = owner;
-        this.loginResultString = loginResultString;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        Commplatform.authSubExtPage(owner.commplatform, owner.context, loginResultString, owner.listener);
+        Commplatform.authSubExtPage(owner.commplatform, owner.context, message, owner.listener);
     }
 }
