@@ -15,7 +15,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         }
 
         @Override
-        public void innerLoginSuccess(String account, String expires) {
+        public void innerLoginSuccess(String session, String expires) {
         }
 
         @Override
@@ -23,7 +23,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         }
 
         @Override
-        public void operationSuccess(String userName, String token, int userAuthority) {
+        public void operationSuccess(String session, String expires, int resultCode) {
         }
 
         @Override
