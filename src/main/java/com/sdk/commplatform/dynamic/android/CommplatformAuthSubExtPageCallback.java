@@ -29,7 +29,7 @@ class CommplatformAuthSubExtPageCallback
   }
 
   @Override
-  public void innerLoginSuccess(String loginInfo, String loginToken)
+  public void innerLoginSuccess(String session, String expires)
   {
   }
 
@@ -42,7 +42,7 @@ class CommplatformAuthSubExtPageCallback
   }
 
   @Override
-  public void operationSuccess(String result, String expires, int resultCode)
+  public void operationSuccess(String session, String expires, int resultCode)
   {
     Logger.d("NdCommplatform", "authSubExtPage operationSuccess resultCode=" + resultCode);
     Logger.d("NdCommplatform", "authSubExtPage operationSuccess expires=" + expires);
