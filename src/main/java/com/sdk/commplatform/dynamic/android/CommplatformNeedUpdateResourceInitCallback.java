@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
  * Runs checkIsNeedUpdateResource only after InitSimple succeeds, passing along the held name,
  * context and listener.
  */
-class Commplatform$24
+class CommplatformNeedUpdateResourceInitCallback
   implements InitSimpleCallBack
 {
   final Commplatform commplatform;
@@ -17,7 +17,7 @@ class Commplatform$24
   final Context context;
   final CallbackListener listener;
   
-  Commplatform$24(Commplatform commplatform, String desName, Context context, CallbackListener listener)
+  CommplatformNeedUpdateResourceInitCallback(Commplatform commplatform, String desName, Context context, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.desName = desName;
@@ -35,10 +35,6 @@ class Commplatform$24
   
   public void InitSimpleSuccess()
   {
-    Commplatform platform = this.commplatform;
-    String name = this.desName;
-    Context updateContext = this.context;
-    CallbackListener callbackListener = this.listener;
-    platform.checkIsNeedUpdateResource(name, updateContext, callbackListener);
+    this.commplatform.checkIsNeedUpdateResource(this.desName, this.context, this.listener);
   }
 }

@@ -7,15 +7,15 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Login callback that ignores every result. Its only effect is clearing
      * Commplatform.operationLocked on unlock.
      */
-    class Commplatform$30 implements OperationCallback {
+    class CommplatformUnlockOnlyCallback implements OperationCallback {
         final Commplatform commplatform;
 
-        Commplatform$30(Commplatform commplatform) {
+        CommplatformUnlockOnlyCallback(Commplatform commplatform) {
             this.commplatform = commplatform;
         }
 
         @Override
-        public void innerLoginSuccess(String account, String expires) {
+        public void innerLoginSuccess(String session, String expires) {
         }
 
         @Override
@@ -23,7 +23,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         }
 
         @Override
-        public void operationSuccess(String userName, String token, int userAuthority) {
+        public void operationSuccess(String session, String expires, int resultCode) {
         }
 
         @Override

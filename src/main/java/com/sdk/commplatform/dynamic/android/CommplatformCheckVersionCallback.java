@@ -14,12 +14,12 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
      * Callback for a version check. It never calls a listener; it only logs, opens the update or
      * no-update screen, and reports timing.
      */
-    class Commplatform$32 implements CheckVersionCallback {
+    class CommplatformCheckVersionCallback implements CheckVersionCallback {
         final Commplatform commplatform;
         final Activity activity;
         final long startTime;
 
-        Commplatform$32(Commplatform commplatform, Activity activity, long startTime) {
+        CommplatformCheckVersionCallback(Commplatform commplatform, Activity activity, long startTime) {
             this.commplatform = commplatform;
             this.activity = activity;
             this.startTime = startTime;
@@ -37,14 +37,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         public void newVersion(CheckVersionResultModel checkVersionResultModel) {
             // Only the first appFile entry is examined. Vector.elementAt throws
             // ArrayIndexOutOfBoundsException when the vector is empty.
-            AppFile file = (AppFile) checkVersionResultModel.appFile.elementAt(0);
+            AppFile file = checkVersionResultModel.appFile.elementAt(0);
             // The update screen is shown only when the file has a non-empty url or a non-empty
             // patchURL. The "0 new Version" report is sent either way.
             if ((file != null)
                     && (((file.url != null) && (!file.url.equals("")))
                     || ((file.patchURL != null) && (!file.patchURL.equals(""))))) {
                 Logger.d("NdCommplatform", "NewVersion startPage mActivity = " + Commplatform.activity);
-                Commplatform.activity.runOnUiThread(new Commplatform$32$1(this, file));
+                Commplatform.activity.runOnUiThread(new CommplatformCheckVersionNewVersionTask(this, file));
             }
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "0 new Version");
@@ -64,14 +64,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
         }
 
         @Override
-        public void onCanceled(Object paramObject) {
+        public void onCanceled(Object tag) {
             Logger.d("NdCommplatform", "checkVersion onCanceled");
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
         }
 
         @Override
-        public boolean onCommonInterfaceError(Object paramObject, int paramInt, String paramString) {
+        public boolean onCommonInterfaceError(Object tag, int errorCode, String errorMessage) {
             Logger.d("NdCommplatform", "checkVersion onCommonInterfaceError");
             long currentTime = System.currentTimeMillis();
             RecordDataUtil.reportData(Commplatform.appContext, null, "/tpf/i/checkVersion.action", String.valueOf(currentTime - startTime), "-1");
@@ -82,17 +82,17 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
          * Connection, HTTP and timeout errors are only logged. No timing report is sent for them.
          */
         @Override
-        public void onConnectError(Object paramObject, int paramInt) {
+        public void onConnectError(Object tag, int errorCode) {
             Logger.d("NdCommplatform", "checkVersion onConnectError activity = " + activity);
         }
 
         @Override
-        public void onHttpError(Object paramObject, int paramInt) {
+        public void onHttpError(Object tag, int statusCode) {
             Logger.d("NdCommplatform", "checkVersion onHttpError");
         }
 
         @Override
-        public void onRequestTimeout(Object paramObject) {
+        public void onRequestTimeout(Object tag) {
             Logger.d("NdCommplatform", "checkVersion onRequestTimeout");
         }
     }

@@ -5,10 +5,10 @@ import com.sdk.commplatform.dynamic.android.ui.OperationCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 /**
- * Adapts OperationCallback to a CallbackListener. Success with n equal to 0 reports 0, success
- * with any other n reports -16, and an end with no success reports -12.
+ * Adapts OperationCallback to a CallbackListener. Success with resultCode 0 reports 0, success
+ * with any other resultCode reports -16, and an end with no success reports -12.
  */
-class Commplatform$70
+class CommplatformSubVipCallback
 implements OperationCallback {
     final Commplatform platform;
     final CallbackListener listener;
@@ -18,14 +18,14 @@ implements OperationCallback {
      */
     boolean succeeded;
 
-    Commplatform$70(Commplatform commplatform, CallbackListener callbackListener) {
+    CommplatformSubVipCallback(Commplatform commplatform, CallbackListener callbackListener) {
         this.platform = commplatform;
         this.listener = callbackListener;
         this.succeeded = false;
     }
 
     @Override
-    public void innerLoginSuccess(String message, String data) {
+    public void innerLoginSuccess(String session, String expires) {
     }
 
     @Override
@@ -37,9 +37,9 @@ implements OperationCallback {
     }
 
     @Override
-    public void operationSuccess(String message, String data, int n) {
+    public void operationSuccess(String session, String expires, int resultCode) {
         this.succeeded = true;
-        if (0 == n) {
+        if (0 == resultCode) {
             this.listener.callback(0, null);
         } else {
             this.listener.callback(-16, null);

@@ -9,7 +9,7 @@ import com.sdk.commplatform.dynamic.android.ui.InitSimpleCallBack;
  * Runs checkVersionUpdate only after InitSimple succeeds, passing along the held name, context and
  * listener.
  */
-class Commplatform$26
+class CommplatformVersionUpdateInitCallback
   implements InitSimpleCallBack
 {
   final Commplatform commplatform;
@@ -17,7 +17,7 @@ class Commplatform$26
   final Context context;
   final CallbackListener listener;
   
-  Commplatform$26(Commplatform commplatform, String desName, Context context, CallbackListener listener)
+  CommplatformVersionUpdateInitCallback(Commplatform commplatform, String desName, Context context, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.desName = desName;
@@ -35,10 +35,6 @@ class Commplatform$26
   
   public void InitSimpleSuccess()
   {
-    Commplatform platform = this.commplatform;
-    String name = this.desName;
-    Context updateContext = this.context;
-    CallbackListener callbackListener = this.listener;
-    platform.checkVersionUpdate(name, updateContext, callbackListener);
+    this.commplatform.checkVersionUpdate(this.desName, this.context, this.listener);
   }
 }
