@@ -98,7 +98,7 @@ import java.util.Locale;
 
 /**
  * The plug-in's central class: init, update, login, session, records, pay, subscription, gift and
- * user operations. Its callbacks are the Commplatform$N and Commplatform* classes.
+ * user operations. Its callbacks are the Commplatform* classes and the other callbacks of this package.
  */
 public class Commplatform {
     private static final String TAG = "NdCommplatform";
