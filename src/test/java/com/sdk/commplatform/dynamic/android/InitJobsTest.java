@@ -117,7 +117,21 @@ public class InitJobsTest extends SdkTestBase {
         for (boolean stop : new boolean[] {true, false}) {
             server.offerAppUpdate("2.0", APK, stop); // Stop on a mandatory update, Cancel on an optional one
             server.delayNext("app-2.0.apk", 1500);
-            Got<Void> code = new Got<>();
+            Got<Void> code = !stop ? new Got<>() : new Got<>() {
+                @Override
+                public void finishInitProcess(int c) { // a game that takes a while: the download ends meanwhile
+                    try {
+                        for (long end = System.currentTimeMillis() + 5000; apk.exists() && System.currentTimeMillis() < end; ) {
+                            Thread.sleep(10);
+                        }
+                        Thread.sleep(100); // a report the download would send follows the delete
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    assertNull("told twice", code);
+                    super.finishInitProcess(c);
+                }
+            };
             Activity screen = updateScreen(code);
             screen.findViewById(R.id.tv_update_okbtn).performClick();
             TextView progress = screen.findViewById(R.id.tv_downloadsize);

@@ -208,6 +208,9 @@ public class UpdateActivity extends BasicActivity {
 					if (useFullPackage) {
 						DownloadService.isCancelDownload = true;
 					} else {
+						if (!isFromSetting) {
+							that.finish(); // first, as Stop does, so the download reports no cancel
+						}
 						DownloadService.isCancelDownloadPatch = true;
 					}
 					if (!useFullPackage && !isFromSetting) {
@@ -623,6 +626,9 @@ public class UpdateActivity extends BasicActivity {
 				// Raises the cancel flag for the active download type. Both branches then notify
 				// and finish.
 				dialog.dismiss();
+				// Finishing first: a download whose screen is finishing stops without a report, so
+				// the game, however long it takes, is told once.
+				that.finish();
 				if (useFullPackage) {
 					DownloadService.isCancelDownload = true;
 				} else {
