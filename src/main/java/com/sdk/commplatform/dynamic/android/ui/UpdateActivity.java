@@ -205,17 +205,14 @@ public class UpdateActivity extends BasicActivity {
 				// back and finishes here. Otherwise the activity stays open, and message 10004 is
 				// what calls back and finishes. With no download started, it closes as below.
 				if (isMandatory && downloadService != null) {
+					if (!useFullPackage && !isFromSetting) {
+						that.finish(); // first, as Stop does, so the download reports no cancel
+						notifyUpdateCallback(true);
+					}
 					if (useFullPackage) {
 						DownloadService.isCancelDownload = true;
 					} else {
-						if (!isFromSetting) {
-							that.finish(); // first, as Stop does, so the download reports no cancel
-						}
 						DownloadService.isCancelDownloadPatch = true;
-					}
-					if (!useFullPackage && !isFromSetting) {
-						notifyUpdateCallback(true);
-						that.finish();
 					}
 				} else {
 					if (!isFromSetting) {
